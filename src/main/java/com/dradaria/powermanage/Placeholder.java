@@ -1,0 +1,4 @@
+package com.dradaria.powermanage;
+
+class Placeholder {
+}

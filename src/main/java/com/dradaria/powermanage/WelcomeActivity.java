@@ -1,0 +1,155 @@
+package com.dradaria.powermanage;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.ImageView;
+
+import com.talmetec.agent.ActivityStatsReporter;
+import com.dradaria.powermanage.appmanage.PowerAppInfo;
+import com.dradaria.powermanage.appmanage.WhiteAppDbHelper;
+import com.dradaria.powermanage.root.SharedPrefUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class WelcomeActivity extends Activity {
+    private final int splashDelay;
+    boolean firstRun;
+    private Handler mHandler;
+    private WhiteAppDbHelper dbHelper;
+
+    public WelcomeActivity() {
+        super();
+        splashDelay = 1000;
+        firstRun = false;
+        mHandler = new WelcomeHandler(this);
+    }
+
+    private PowerAppInfo buildAppInfo(ApplicationInfo packageinfo) {
+        PackageManager pm = this.getPackageManager();
+        PowerAppInfo tmpInfo = new PowerAppInfo();
+        Drawable icon = packageinfo.loadIcon(pm);
+        tmpInfo.setIcon(icon);
+        tmpInfo.setPackageName(packageinfo.packageName);
+        CharSequence appname = pm.getApplicationLabel(packageinfo);
+        tmpInfo.setName((String) appname);
+        return tmpInfo;
+    }
+
+    final void goToMain() {
+        Intent intent = new Intent(WelcomeActivity.this,
+                MainTabActivity.class);
+        startActivity(intent);
+        finish();
+    }
+
+    private boolean hasInputMethodService(String pkg) {
+        PackageManager pm = this.getPackageManager();
+        boolean has = false;
+        try {
+            PackageInfo packageInfo = pm.getPackageInfo(pkg, PackageManager.GET_SERVICES);
+            ServiceInfo[] services = packageInfo.services;
+            if (services != null) {
+                for (int i = 0; i < services.length; i++) {
+                    ServiceInfo srv = services[i];
+                    String prem = srv.permission;
+                    if (prem != null && prem.equals(android.Manifest.permission.BIND_INPUT_METHOD)) {
+                        has = true;
+                        break;
+                    }
+                }
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return has;
+    }
+
+    final void goToGuide() {
+        Intent intent = new Intent(WelcomeActivity.this,
+                GuideActivity.class);
+        startActivity(intent);
+        finish();
+    }
+
+    // Non-system input methods and the launcher package are put on the white list.
+    private List collectWhiteApps() {
+        PackageManager pManager = this.getPackageManager();
+        List<ApplicationInfo> pkgInfo = pManager.getInstalledApplications(0);
+        List outList = new ArrayList<PowerAppInfo>();
+        outList.clear();
+        int pkgLen = pkgInfo.size();
+        int i = 0;
+        while (i < pkgLen) {
+            ApplicationInfo packageinfo = (ApplicationInfo) pkgInfo.get(i);
+            if ((packageinfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
+                if (hasInputMethodService(packageinfo.packageName)) {
+                    PowerAppInfo tmpInfo = this.buildAppInfo(packageinfo);
+                    outList.add(tmpInfo);
+                } else if (packageinfo.packageName.startsWith("com.miui.mihome2")) {
+                    PowerAppInfo tmpInfo = this.buildAppInfo(packageinfo);
+                    outList.add(tmpInfo);
+                }
+            }
+            ++i;
+        }
+        return outList;
+    }
+
+    private void init() {
+        boolean bFirstRun = true;
+        this.firstRun = SharedPrefUtil.getBoolean2(getApplicationContext(), "nubiapower_first_pref", bFirstRun);
+        int i = 0;
+        if (!this.firstRun) {
+            mHandler.sendEmptyMessageDelayed(1000, 1000);
+        } else {
+            SharedPrefUtil.putFloat2(getApplicationContext(), "MsgTrafficQotaValue",
+                    new Float(30));
+            SQLiteDatabase db = this.dbHelper.getWritableDatabase();
+            List appList = this.collectWhiteApps();
+            if (appList != null) {
+                while (i < appList.size()) {
+                    ContentValues values = new ContentValues();
+                    values.put("pkgname", ((PowerAppInfo) appList.get(i)).getPackageName());
+                    values.put("name", ((PowerAppInfo) appList.get(i)).getName());
+                    db.insert("WhiteAppList", "id", values);
+                    ++i;
+                }
+            }
+            mHandler.sendEmptyMessageDelayed(1001, 1000);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ImageView welcomeImage = new ImageView(this);
+        welcomeImage.setImageResource(R.drawable.ic_welcome);
+        setContentView(welcomeImage);
+        this.dbHelper = new WhiteAppDbHelper(this, "code.db", null, 1);
+        init();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        ActivityStatsReporter.onPause(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ActivityStatsReporter.onResume(this);
+    }
+}

@@ -1,0 +1,40 @@
+package com.dradaria.powermanage.appmanage;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class AppItemClickListener implements AdapterView.OnItemClickListener {
+
+	final BatteryUsageFragment activity;
+
+	AppItemClickListener(BatteryUsageFragment batteryUsageFragment) {
+		activity = batteryUsageFragment;
+	}
+
+	@Override
+	public void onItemClick(AdapterView parent, View view, int position,
+			long id) {
+
+		if (activity.list != null) {
+
+			BatteryUsageFragment.selectedApp = (PowerAppInfo) activity.list.get(position);
+			if (BatteryUsageFragment.selectedApp == null) {
+				return;
+			}
+			if (BatteryUsageFragment.selectedApp.getPackageName() == null) {
+				return;
+			}
+
+			// An empty PowerAppInfo goes right after the tapped row, and the menu is shown at that
+			// index. Every later row shifts down by one.
+			PowerAppInfo dummy = new PowerAppInfo();
+			activity.list.add(position + 1, dummy);
+
+			activity.iconTask.notifyDataSetChanged();
+
+			activity.showAppMenu(view, position + 1);
+		}
+
+	}
+
+}

@@ -1,0 +1,43 @@
+package com.dradaria.powermanage.appmanage;
+
+import android.support.v4.view.ae;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+
+public class TabPageChangeListener
+  implements ae
+{
+    final AppPowerManageActivity activity;
+    int one = 0;
+    int two = 0;
+	
+    public TabPageChangeListener(AppPowerManageActivity activity)
+    {
+    	this.activity = activity;
+    	// For example, offset 10 and currentPage 0 give one = 20 and two = 40.
+    	this.one = activity.offset * 2 + activity.currentPage;
+    	this.two = this.one * 2;
+    }
+	
+	public void a(int arg0, float arg1, int arg2)
+	{
+	}
+	
+	public void j(int arg0)
+	{
+	}
+	
+	/**
+	 * The start x uses the old selectedPage, so it must be read before selectedPage is updated.
+	 * For example, with one = 20, going from page 0 to 2 moves x from 0 to 40.
+	 */
+	public void k(int arg0)
+	{
+		Animation animation = new TranslateAnimation(this.one * activity.selectedPage, this.one * arg0, 0.0F, 0.0F);
+		activity.selectedPage = arg0;
+		animation.setFillAfter(true);
+		animation.setDuration(300);
+		
+		activity.selectTab(activity.selectedPage);
+	}
+}

@@ -1,0 +1,21 @@
+package com.dradaria.powermanage.appmanage;
+
+import android.os.Handler;
+import android.os.Message;
+
+class UiHandler extends Handler {
+
+	final BatteryUsageFragment activity;
+
+	UiHandler(BatteryUsageFragment batteryusagefragment) {
+		activity = batteryusagefragment;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		// No message codes are handled, so every message falls through to the default Handler.
+		switch (msg.what) {
+		}
+		super.handleMessage(msg);
+	}
+}

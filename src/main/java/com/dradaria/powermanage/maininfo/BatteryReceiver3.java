@@ -1,0 +1,46 @@
+package com.dradaria.powermanage.maininfo;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.dradaria.powermanage.R;
+import com.dradaria.powermanage.powermode.PowerModeManager;
+import com.dradaria.powermanage.root.SharedPrefUtil;
+
+class BatteryReceiver3 extends BroadcastReceiver {
+    final StatusBarService service;
+
+    BatteryReceiver3(StatusBarService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        if (Intent.ACTION_BATTERY_CHANGED.equals(action)) {
+            int level = intent.getIntExtra("level", 0);
+            final int scale = intent.getIntExtra("scale", 100);
+            int temperature = intent.getIntExtra("temperature", 0);
+            if (level != this.service.unusedInt || Math.abs(temperature - this.service.unusedCount) >= 10) {
+                this.service.unusedInt = level;
+                this.service.unusedCount = temperature;
+                final String tmp = this.service.formatLevel(temperature) + 
+                		this.service.getResources().getString(R.string.battery_temperature_units);
+                int batteryIconLevel = this.service.getModeIconLevel();
+                String currentMode = PowerModeManager.getCurrentModeId();
+                SharedPrefUtil.putInt2(this.service, "power_level_value", level);
+                SharedPrefUtil.putInt2(this.service, "power_scale_value", scale);
+                SharedPrefUtil.putString2(this.service, "battery_temperature", tmp);
+                this.service.updateNotification(level, scale, batteryIconLevel, currentMode, tmp);
+            }
+        } else if (action.equals("com.android.powermode.changemode")) {
+            int batteryLevel = SharedPrefUtil.getInt2(context, "power_level_value", 0);
+            int batteryScale = SharedPrefUtil.getInt2(context, "power_scale_value", 0);
+            int batteryLevelIcon = this.service.getModeIconLevel();
+            String currentPowerMode = PowerModeManager.getCurrentModeId();
+            String text = SharedPrefUtil.getString2(context,"battery_temperature","0");
+            this.service.updateNotification(batteryLevel, batteryScale, batteryLevelIcon, currentPowerMode, text);
+        }
+    }
+}

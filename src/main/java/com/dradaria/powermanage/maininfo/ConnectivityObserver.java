@@ -1,0 +1,26 @@
+package com.dradaria.powermanage.maininfo;
+
+import android.database.ContentObserver;
+import android.os.Handler;
+
+class ConnectivityObserver
+		extends ContentObserver
+{
+	final PowerMainInfoActivity activity;
+
+	ConnectivityObserver(PowerMainInfoActivity paramPowerMainInfoActivity,
+			Handler paramHandler)
+	{
+		super(paramHandler);
+		this.activity = paramPowerMainInfoActivity;
+	}
+
+	public void onChange(boolean paramBoolean)
+	{
+		// The intent passed is null, so this listener's onStateChanged must accept a null intent.
+		this.activity.mobileDataListener
+				.onStateChanged(PowerMainInfoActivity.mContext, null);
+		this.activity.mobileDataListener
+				.updateIcon(PowerMainInfoActivity.mContext);
+	}
+}

@@ -1,0 +1,26 @@
+package com.dradaria.powermanage.maininfo;
+
+import android.widget.SlidingDrawer;
+
+import com.dradaria.powermanage.R;
+
+class DrawerOpenListener
+		implements SlidingDrawer.OnDrawerOpenListener
+{
+	final PowerMainInfoActivity activity;
+
+	DrawerOpenListener(PowerMainInfoActivity paramPowerMainInfoActivity)
+	{
+		this.activity = paramPowerMainInfoActivity;
+	}
+
+	/**
+	 * An open drawer shows the down handle; DrawerCloseListener restores the up one.
+	 */
+	public void onDrawerOpened()
+	{
+		this.activity.handleButton
+				.setBackgroundDrawable(this.activity.getResources()
+						.getDrawable(R.drawable.dragger_down));
+	}
+}

@@ -1,0 +1,21 @@
+package com.dradaria.powermanage.maininfo;
+
+import android.view.View;
+
+class EndTimePickListener implements View.OnClickListener {
+	final TimingChangeModeActivity activity;
+
+	EndTimePickListener(TimingChangeModeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Mirror of StartTimePickListener: start=true, end=false, then dialog 1 is rebuilt so it
+		// reads them.
+		TimingChangeModeActivity.startTimeSet = true;
+		TimingChangeModeActivity.endTimeSet = false;
+		activity.removeDialog(1);
+		activity.showDialog(1);
+	}
+}

@@ -1,0 +1,64 @@
+package com.dradaria.powermanage.maininfo;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.provider.Settings;
+import android.widget.ImageView;
+
+import com.dradaria.powermanage.R;
+
+/**
+ * Toggle for the GPS provider. It reads 1 when enabled and 0 otherwise.
+ */
+final class GpsToggle extends StateToggle {
+
+    final PowerMainInfoActivity activity;
+
+     GpsToggle(PowerMainInfoActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public int getOffIcon() {
+        return R.drawable.maininfo_gps_close;
+    }
+
+    @Override
+    public int getOnIcon() {
+        return R.drawable.maininfo_gps_open;
+    }
+
+    @Override
+    public ImageView getIconView() {
+        return activity.gpsIcon;
+    }
+    
+    /**
+     * The intent contents are ignored. Re-reading the setting gives a settled 0 or 1, which ends
+     * switching and may apply a queued request.
+     */
+    public void refreshFromIntent(Context context, Intent intent) {
+        this.setStateCode(context,readState(context));
+    }
+
+    @Override
+    public void applyState(Context context, boolean isOpen) {
+        ContentResolver cr = context.getContentResolver();
+    
+        // The change is applied asynchronously by GpsToggleTask.
+        new GpsToggleTask(this, cr,isOpen, context).execute(new Void[0]); 
+    }
+
+    @Override
+    public int readState(Context context) {
+        return Settings.Secure.isLocationProviderEnabled(
+                context.getContentResolver(),
+                LocationManager.GPS_PROVIDER) ? 1 : 0;
+    }
+
+  
+    
+}

@@ -1,0 +1,27 @@
+package com.dradaria.powermanage.maininfo;
+
+import android.view.View;
+
+class OptimizeClickListener
+		implements View.OnClickListener
+{
+	final PowerMainInfoActivity activity;
+
+	OptimizeClickListener(PowerMainInfoActivity paramPowerMainInfoActivity)
+	{
+		this.activity = paramPowerMainInfoActivity;
+	}
+
+	public void onClick(View paramView)
+	{
+		// Only when something can be killed; otherwise the tap does nothing and the clear state
+		// isn't refreshed.
+		if (BackgroundAppUtils.countKillableApps(PowerMainInfoActivity.mContext) > 0)
+		{
+			BackgroundAppUtils
+					.killBackgroundApps(PowerMainInfoActivity.mContext);
+			this.activity.updateClearState(
+					this.activity.clearText, this.activity.clearButton);
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.dradaria.powermanage.maininfo;
+
+import android.content.DialogInterface;
+
+import com.dradaria.powermanage.PowerManageApp;
+
+class PowerModeApplyListener implements DialogInterface.OnClickListener {
+	final MainInfoSettingActivity activity;
+
+	PowerModeApplyListener(MainInfoSettingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Closes the dialog, then exits the whole app through PowerManageApp.exitApp.
+		dialog.dismiss();
+		PowerManageApp.getInstance().exitApp(activity);
+	}
+}

@@ -1,0 +1,29 @@
+package com.dradaria.powermanage.maininfo;
+
+import android.provider.Settings;
+import android.view.View;
+
+class ScreenTimeoutClickListener
+		implements View.OnClickListener
+{
+	final PowerMainInfoActivity activity;
+
+	ScreenTimeoutClickListener(PowerMainInfoActivity paramPowerMainInfoActivity)
+	{
+		this.activity = paramPowerMainInfoActivity;
+	}
+
+	public void onClick(View paramView)
+	{
+		// Only a timeout above 30 s is shortened, and it is set to exactly 30 000 ms.
+		if (this.activity.getScreenOffTimeout() > 30000L)
+		{
+			Settings.System.putLong(this.activity.contentResolver,
+					"screen_off_timeout", 30000L);
+			// Refreshes the text and button right away, without waiting for the observer.
+			this.activity.updateTimeoutState(
+					this.activity.optimizeTimeoutText,
+					this.activity.optimizeButton);
+		}
+	}
+}

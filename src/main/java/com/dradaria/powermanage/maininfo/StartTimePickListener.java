@@ -1,0 +1,23 @@
+package com.dradaria.powermanage.maininfo;
+
+import android.view.View;
+
+class StartTimePickListener implements View.OnClickListener {
+
+	final TimingChangeModeActivity activity;
+
+	StartTimePickListener(TimingChangeModeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Sets start=false, end=true; EndTimePickListener sets the opposite pair.
+		TimingChangeModeActivity.startTimeSet = false;
+		TimingChangeModeActivity.endTimeSet = true;
+		// removeDialog drops the cached dialog, so showDialog builds it again and reads the new
+		// flags.
+		activity.removeDialog(1);
+		activity.showDialog(1);
+	}
+}

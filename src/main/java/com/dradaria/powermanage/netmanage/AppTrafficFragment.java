@@ -1,0 +1,137 @@
+package com.dradaria.powermanage.netmanage;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.dradaria.powermanage.R;
+import com.dradaria.powermanage.netmanage.stats.AppTraffic;
+import com.dradaria.powermanage.netmanage.stats.TrafficStatsLoader;
+
+import java.util.Arrays;
+
+public class AppTrafficFragment extends Fragment {
+    public TrafficEventHandler handler = null;
+    AppTraffic[] apps = null;
+    int filterMode;
+    final Runnable refreshRunnable = new RefreshRunnable2(this);
+    int showMode;
+    private TrafficAdapter adapter;
+    private ListView listView;
+
+    public AppTrafficFragment() {
+    }
+
+    /**
+     * Mode and filter are set only here; the no-argument constructor leaves both at 0.
+     */
+    public AppTrafficFragment(Context context, int mode, int filterMode) {
+        this.showMode = mode;
+        this.filterMode = filterMode;
+
+    }
+
+    final void sortApps(AppTraffic[] apps) {
+        Arrays.sort(apps, new TrafficComparator2(this));
+    }
+
+    /**
+     * Loads on the calling thread; a null result skips sorting and is handed to the adapter as is.
+     */
+    private void loadAppsForMode(int mode) {
+        apps = TrafficStatsLoader.getInstance()
+                .loadAppTraffic(getActivity(), mode);
+        if (apps != null) {
+            sortApps(apps);
+        }
+
+        // Filter mode 2 gives the adapter a total of 0; every other mode gives it the total wifi
+        // byte count.
+        long totalValue = this.filterMode == 2 ? 0L : AppTraffic
+                .getTotalWifiBytes();
+        adapter = new TrafficAdapter(getActivity(),
+                R.layout.app_traffic_listitem, R.id.app_text, apps, totalValue,
+                this.filterMode);
+        listView.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
+
+    }
+
+    /**
+     * Same steps as loadAppsForMode(showMode), but skipped while detached, when getActivity() is
+     * null.
+     */
+    final void reloadAppsIfAttached() {
+
+        if (getActivity() != null) {
+            this.apps = TrafficStatsLoader.getInstance().loadAppTraffic(
+                    getActivity(), showMode);
+            if (apps != null) {
+                sortApps(apps);
+            }
+
+            long totalValue = this.filterMode == 2 ? 0L : AppTraffic
+                    .getTotalWifiBytes();
+            adapter = new TrafficAdapter(getActivity(),
+                    R.layout.app_traffic_listitem, R.id.app_text, apps,
+                    totalValue, this.filterMode);
+            listView.setAdapter(adapter);
+            adapter.notifyDataSetChanged();
+
+        }
+    }
+
+    protected void startLoadThread() {
+        (new RefreshThread(this)).start();
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Created here because onCreate runs before onCreateView, which starts the task that posts
+        // to this handler.
+        handler = new TrafficEventHandler(this);
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater paramLayoutInflater,
+            ViewGroup paramViewGroup, Bundle paramBundle) {
+        Log.d("jsb", "TestFragment-----onCreateView");
+
+        View rootView = paramLayoutInflater.inflate(R.layout.app_traffic,
+                paramViewGroup, false);
+
+        listView = (ListView) rootView
+                .findViewById(R.id.listview_traffic);
+
+        Drawable localDrawable = getResources().getDrawable(R.drawable.split);
+        listView.setDivider(localDrawable);
+
+        // Shows data for the current mode at once; the task then rereads the saved mode and
+        // signals message 3 when new data is ready.
+        loadAppsForMode(showMode);
+        
+        new FragmentLoadAppsTask(this).execute();
+        return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.dradaria.powermanage.netmanage;
+
+class DelayedPostThread extends Thread {
+    DelayedPostThread(TrafficListFragment fragment) {
+        super();
+        this.owner = fragment;
+    }
+
+    public void run() {
+        // Returns at once; refreshRunnable runs 2000 ms later on dataObserver.
+        owner.dataObserver.postDelayed(this.owner.refreshRunnable, 2000L);
+    }
+
+    final TrafficListFragment owner;
+}

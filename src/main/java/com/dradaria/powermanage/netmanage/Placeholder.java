@@ -1,0 +1,8 @@
+package com.dradaria.powermanage.netmanage;
+
+/**
+ * Declares no members, so it carries no state or behaviour.
+ */
+class Placeholder {
+
+}

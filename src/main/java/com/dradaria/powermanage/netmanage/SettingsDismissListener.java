@@ -1,0 +1,17 @@
+package com.dradaria.powermanage.netmanage;
+
+import android.content.DialogInterface;
+
+class SettingsDismissListener implements DialogInterface.OnClickListener {
+  final NetTrafficSettingsActivity activity;
+  SettingsDismissListener(NetTrafficSettingsActivity settingsActivity) {
+    this.activity = settingsActivity;
+  }
+  /**
+   * Does nothing on click; any closing comes from the dialog itself.
+   */
+  @Override
+  public void onClick(DialogInterface dialog, int which){
+
+    }
+}

@@ -1,0 +1,6 @@
+package com.google.common.a.a;
+
+public final class b {
+    private b() {
+    }
+}
