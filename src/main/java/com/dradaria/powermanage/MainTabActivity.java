@@ -95,7 +95,7 @@ public class MainTabActivity extends TabActivity {
 
     private void startMainService() {
         if (!MainService.isRunning) {
-            final Intent serviceIntent = new Intent("com.dradaria.powermanage.maininfo.MainService");
+            final Intent serviceIntent = new Intent("com.dradaria.powermanage.maininfo.MainService").setPackage(getPackageName());
             startService(serviceIntent);
         }
     }
@@ -119,7 +119,7 @@ public class MainTabActivity extends TabActivity {
     private void startFloatingService() {
         final boolean floatingValueTrue = SharedPrefUtil.getBoolean2(this, "floating_value", false);
         if (floatingValueTrue && !FloatingService.isShowing) {
-            final Intent intent = new Intent("com.dradaria.powermanage.maininfo.FloatingService");
+            final Intent intent = new Intent("com.dradaria.powermanage.maininfo.FloatingService").setPackage(getPackageName());
             startService(intent);
         }
     }
@@ -127,7 +127,7 @@ public class MainTabActivity extends TabActivity {
     private void startStatusBarService() {
         final boolean status = SharedPrefUtil.getBoolean2(this, "notify_status_value", true);
         if (status && !StatusBarService.running) {
-            final Intent serviceIntent = new Intent("com.dradaria.powermanage.maininfo.StatusBarService");
+            final Intent serviceIntent = new Intent("com.dradaria.powermanage.maininfo.StatusBarService").setPackage(getPackageName());
             startService(serviceIntent);
         }
     }
@@ -135,6 +135,7 @@ public class MainTabActivity extends TabActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        RootManager.init();
         tabIndex = getIntent().getIntExtra("tab", 0);
         setupTabs(tabIndex);
         startStatusBarService();
@@ -143,7 +144,6 @@ public class MainTabActivity extends TabActivity {
         PowerManageApp.getInstance().addActivity(this);
         addShortcutOnce();
         startStatsHelper();
-        RootManager.init();
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dradaria.powermanage.ActivityStack;
+import com.dradaria.powermanage.PowerManageApp;
 import com.dradaria.powermanage.R;
 import com.dradaria.powermanage.ap.freq.ControllerFactory;
 import com.dradaria.powermanage.ap.freq.FreqController;
@@ -112,7 +112,7 @@ public class APManageActivity extends Activity {
 		// setContentView.
 		initViews();
 		updateHandler = new ApHandler(this);
-		ActivityStack.getInstance().addActivity(this);
+		PowerManageApp.getInstance().addActivity(this);
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.SimpleAdapter;
 
-import com.dradaria.powermanage.ActivityStack;
+import com.dradaria.powermanage.PowerManageApp;
 import com.dradaria.powermanage.R;
 import com.dradaria.powermanage.ap.freq.ControllerFactory;
 
@@ -29,7 +29,7 @@ public class CpuUseageActivity extends ListActivity {
 		setListAdapter(new SimpleAdapter(this, list, R.layout.cpu_useage_item,
 				new String[] { "CPU_FREQ", "CPU_RATE" }, new int[] {
 						R.id.cpu_freq, R.id.cpu_rate }));
-		ActivityStack.getInstance().addActivity(this);
+		PowerManageApp.getInstance().addActivity(this);
 	}
 	
 	@Override

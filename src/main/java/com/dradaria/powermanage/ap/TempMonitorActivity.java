@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dradaria.powermanage.ActivityStack;
+import com.dradaria.powermanage.PowerManageApp;
 import com.dradaria.powermanage.R;
 import com.dradaria.powermanage.ap.freq.ControllerFactory;
 import com.dradaria.powermanage.ap.freq.FreqController;
@@ -152,7 +152,7 @@ public class TempMonitorActivity extends Activity {
 		model = ControllerFactory.getController();
 		// The receiver posts what 100 to this handler, next to the refresh messages.
 		batteryReceiver = new BatteryTempReceiver(handler);
-		ActivityStack.getInstance().addActivity(this);
+		PowerManageApp.getInstance().addActivity(this);
 	}
 
 	@Override

@@ -48,6 +48,22 @@ public class PowerModeDao {
         return instance;
     }
 
+    public static PowerModeDao from(Context context) {
+        return getInstance(context);
+    }
+
+    /**
+     * Stores pm under the given id, replacing the mode stored there.
+     */
+    public void insert(PowerMode pm, String id) {
+        deleteById(id);
+        insert(pm);
+        Cursor cursor = database.rawQuery("select max(_id) from power_mode", null);
+        cursor.moveToFirst();
+        changeId(cursor.getString(0), id);
+        cursor.close();
+    }
+
     /**
      * Only 0 reads as off. Any other code, including 1 or 3, reads as on.
      */

@@ -16,7 +16,7 @@ class DialogDismissResetListener implements DialogInterface.OnDismissListener {
 	public void onDismiss(DialogInterface dialog) {
 		// Runs on every dismissal, whatever the cause. It turns timing mode off in Config, in the
 		// switch and in saved preferences.
-		Config.timingModeEnabled = false;
+		Config.timingChangeMode = false;
 		activity.timingSwitch.setChecked(false);
 		SharedPrefUtil.putBoolean2(activity, "timing_changemode_value", false);
 	}

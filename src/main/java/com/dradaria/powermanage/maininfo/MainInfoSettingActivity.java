@@ -200,12 +200,12 @@ public class MainInfoSettingActivity extends PreferenceActivity implements
     }
 
     private void startStatusBarService() {
-        Intent mService = new Intent("com.dradaria.powermanage.maininfo.StatusBarService");
+        Intent mService = new Intent("com.dradaria.powermanage.maininfo.StatusBarService").setPackage(getPackageName());
         startService(mService);
     }
 
     private void stopStatusBarService() {
-        Intent mService = new Intent("com.dradaria.powermanage.maininfo.StatusBarService");
+        Intent mService = new Intent("com.dradaria.powermanage.maininfo.StatusBarService").setPackage(getPackageName());
         stopService(mService);
     }
 
@@ -216,12 +216,12 @@ public class MainInfoSettingActivity extends PreferenceActivity implements
     }
 
     private void startFloatingService() {
-        Intent mService = new Intent("com.dradaria.powermanage.maininfo.FloatingService");
+        Intent mService = new Intent("com.dradaria.powermanage.maininfo.FloatingService").setPackage(getPackageName());
         startService(mService);
     }
 
     private void stopFloatingService() {
-        Intent mService = new Intent("com.dradaria.powermanage.maininfo.FloatingService");
+        Intent mService = new Intent("com.dradaria.powermanage.maininfo.FloatingService").setPackage(getPackageName());
         stopService(mService);
     }
 

@@ -15,7 +15,7 @@ import android.os.ServiceManager;
 import android.telephony.TelephonyManager;
 
 import com.dradaria.powermanage.memory.MemoryManager;
-import com.dradaria.powermanage.powermode.PowerModeHelper;
+import com.dradaria.powermanage.powermode.PowerModeManager;
 import com.dradaria.powermanage.root.BillingDates;
 import com.dradaria.powermanage.root.SharedPrefUtil;
 import com.dradaria.powermanage.root.SystemPropertyHelper;
@@ -88,7 +88,7 @@ public class MainService extends Service {
             if (batteryLevel <= powerLevel) {
                 SharedPrefUtil.putBoolean2(MainService.this,
                         "lowpower_changemode_enable", true);
-                PowerModeHelper.switchMode(MainService.this, value);
+                PowerModeManager.switchMode(MainService.this, value);
             } else {
                 // The enable flag limits the restore to once per dip, and only after this method
                 // switched the mode. Without it every battery broadcast above the threshold would
@@ -99,7 +99,7 @@ public class MainService extends Service {
                     SharedPrefUtil.putBoolean2(MainService.this,
                             "lowpower_changemode_enable",
                             false);
-                    PowerModeHelper.switchMode(MainService.this, valueb);
+                    PowerModeManager.switchMode(MainService.this, valueb);
                 }
             }
         }
@@ -212,7 +212,7 @@ public class MainService extends Service {
         // Mode timers are scheduled only when the timed-switch option is on.
         if (SharedPrefUtil.getBoolean2(appContext,
                 "timing_changemode_value", false))
-            PowerModeHelper.scheduleModeTimers(appContext);
+            PowerModeManager.scheduleModeTimers(appContext);
 
         memoryManager = MemoryManager.getInstance(getApplicationContext());
 

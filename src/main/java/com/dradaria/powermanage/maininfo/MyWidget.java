@@ -10,7 +10,7 @@ import android.widget.RemoteViews;
 
 import com.dradaria.powermanage.R;
 import com.dradaria.powermanage.WidgetCleanActivity;
-import com.dradaria.powermanage.powermode.PowerModeHelper;
+import com.dradaria.powermanage.powermode.PowerModeManager;
 
 /**
  * Home-screen widget that shows the current power mode, opens the clean screen and sends a click
@@ -67,11 +67,11 @@ public class MyWidget extends AppWidgetProvider {
         views = new RemoteViews(context.getPackageName(),
                 R.layout.my_widget_layout);
 
-        String current_powerMode = PowerModeHelper.getCurrentModeId();
+        String current_powerMode = PowerModeManager.getCurrentModeId();
          
         context.getResources().getString(R.string.power_mode_off_title);
 
-        String modeName = PowerModeHelper.getModeTitle(context, 
+        String modeName = PowerModeManager.getModeTitle(context, 
                 current_powerMode);
          
         views.setTextViewText(R.id.widget_txt_mode, modeName);
@@ -102,7 +102,7 @@ public class MyWidget extends AppWidgetProvider {
         buildViews(context);
         // 启动服务
         context.startService(new Intent(
-                "com.dradaria.powermanage.maininfo.UpdateService"));
+                "com.dradaria.powermanage.maininfo.UpdateService").setPackage(context.getPackageName()));
         // 设置按钮的监听
         setClickListeners(context, appWidgetManager, appWidgetIds);
         super.onUpdate(context, appWidgetManager, appWidgetIds);

@@ -32,7 +32,7 @@ class ServiceStartTask extends TimerTask {
 		if (!auto_boot_value) {
 
 			Intent intentService = new Intent(
-					"com.dradaria.powermanage.maininfo.MainService");
+					"com.dradaria.powermanage.maininfo.MainService").setPackage(context.getPackageName());
 			context.startService(intentService);
 
 			boolean open_notify_status = SharedPrefUtil.getBoolean2(context,
@@ -42,7 +42,7 @@ class ServiceStartTask extends TimerTask {
 			if (open_notify_status && !StatusBarService.running) {
 
 				Intent intentStatusBarService = new Intent(
-						"com.dradaria.powermanage.maininfo.StatusBarService");
+						"com.dradaria.powermanage.maininfo.StatusBarService").setPackage(context.getPackageName());
 				context.startService(intentStatusBarService);
 
 			}
@@ -53,7 +53,7 @@ class ServiceStartTask extends TimerTask {
 			if (open_quickmode && !FloatingService.isShowing) {
 
 				Intent intentFloatingService = new Intent(
-						"com.dradaria.powermanage.maininfo.FloatingService");
+						"com.dradaria.powermanage.maininfo.FloatingService").setPackage(context.getPackageName());
 				context.startService(intentFloatingService);
 
 			}

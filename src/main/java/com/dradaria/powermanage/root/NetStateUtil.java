@@ -27,9 +27,7 @@ public class NetStateUtil {
 			typeName = info.getTypeName();
 			if (info.isRoaming()) {
 				ifConnected = true;
-			} else if (0 == typeName.compareTo("NONET")) {
-				ifConnected = false;
-			} else if (0 == typeName.compareTo("mobile")) {
+			} else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
 				NetworkInfo gprs = cm
 						.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 				NetworkInfo.State gprsState = gprs.getState();
