@@ -37,7 +37,7 @@ class ModeEditActionListener  implements View.OnClickListener{
                                 // When this check passes, the edited mode is re-applied and stored
                                 // as the auto-change return mode, and the caller receives
                                 // RESULT_OK.
-                                if(editActivity.originalTitle == editActivity.modeId) {
+                                if(editActivity.originalTitle.equals(editActivity.modeId)) {
                                       PowerModeManager.setAutoChangeMode(ModeEditActivity.mContext,editActivity.modeId);
                                       Intent resultintent = new Intent();
                                       editActivity.setResult(android.app.Activity.RESULT_OK, resultintent);

@@ -15,6 +15,7 @@ import com.dradaria.powermanage.R;
 import com.dradaria.powermanage.db.PowerMode;
 import com.dradaria.powermanage.db.PowerModeDao;
 import com.dradaria.powermanage.root.PowerModeHandler;
+import com.dradaria.powermanage.root.SharedPrefUtil;
 
 import java.util.List;
 
@@ -137,6 +138,14 @@ public class ModeItemPreference extends Preference implements View.OnClickListen
 			int modeid = ((Integer.valueOf(currentModeId)) - 1);
 			PowerModeManager.setCurrentModeId(String.valueOf(modeid));
 			PowerModeManager.saveSelectedMode(mContext, String.valueOf(modeid));
+		}
+		// The saved ids of the timed and low-power switches follow the renumbering.
+		String[] savedModeKeys = {"auto_changemode_premode", "timeing_changemode_aftermode", "lowpower_changemode_aftermode"};
+		for (String key : savedModeKeys) {
+			String savedId = SharedPrefUtil.getString2(mContext, key, null);
+			if (savedId != null && Integer.valueOf(savedId) >= deleteModeId) {
+				SharedPrefUtil.putString2(mContext, key, Integer.valueOf(savedId) == deleteModeId ? "1" : String.valueOf(Integer.valueOf(savedId) - 1));
+			}
 		}
 		
 		/* notify that the mode count changed */

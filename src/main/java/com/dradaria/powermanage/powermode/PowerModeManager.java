@@ -13,6 +13,7 @@ import com.dradaria.powermanage.db.PowerMode;
 import com.dradaria.powermanage.db.PowerModeDao;
 import com.dradaria.powermanage.maininfo.MyWidget;
 import com.dradaria.powermanage.maininfo.UpdateService;
+import com.dradaria.powermanage.root.BillingDates;
 import com.dradaria.powermanage.root.Config;
 import com.dradaria.powermanage.root.PowerModeHandler;
 import com.dradaria.powermanage.root.SharedPrefUtil;
@@ -157,14 +158,21 @@ public class PowerModeManager {
 	 * Handles windows that cross midnight. Example: from 22:00, to 07:00 is a wrapped window, so
 	 * 23:00 and 03:00 are inside and 12:00 is outside. Bounds themselves count as outside.
 	 */
-	private static boolean isInTimeRange(Date from, Date to) {
-		Date now = Calendar.getInstance().getTime();
-		
+	static boolean isInTimeRange(Date from, Date to, Date now) {
 		if (isBefore(from, to)) {
 			return isBefore(from, now) && isBefore(now, to);
 		} else {
 			return isBefore(from, now) || isBefore(now, to);
 		}
+	}
+
+	private static Date atToday(Calendar time) {
+		Calendar today = Calendar.getInstance();
+		today.set(Calendar.HOUR_OF_DAY, time.get(Calendar.HOUR_OF_DAY));
+		today.set(Calendar.MINUTE, time.get(Calendar.MINUTE));
+		today.set(Calendar.SECOND, 0);
+		today.set(Calendar.MILLISECOND, 0);
+		return today.getTime();
 	}
 
 	public static String getCurrentModeId() {
@@ -227,8 +235,12 @@ public class PowerModeManager {
 		if (alarmManager == null) {
 			alarmManager = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
 		}
-		alarmManager.cancel(startAlarmIntent);
-		alarmManager.cancel(endAlarmIntent);
+		if (startAlarmIntent != null) {
+			alarmManager.cancel(startAlarmIntent);
+		}
+		if (endAlarmIntent != null) {
+			alarmManager.cancel(endAlarmIntent);
+		}
 	}
 	
 	/**
@@ -239,8 +251,13 @@ public class PowerModeManager {
 		if (alarmManager == null) {
 			alarmManager = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
 		}
-		Date from = Config.nightStart.getTime();
-		Date to = Config.morningStart.getTime();
+		if (Config.nightStart == null || Config.morningStart == null) {
+			Config.nightStart = BillingDates.parseCalendar(SharedPrefUtil.getString2(context, "timing_changemode_starttime_value", "0"));
+			Config.morningStart = BillingDates.parseCalendar(SharedPrefUtil.getString2(context, "timing_changemode_endtime_value", "0"));
+		}
+		// The saved times carry the day they were saved: only their time of day counts.
+		Date from = atToday(Config.nightStart);
+		Date to = atToday(Config.morningStart);
 		Date now = Calendar.getInstance().getTime();
 		long fireTimeStart = 0;
 		long fireTimeEnd = 0;   
@@ -248,7 +265,7 @@ public class PowerModeManager {
 		String aftermode = SharedPrefUtil.getString2(context,"timeing_changemode_aftermode", "2");
 		String premode = SharedPrefUtil.getString2(context, "auto_changemode_premode", "1");
 
-		if (isInTimeRange(from, to)) {
+		if (isInTimeRange(from, to, now)) {
 			if (isBefore(from, to)) {
 				// 86400000 ms is one day. Already inside a same-day window, so the next start is
 				// tomorrow and the end is still today.

@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.widget.RemoteViews;
 
 import com.dradaria.powermanage.R;
@@ -218,15 +219,15 @@ public class PowerModeManager {
 			Method getMobileDataEnabledMethod = null;
 			boolean mobileDataEnabled = false;
 			try {
-				// Hidden method found by reflection. If it is absent or the call fails,
+				// Found by reflection on the telephony service. If it is absent or the call fails,
 				// mobileDataEnabled stays false and the state reports 0.
-				getMobileDataEnabledMethod = connectivityManager.getClass().getMethod("getMobileDataEnabled");
+				getMobileDataEnabledMethod = TelephonyManager.class.getMethod("isDataEnabled");
 			} catch (NoSuchMethodException e1) {
 				e1.printStackTrace();
 			}
 			if (getMobileDataEnabledMethod != null) {
 				try {
-					mobileDataEnabled = (Boolean) getMobileDataEnabledMethod.invoke(connectivityManager);
+					mobileDataEnabled = (Boolean) getMobileDataEnabledMethod.invoke(context.getSystemService(Context.TELEPHONY_SERVICE));
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
 				} catch (IllegalAccessException e) {
@@ -656,18 +657,18 @@ public class PowerModeManager {
 		}
 
 		if (connectivityManager != null) {
-			// Nonzero means enable. The setter is a hidden method reached by reflection; if it is
-			// absent or fails, nothing changes.
+			// Nonzero means enable. The telephony service's setter is reached by reflection; if it
+			// is absent or fails, nothing changes.
 			boolean accept = toBoolean(state);
 			Method setMobileDataEnabledMethod = null;
 			try {
-				setMobileDataEnabledMethod = connectivityManager.getClass().getMethod("setMobileDataEnabled", new Class[] {Boolean.TYPE});
+				setMobileDataEnabledMethod = TelephonyManager.class.getMethod("setDataEnabled", new Class[] {Boolean.TYPE});
 			} catch (NoSuchMethodException e1) {
 				e1.printStackTrace();
 			}
 			if (setMobileDataEnabledMethod != null) {
 				try {
-					setMobileDataEnabledMethod.invoke(connectivityManager, accept);
+					setMobileDataEnabledMethod.invoke(context.getSystemService(Context.TELEPHONY_SERVICE), accept);
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
 				} catch (IllegalAccessException e) {

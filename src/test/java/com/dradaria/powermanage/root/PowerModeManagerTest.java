@@ -10,6 +10,9 @@ import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
 
+import java.lang.reflect.Field;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +21,16 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PowerModeManagerTest {
     private final Application context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void forgetManagersOfEarlierTests() throws Exception {
+        // The class keeps the system services of the first context it saw, as a process would.
+        for (String name : new String[] {"wifiManager", "mAudioManager", "connectivityManager", "bluetoothAdapter"}) {
+            Field field = PowerModeManager.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
 
     @Test
     public void capturedStateIsWrittenBack() throws Exception {
