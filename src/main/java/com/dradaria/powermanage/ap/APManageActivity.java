@@ -47,10 +47,10 @@ public class APManageActivity extends Activity {
 	 * stay put while the GPU seek bar is dragged.
 	 */
 	final void updateGpuItem() {
-		String t = FreqUtils.formatMhzScaled(model.getGpuFreq());
+		String t = FreqUtils.formatMhzScaled(model.getGpuMaxFreq());
 		String s = FreqUtils.formatGpuFreq(model.getGpuCurFreq(),
 				model.getGpuTemp(), this);
-		int i = FreqUtils.indexOfGpuFreq(model.getGpuFreq());
+		int i = FreqUtils.indexOfGpuFreq(model.getGpuMaxFreq());
 
 		gpuItem.updateView(t, s, true, i, false);
 	}
@@ -136,7 +136,7 @@ public class APManageActivity extends Activity {
 		com.a.a.l.ao(this);
 		final List list = getCpuList();
 		// A new adapter with a fresh core list is built on every resume. setMaxIndex must run
-		// before rows are created, because getView reads it only when inflating.
+		// before rows are bound.
 		adapter = (new CpuListAdapter(this, list));
 		adapter.setMaxIndex(cpuMaxIndex);
 		cpuList.setAdapter(adapter);

@@ -60,7 +60,7 @@ public class CpuListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Must be set before rows are created, because getView reads it only when a row is inflated.
+	 * Must be set before rows are bound.
 	 */
 	public void setMaxIndex(int index) {
 		this.cpuMaxIndex = index;
@@ -94,15 +94,14 @@ public class CpuListAdapter extends BaseAdapter {
 		if (view == null) {
 			view = LayoutInflater.from(mContext)
 					.inflate(R.layout.cpu_list_item, null);
-			// Label, seek range and listener are set only when the row view is first inflated.
-			if (view instanceof ApItemView) {
-				ApItemView holder = (ApItemView) view;
-				holder.setLabelText(String.format(
-						mContext.getString(R.string.cpu), position + 1));
-				holder.setSeekMax(cpuMaxIndex);
-				holder.setSeekListener(callback, position);
-			}
-
+		}
+		// Label, seek range and listener follow the row's position, also on a recycled row.
+		if (view instanceof ApItemView) {
+			ApItemView holder = (ApItemView) view;
+			holder.setLabelText(String.format(
+					mContext.getString(R.string.cpu), position + 1));
+			holder.setSeekMax(cpuMaxIndex);
+			holder.setSeekListener(callback, position);
 		}
 		// mustApply is false, so a row being dragged keeps its thumb and text through the periodic
 		// refresh.

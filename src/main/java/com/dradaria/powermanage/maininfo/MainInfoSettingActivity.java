@@ -91,7 +91,7 @@ public class MainInfoSettingActivity extends PreferenceActivity implements
         tempMonitorPref = findPreference("temp_monitor");
         tempMonitorPref.setOnPreferenceClickListener(this);
         // CPU control entries are only shown where the controller supports them
-        if (!ControllerFactory.getController().isCpuControlSupported()) {
+        if (!ControllerFactory.getController().isSupported()) {
             // Removed entries keep their listeners but are no longer shown or clickable.
             getPreferenceScreen().removePreference(findPreference("cpu_control_category"));
             getPreferenceScreen().removePreference(adjFreqPref);

@@ -36,9 +36,13 @@ public class ControllerFactory {
 	public static boolean hasSysfsTuning() {
 		String cpuFreq = SystemPropertyHelper.get("sys.cpu");
 		String gpuFreq = SystemPropertyHelper.get("sys.gpu");
-		File script = new File("/system/bin/set_cpu_governor.sh");
+		File script = new File(PlatformInfo.sysfsRoot() + "/system/bin/set_cpu_governor.sh");
 		// True when either property is non-null and the script file exists.
 		return (cpuFreq != null || gpuFreq != null) && script.exists();
+	}
+
+	public static boolean isVendorDevice() {
+		return nubiaPlatform;
 	}
 
 	public static boolean isNubiaBrand() {

@@ -14,17 +14,17 @@ public class Msm8960PlatformInfo extends PlatformInfo {
 
 	@Override
 	public String getGpuCurFreqPath() {
-		return "/sys/devices/platform/kgsl-3d0.0/kgsl/kgsl-3d0/gpuclk";
+		return sysfsRoot() + "/sys/devices/platform/kgsl-3d0.0/kgsl/kgsl-3d0/gpuclk";
 	}
 
 	@Override
 	public String getGpuMaxFreqPath() {
-		return "/sys/devices/platform/kgsl-3d0.0/kgsl/kgsl-3d0/max_gpuclk";
+		return sysfsRoot() + "/sys/devices/platform/kgsl-3d0.0/kgsl/kgsl-3d0/max_gpuclk";
 	}
 
 	@Override
 	public String getGpuAvailFreqsPath() {
-		return "/sys/devices/platform/kgsl-3d0.0/kgsl/kgsl-3d0/gpu_available_frequencies";
+		return sysfsRoot() + "/sys/devices/platform/kgsl-3d0.0/kgsl/kgsl-3d0/gpu_available_frequencies";
 	}
 
 	@Override

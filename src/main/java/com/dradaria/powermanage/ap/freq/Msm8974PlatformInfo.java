@@ -13,17 +13,17 @@ public class Msm8974PlatformInfo extends PlatformInfo {
 
 	@Override
 	public String getGpuCurFreqPath() {
-		return "/sys/class/kgsl/kgsl-3d0/gpuclk";
+		return sysfsRoot() + "/sys/class/kgsl/kgsl-3d0/gpuclk";
 	}
 
 	@Override
 	public String getGpuMaxFreqPath() {
-		return "/sys/class/kgsl/kgsl-3d0/max_gpuclk";
+		return sysfsRoot() + "/sys/class/kgsl/kgsl-3d0/max_gpuclk";
 	}
 
 	@Override
 	public String getGpuAvailFreqsPath() {
-		return "/sys/class/kgsl/kgsl-3d0/gpu_available_frequencies";
+		return sysfsRoot() + "/sys/class/kgsl/kgsl-3d0/gpu_available_frequencies";
 	}
 
 	@Override

@@ -8,12 +8,20 @@ import java.util.regex.Pattern;
  * the canHotplug rule.
  */
 public abstract class PlatformInfo {
+	/**
+	 * Folder the board's files are read and written under: the system property
+	 * "powermanage.sysfs.root", empty (the real root) by default.
+	 */
+	public static String sysfsRoot() {
+		return System.getProperty("powermanage.sysfs.root", "");
+	}
+
 	public boolean isSupported() {
 		return true;
 	}
 
 	public String getCpuSysfsDir() {// /sys/devices/system/cpu
-		return "/sys/devices/system/cpu";
+		return sysfsRoot() + "/sys/devices/system/cpu";
 	}
 
 	public Pattern getCorePattern() {
@@ -24,24 +32,24 @@ public abstract class PlatformInfo {
 
 	public String getGovernorPath(int coreId) {// /sys/devices/system/cpu/cpu%/cpufreq/scaling_governor
 		// %1$d is the core id, e.g. core 2 gives .../cpu2/cpufreq/scaling_governor.
-		return String.format("/sys/devices/system/cpu/cpu%1$d/cpufreq/scaling_governor", coreId);
+		return sysfsRoot() + String.format("/sys/devices/system/cpu/cpu%1$d/cpufreq/scaling_governor", coreId);
 	}
 
 	public String getTimeInStatePath() {// /sys/devices/system/cpu/cpu0/cpufreq/stats/time_in_state
 		// Only cpu0's stats are read. Each line holds a frequency and the time spent at it.
-		return "/sys/devices/system/cpu/cpu0/cpufreq/stats/time_in_state";
+		return sysfsRoot() + "/sys/devices/system/cpu/cpu0/cpufreq/stats/time_in_state";
 	}
 
 	public String getCpuMaxFreqPath(int coreId) {// /sys/devices/system/cpu/cpuXX/cpufreq/scaling_max_freq
-		return String.format("/sys/devices/system/cpu/cpu%1$d/cpufreq/scaling_max_freq", coreId);
+		return sysfsRoot() + String.format("/sys/devices/system/cpu/cpu%1$d/cpufreq/scaling_max_freq", coreId);
 	}
 
 	public String getCpuCurFreqPath(int coreId) {// /sys/devices/system/cpu/cpuXX/cpufreq/scaling_cur_freq
-		return String.format("/sys/devices/system/cpu/cpu%1$d/cpufreq/scaling_cur_freq", coreId);
+		return sysfsRoot() + String.format("/sys/devices/system/cpu/cpu%1$d/cpufreq/scaling_cur_freq", coreId);
 	}
 
 	public String getCpuAvailFreqsPath(int coreId) {// /sys/devices/system/cpu/cpuXX/cpufreq/scaling_available_frequencies
-		return String.format("/sys/devices/system/cpu/cpu%1$d/cpufreq/scaling_available_frequencies", coreId);
+		return sysfsRoot() + String.format("/sys/devices/system/cpu/cpu%1$d/cpufreq/scaling_available_frequencies", coreId);
 	}
 
 	public abstract String getGpuCurFreqPath();
@@ -51,11 +59,11 @@ public abstract class PlatformInfo {
 	public abstract String getGpuAvailFreqsPath();
 
 	public String getThermalModePath(int sensorId) {// /sys/class/thermal/thermal_zoneXX/mode
-		return String.format("/sys/class/thermal/thermal_zone%1$d/mode", sensorId);
+		return sysfsRoot() + String.format("/sys/class/thermal/thermal_zone%1$d/mode", sensorId);
 	}
 
 	public String getThermalTempPath(int sensorId) {// /sys/class/thermal/thermal_zoneXX/temp
-		return String.format("/sys/class/thermal/thermal_zone%1$d/temp", sensorId);
+		return sysfsRoot() + String.format("/sys/class/thermal/thermal_zone%1$d/temp", sensorId);
 	}
 
 	/**
@@ -76,7 +84,7 @@ public abstract class PlatformInfo {
 	public abstract int getSensorIdE();
 
 	public String getCoreOnlinePath(int coreId) {// /sys/devices/system/cpu/cpuXX/online
-		return String.format("/sys/devices/system/cpu/cpu%1$d/online", coreId);
+		return sysfsRoot() + String.format("/sys/devices/system/cpu/cpu%1$d/online", coreId);
 	}
 
 	/**

@@ -393,6 +393,9 @@ public class SysfsController extends FreqController {
 		if (coreCount == 0) {
 			File dir = new File(platform.getCpuSysfsDir());
 			String[] children = dir.list();
+			if (children == null) {
+				return 0;
+			}
 			for (String child : children) {
 				Matcher matcher = platform.getCorePattern().matcher(child);
 				if (matcher.find()) {
