@@ -18,7 +18,7 @@ import android.view.View;
 	  @Override
 	  public void onClick(View v) 
 	  {
-		  Intent addIntent = new Intent(whiteFragment.gd(), AddWhiteListActivity.class);
+		  Intent addIntent = new Intent(whiteFragment.getActivity(), AddWhiteListActivity.class);
 		  whiteFragment.startActivity(addIntent); 
 	   }
  }

@@ -41,7 +41,7 @@ public class AddWhiteListActivity extends Activity
 	    PowerAppInfo item = new PowerAppInfo();
 	    item.setIcon(appInfo.loadIcon(packageManager));
 	    item.setPackageName(appInfo.packageName);
-	    item.setName((String) packageManager.getApplicationLabel(appInfo));
+	    item.setName(packageManager.getApplicationLabel(appInfo).toString());
 	    return item;
 	}
 	

@@ -98,6 +98,11 @@ public class AddWhiteListAdapter extends BaseAdapter
           }
           SQLiteDatabase db = database.getWritableDatabase();
     	  db.delete("WhiteAppList", "pkgname=?", new String[]{String.valueOf(rmpkg.getPackageName())});
+    	  for (int i = whiteList.size() - 1; i >= 0; i--) {
+    	      if (rmpkg.getPackageName().equals(((PowerAppInfo) whiteList.get(i)).getPackageName())) {
+    	          whiteList.remove(i);
+    	      }
+    	  }
        }
    }
    

@@ -4,12 +4,12 @@ import android.support.v4.app.Fragment;
 
 import java.util.List;
 
-public class AppPagerAdapter extends android.support.v4.app.k {
+public class AppPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 	private List fragments;
 	final AppPowerManageActivity activity;
 
 	public AppPagerAdapter(AppPowerManageActivity activity,
-			android.support.v4.app.m fragmentManager, List fragments) {
+			android.support.v4.app.FragmentManager fragmentManager, List fragments) {
 		super(fragmentManager);
 		this.activity = activity;
 		this.fragments = fragments;
@@ -20,7 +20,7 @@ public class AppPagerAdapter extends android.support.v4.app.k {
 	 * Returns null when there are no fragments. Otherwise arg0 must be within 0..size-1, or get
 	 * throws.
 	 */
-	public Fragment D(int arg0) {
+	public Fragment getItem(int arg0) {
 		return (this.fragments == null) || (this.fragments.size() == 0) ? null
 				: (Fragment)this.fragments.get(arg0);
 	}

@@ -3,7 +3,7 @@ package com.dradaria.powermanage.appmanage;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
-import android.os.BatteryStats;
+import android.os.UidBatteryConsumer;
 import android.os.Handler;
 
 import com.dradaria.powermanage.R;
@@ -30,7 +30,7 @@ public class BatterySipper implements Comparable {
     public String packageName;
     public int iconId;
     public Drawable icon;
-    public BatteryStats.Uid uid;
+    public UidBatteryConsumer uid;
     public double value;
     public double[] values;
     public double percent;
@@ -46,7 +46,7 @@ public class BatterySipper implements Comparable {
     }
     
     public BatterySipper(Context context, ArrayList sipperList, Handler handler, String label, DrainType type,
-            int iconRes, BatteryStats.Uid uidStats, double[] powerValues) {
+            int iconRes, UidBatteryConsumer uidStats, double[] powerValues) {
         mContext = context;
         sippers = sipperList;
         mHandler = handler;
@@ -76,7 +76,7 @@ public class BatterySipper implements Comparable {
      * Fills in package name, label and icon for a uid. appCache is per instance and keyed by the
      * uid as a decimal string.
      */
-    private void resolveUid(BatteryStats.Uid uidStats) {
+    private void resolveUid(UidBatteryConsumer uidStats) {
         int uidValue = uidStats.getUid();
         String key = Integer.toString(uidValue);
         

@@ -10,18 +10,16 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.drawable.Drawable;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.os.AsyncTask;
-import android.os.BatteryStats;
+import android.os.BatteryConsumer;
+import android.os.BatteryUsageStats;
+import android.os.BatteryUsageStatsQuery;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Parcel;
 import android.os.RemoteException;
 import android.os.ServiceManager;
-import android.os.SystemClock;
+import android.os.UidBatteryConsumer;
 import android.support.v4.app.Fragment;
-import android.util.SparseArray;
 import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -34,7 +32,7 @@ import android.widget.ListView;
 import android.widget.ViewSwitcher;
 
 import com.android.internal.app.IBatteryStats;
-import com.android.internal.os.BatteryStatsImpl;
+import com.android.internal.os.PowerProfile;
 import com.dradaria.powermanage.R;
 import com.dradaria.powermanage.maininfo.BackgroundAppUtils;
 
@@ -43,7 +41,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Works out per-UID battery drain from a battery-stats snapshot, turns it into a PowerAppInfo
@@ -56,7 +53,7 @@ public class BatteryUsageFragment extends Fragment implements Runnable {
 	private final List shellSippers = new ArrayList();
 	private double totalPower;
 	private double maxPower = 1;
-	private BatteryStatsImpl batteryStats;
+	private BatteryUsageStats batteryStats;
 	private IBatteryStats batteryStatsService;
 
 	ListView listView;
@@ -85,30 +82,21 @@ public class BatteryUsageFragment extends Fragment implements Runnable {
         try {
             if (batteryStatsService == null) {
                 batteryStatsService = IBatteryStats.Stub.asInterface(
-                        ServiceManager.getService("batteryinfo"));
+                        ServiceManager.getService("batterystats"));
             }
             if (batteryStatsService != null) {
-                byte[] data = batteryStatsService.getStatistics();
-                Parcel parcel = Parcel.obtain();
-                parcel.unmarshall(data, 0, data.length);
-                // unmarshall leaves the read position at the end of the data, so it must be
-                // rewound before createFromParcel reads it.
-                parcel.setDataPosition(0);
-                batteryStats = (BatteryStatsImpl) com.android.internal.os.BatteryStatsImpl.CREATOR
-                        .createFromParcel(parcel);
-                batteryStats.distributeWorkLocked(2);
+                batteryStats = batteryStatsService.getBatteryUsageStats(
+                        Collections.singletonList(BatteryUsageStatsQuery.DEFAULT)).get(0);
             }
         } catch (RemoteException e) {
         }
     }
-    
-    
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mContext = gd();
-		batteryStatsService = IBatteryStats.Stub.asInterface(ServiceManager.getService("batteryinfo"));
+		mContext = getActivity();
+		batteryStatsService = IBatteryStats.Stub.asInterface(ServiceManager.getService("batterystats"));
 
 	}
 	@Override
@@ -143,7 +131,7 @@ public class BatteryUsageFragment extends Fragment implements Runnable {
 			loadTask = new AppListLoader(this);
 		}
 		if (loadTask.getStatus() != AsyncTask.Status.RUNNING) {
-			loadTask.execute();
+			loadTask.execute(new Void[0]);
 		}
 
 	}
@@ -160,12 +148,12 @@ public class BatteryUsageFragment extends Fragment implements Runnable {
 	 */
 	final void showAppMenu(View view, final int position) {
 		
-		dbHelper=new WhiteAppDbHelper(gd(),"code.db",null,dbVersion);
+		dbHelper=new WhiteAppDbHelper(getActivity(),"code.db",null,dbVersion);
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(
-		        new ContextThemeWrapper(gd(), R.style.dialog));
+		        new ContextThemeWrapper(getActivity(), R.style.dialog));
 		
-		PackageManager pm=gd().getPackageManager();
+		PackageManager pm=getActivity().getPackageManager();
 		boolean isSystem = false;
 		String packageName=selectedApp.getPackageName();
 		isSystem = com.dradaria.powermanage.appmanage.PackageUtils.isSystemApp(pm, packageName); 
@@ -228,154 +216,30 @@ public class BatteryUsageFragment extends Fragment implements Runnable {
 	}
 
     /**
-     * Sums CPU, wakelock, network, Wi-Fi and sensor power for each UID. Only UIDs with non-zero
-     * power become BatterySippers.
+     * Takes each UID's power and CPU, foreground, wakelock, GNSS and Wi-Fi times from the battery
+     * usage snapshot. Only UIDs with non-zero power become BatterySippers.
      */
     private void computePerUidPower(int BatteryStatsType){
-    	  SensorManager sensorManager;
-        if (gd() != null) {
-        	sensorManager = (SensorManager) gd().getSystemService(Context.SENSOR_SERVICE);
-        }else
-        	sensorManager = null;
-        final int speedSteps = powerProfile.getNumSpeedSteps();
-        final double[] powerCpuNormal = new double[speedSteps];
-        final long[] cpuSpeedStepTimes = new long[speedSteps];
-        for (int p = 0; p < speedSteps; p++) {
-            powerCpuNormal[p] = powerProfile.getAveragePower("cpu.active", p);
-        }
-        double mobilePowerPerByte = estimateNetworkCostPerByte(BatteryStatsType);
-        
-        // elapsedRealtime is in milliseconds; the battery-stats calls take microseconds.
-        long uSecTime = SystemClock.elapsedRealtime() * 1000;
-        final long since = batteryStats.computeBatteryRealtime(uSecTime, BatteryStatsType);
-        
-        SparseArray<? extends BatteryStats.Uid> uidStats = batteryStats.getUidStats();
-        
-        final int NU = uidStats.size();
-        for (int iu = 0; iu < NU; iu++) {
-            final BatteryStats.Uid u = uidStats.valueAt(iu);
-            
-            double power = 0;
-            double highestDrain = 0;
-            String packageDrain = null;
-            long cpuTime = 0;
-            long cpuFgTime = 0;
-            long wakelockTime = 0;
-            long gpsTime = 0;
-            
-            final Map<String, ? extends BatteryStats.Uid.Proc> processStats = u.getProcessStats();
-            if(processStats.size()>0){
-            	for (Map.Entry<String, ? extends BatteryStats.Uid.Proc> ent : processStats.entrySet()) {
-            		BatteryStats.Uid.Proc ps = ent.getValue();
-            		final long userTime = ps.getUserTime(BatteryStatsType);
-            		final long systemTime = ps.getSystemTime(BatteryStatsType);
-            		final long foregroundTime = ps.getForegroundTime(BatteryStatsType);
-            		cpuFgTime += foregroundTime;
-            		// The process's CPU time is split across speed steps by time share. With step
-            		// times 30 and 10, tmpCpuTime 1000 and step powers 100 and 200, this gives
-            		// 0.75*1000*100 + 0.25*1000*200 = 125000, which becomes 125 after the /1000
-            		// below.
-            		final long tmpCpuTime = (userTime + systemTime) * 10;
-            		int totalTimeAtSpeeds = 0;
-            		// Get the total first
-            		for (int step = 0; step < speedSteps; step++) {
-            			cpuSpeedStepTimes[step] = ps.getTimeAtCpuSpeedStep(step, BatteryStatsType);
-            			totalTimeAtSpeeds += cpuSpeedStepTimes[step];
-            		}
-            		// Avoids division by zero. All ratios are then 0, so the process adds no CPU
-            		// power.
-            		if (totalTimeAtSpeeds == 0) 
-            		{
-    				totalTimeAtSpeeds = 1;
-	        		}
-            		// Then compute the ratio of time spent at each speed
-            		double processPower = 0;
-            		for (int step = 0; step < speedSteps; step++) {
-            			final double ratio = (double) cpuSpeedStepTimes[step] / totalTimeAtSpeeds;
-            			processPower += ratio * tmpCpuTime * powerCpuNormal[step];
-            		}
-            		cpuTime += tmpCpuTime;
-            		power += processPower;
-            		
-            		// The first process names the UID. A name starting with "*" gives way to the
-            		// next process; any other name gives way only to a non-"*" process that
-            		// drained more.
-            		if (packageDrain == null || packageDrain.startsWith("*")) 
-            		{
-    				highestDrain = processPower;
-    				packageDrain = ent.getKey();
-    				} 
-            		else if (highestDrain < processPower && !ent.getKey().startsWith("*")) 
-            		{
-    				highestDrain = processPower;
-    				packageDrain = ent.getKey();
-    				}
-            	}
-            }
+        for (UidBatteryConsumer u : batteryStats.getUidBatteryConsumers()) {
+            double power = u.getConsumedPower();
+            String packageDrain = u.getPackageWithHighestDrain();
+            long cpuTime = u.getUsageDurationMillis(BatteryConsumer.POWER_COMPONENT_CPU);
+            long cpuFgTime = u.getTimeInStateMs(UidBatteryConsumer.STATE_FOREGROUND);
+            long wakelockTime = u.getUsageDurationMillis(BatteryConsumer.POWER_COMPONENT_WAKELOCK);
+            long gpsTime = u.getUsageDurationMillis(BatteryConsumer.POWER_COMPONENT_GNSS);
+            long wifiRunTime = u.getUsageDurationMillis(BatteryConsumer.POWER_COMPONENT_WIFI);
             // Report the larger of foreground time and total cpu time
             long reportedCpuTime = cpuFgTime > cpuTime ? cpuFgTime : cpuTime;
-            power /= 1000;
-            
-            for (Map.Entry<String, ? extends BatteryStats.Uid.Wakelock> wakelockEntry :
-                u.getWakelockStats().entrySet()) {
-                // Only partial wake locks are counted
-                BatteryStats.Timer timer = wakelockEntry.getValue().getWakeTime(0);
-                if (timer != null) {
-                    wakelockTime += timer.getTotalTimeLocked(since, BatteryStatsType);
-                }
-            }
-            // Microseconds to milliseconds, matching the /1000 scaling of the other time-based
-            // terms.
-            wakelockTime /= 1000;
-            power += wakelockTime * powerProfile.getAveragePower("cpu.awake") / 1000;
-           
-          final long tcpBytesReceived = u.getTcpBytesReceived(BatteryStatsType);
-          final long tcpBytesSent = u.getTcpBytesSent(BatteryStatsType);
-          
-          long wifiRunTime=u.getWifiRunningTime(since, BatteryStatsType)/1000;
-          power += (tcpBytesReceived + tcpBytesSent) * mobilePowerPerByte;
-          power += wifiRunTime * powerProfile.getAveragePower("wifi.on") / 1000;
-          
-          for (Map.Entry<Integer, ? extends BatteryStats.Uid.Sensor> sensorEntry :
-              u.getSensorStats().entrySet()) {
-              BatteryStats.Uid.Sensor sensor = sensorEntry.getValue();
-              int sensorType = sensor.getHandle();
-              BatteryStats.Timer timer = sensor.getSensorTime();
-              long sensorTimeMs = timer.getTotalTimeLocked(since, BatteryStatsType) / 1000;
-              double sensorPower;
-              switch(sensorType)
-              {
-              // Handle -10000 stands for GPS, which is priced from the power profile. Other
-              // sensors use their own rated power, or 0 when there is no SensorManager or no such
-              // sensor.
-              case -10000: // GPS
-            	  sensorPower = powerProfile.getAveragePower("gps.on");
-            	  gpsTime=sensorTimeMs;
-            	  break;
-            	  
-              default: {
-            	  Sensor sensors = null;
-            	  if (sensorManager != null) {
-            		  sensors = sensorManager.getDefaultSensor(sensorType);
-            	  }
-	              sensorPower = sensors != null ? sensors.getPower() : 0;
-            	  break;
-              }
-              }
-              power += sensorPower * sensorTimeMs / 1000;
-          }
-        
+
            if (power != 0) 
            {
        	     final BatterySipper app = new BatterySipper(mContext, sippers, mHandler, packageDrain,
         		     BatterySipper.DrainType.APP, 0, u, new double[] {power});
        			app.cpuTime = reportedCpuTime;
-       			app.gpsTime = gpsTime;
-       			app.wifiRunningTime=wifiRunTime;
+       			app.sensorTime = gpsTime;
+       			app.wifiTime=wifiRunTime;
        			app.cpuFgTime = cpuFgTime;
-       			app.wakeLockTime = wakelockTime;
-       			app.tcpBytesReceived = tcpBytesReceived;
-       			app.tcpBytesSent = tcpBytesSent;
+       			app.wakelockTime = wakelockTime;
        			
        			// 1010: wifi, 2000: shell, 0: root, 1012/1013: system services
        			if (u.getUid() == 1010) 
@@ -404,41 +268,6 @@ public class BatteryUsageFragment extends Fragment implements Runnable {
         }     
     }
 
-    /**
-     * Returns a per-byte cost averaged over mobile and Wi-Fi traffic and weighted by bytes. It
-     * returns 0 when there was no traffic.
-     */
-    private double estimateNetworkCostPerByte(int which) {
-        final double MOBILE_POWER = powerProfile.getAveragePower("radio.active")
-                / 3600;
-        final double WIFI_POWER = powerProfile.getAveragePower("wifi.active")
-                / 3600;
-        
-        final long mobileData = batteryStats.getMobileTcpBytesReceived(which) +
-                batteryStats.getMobileTcpBytesSent(which);
-        // Wi-Fi bytes are whatever total TCP traffic is not mobile.
-        final long wifiData = (batteryStats.getTotalTcpBytesReceived(which) +
-                batteryStats.getTotalTcpBytesSent(which)) - mobileData;
-    
-        
-        final long radioDataUptimeMs = batteryStats.getRadioDataUptime() / 1000;
-        // Mobile throughput in bits per second. 1,000,000 bytes over 40,000 ms gives 200,000 bps,
-        // i.e. 25,000 bytes/s. With no radio uptime, 200 kbps is assumed.
-        final long mobileBps = radioDataUptimeMs != 0
-                ? mobileData * 8 * 1000 / radioDataUptimeMs
-                : 200000 /* assume 200kbps */;
-        
-        double mobileCostPerByte = MOBILE_POWER / (mobileBps / 8);
-        double wifiCostPerByte = WIFI_POWER / (125000 /*125000byte/s (1Mbit/s)*/);
-        if (wifiData + mobileData != 0) {
-            return (mobileCostPerByte * mobileData + wifiCostPerByte * wifiData)
-                    / (mobileData + wifiData);
-        } else {
-            return 0;
-        }
-    }
-    
-    
     /**
      * Uses the dbHelper set in showAppMenu. No duplicate check is done, so repeated calls add
      * repeated rows.
@@ -479,7 +308,7 @@ public class BatteryUsageFragment extends Fragment implements Runnable {
 	}
     
     /**
-     * Returns null if no stats can be loaded. Once loaded, batteryStats is kept, so later calls
+     * Returns an empty list if no stats can be loaded. Once loaded, batteryStats is kept, so later calls
      * recompute from the same snapshot.
      */
     public List buildAppList(int BatteryStatsType) {
@@ -490,7 +319,7 @@ public class BatteryUsageFragment extends Fragment implements Runnable {
     	}
 		if(batteryStats ==null)
 		{
-			return null;
+			return list;
 		}
 		else
 		{
@@ -524,7 +353,7 @@ public class BatteryUsageFragment extends Fragment implements Runnable {
 	                    .next();
 	            
 	            PowerAppInfo app = new PowerAppInfo();
-				PackageManager pm = gd().getPackageManager();
+				PackageManager pm = getActivity().getPackageManager();
 				double percent = (sipper.getValue() / totalPower) * 100;
 				// Same as percent < 0.05, which would round to 0.0 at one decimal. For example
 				// 0.04 is dropped and 0.05 is kept (shown as 0.1).
@@ -575,14 +404,15 @@ public class BatteryUsageFragment extends Fragment implements Runnable {
 
 		                app.setPackageName(applicationInfo.packageName);
 		                app.setIcon(pm.getApplicationIcon(applicationInfo));
-		                app.setName((String) pm.getApplicationLabel(applicationInfo));
+		                app.setName(pm.getApplicationLabel(applicationInfo).toString());
 		                app.setCpuTime(sipper.cpuTime);
-		                app.setSensorTime(sipper.gpsTime + sipper.wifiRunningTime);
+		                app.setCpuFgTime(sipper.cpuFgTime);
+		                app.setSensorTime(sipper.sensorTime + sipper.wifiTime);
 		                
-		                app.setByteReceived(sipper.tcpBytesReceived);
-		                app.setByteSent(sipper.tcpBytesSent);
+		                app.setByteReceived(sipper.byteReceived);
+		                app.setByteSent(sipper.byteSent);
 		                
-		                app.setCpuWakelockTime(sipper.wakeLockTime);
+		                app.setCpuWakelockTime(sipper.wakelockTime);
 		                
 		                BigDecimal bigDecimal = new BigDecimal(sipper.percent); 
 		                // Half-up rounding to one decimal, e.g. 12.36 becomes 12.4.

@@ -86,20 +86,26 @@ public class DetailAppActivity extends Activity
    			    drawable = packageManager.getApplicationIcon(info);
    			    imageView.setImageDrawable(drawable);
    			    String sourceDir = info.publicSourceDir;
-   			    
+   			    if (sourceDir == null) {
+   			        // No APK path: the size row is left out.
+   			        memoryInfo = null;
+   			    } else {
    			    File file = new File(sourceDir);
    			    // File.length returns 0 when the file does not exist.
    			    memorySize = (int)file.length();
    			    memoryInfo.setSize(memorySize);
+   			    }
 			}
 			else
 			{
 			    memoryInfo.setSize(0);
 			}
 			
+			if (memoryInfo != null) {
 			memoryInfo.setText(getResources().getString(R.string.appmanage_text_memory));
 			memoryInfo.setIsTime(false);
 			detailInfoList.add(memoryInfo);
+			}
 		}
 		catch (PackageManager.NameNotFoundException e)
         {

@@ -70,7 +70,7 @@ public class DetailListAdapter extends BaseAdapter {
             // Whole megabytes, then hundredths taken from the kilobyte remainder. Example:
             // 1,572,864 bytes gives 1 and 50.
             int memorySize = info.getSize();
-            viewHolder.text.setText(info.getText() + String.valueOf(memorySize/(1024*1024)) + context.getResources().getString(R.string.appmanage_point) + String.valueOf(((memorySize/1024)%1024)*100/1024) + context.getResources().getString(R.string.appmanage_MBytes));
+            viewHolder.text.setText(info.getText() + String.valueOf(memorySize/(1024*1024)) + context.getResources().getString(R.string.appmanage_point) + String.format("%02d", ((memorySize/1024)%1024)*100/1024) + context.getResources().getString(R.string.appmanage_MBytes));
         }
 
         return retView;

@@ -58,7 +58,7 @@ public class PowerAppFragment extends Fragment
     	List start_apps = new ArrayList();//power up apps
     	PowerAppInfo temp;
     	Intent askBootIntent = new Intent(Intent.ACTION_BOOT_COMPLETED);
-    	PackageManager pm = gd().getPackageManager();
+    	PackageManager pm = getActivity().getPackageManager();
     	List boot_info = pm.queryBroadcastReceivers(askBootIntent, 600);
     	Iterator boot_it = boot_info.iterator();
     	Drawable tem_icon;
@@ -84,13 +84,11 @@ public class PowerAppFragment extends Fragment
         	        {
         	            addflag = false;
         	            List cls_list = ((PowerAppInfo)applist.get(i)).getComponents();
-        	            for(int j = 0;j<cls_list.size();j++)
-        	            {
-        	                if(!(ri.activityInfo.name.equals(cls_list.get(j))))
-        	                {
-        	                    temp.addComponent(ri.activityInfo.name);
-        	                }
-        	            }
+        	            // A further receiver of a listed app joins that app.
+            if(!cls_list.contains(ri.activityInfo.name))
+            {
+                ((PowerAppInfo)applist.get(i)).addComponent(ri.activityInfo.name);
+            }
         	        }
         	    }
     		}
@@ -102,7 +100,7 @@ public class PowerAppFragment extends Fragment
     		    {
     		        tem_icon = pm.getApplicationIcon(boot_app);
     		        temp.setIcon(tem_icon);
-    		        temp.setName((String)pm.getApplicationLabel(boot_app));
+    		        temp.setName(pm.getApplicationLabel(boot_app).toString());
     		        ComponentName cName = new ComponentName(boot_app.packageName, ri.activityInfo.name);   		      
     		        if(DEBUG)
     		        {
@@ -217,7 +215,7 @@ public class PowerAppFragment extends Fragment
    				{
    					 tem_icon = pm.getApplicationIcon(app_info);
    	   			     temp.setIcon(tem_icon);
-   	   			     temp.setName((String)pm.getApplicationLabel(app_info));
+   	   			     temp.setName(pm.getApplicationLabel(app_info).toString());
    	   			     ComponentName cName = new ComponentName(app_info.packageName, ri.activityInfo.name);
    	   			     if(DEBUG)
    	   			     {
@@ -341,7 +339,7 @@ public class PowerAppFragment extends Fragment
     	PowerAppInfo Pkginfo = (PowerAppInfo) list.get(p);
     	String pName = Pkginfo.getPackageName();
     	List tem =Pkginfo.getComponents();
-    	PackageManager pm = this.gd().getPackageManager();
+    	PackageManager pm = this.getActivity().getPackageManager();
     	String m_cls_name="";
     	for(int i =0;i<tem.size();i++)
     	{

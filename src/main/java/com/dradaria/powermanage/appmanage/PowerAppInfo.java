@@ -54,6 +54,10 @@ public class PowerAppInfo {
         cpuTime = time;
     }
 
+    public void setCpuFgTime(long time) {
+        cpuFgTime = time;
+    }
+
     public void setCpuWakelockTime(long time) {
         cpuWakelockTime = time;
     }

@@ -29,6 +29,6 @@ class RemoveItemClickListener implements DialogInterface.OnClickListener
     	     fragment.list.remove(position);
     	     fragment.iconTask.notifyDataSetChanged();
     	}
-		ToastUtil.showToast(fragment.gd(), BatteryUsageFragment.selectedApp.getName()+fragment.getString(R.string.add_white_list));
+		ToastUtil.showToast(fragment.getActivity(), BatteryUsageFragment.selectedApp.getName()+fragment.getString(R.string.add_white_list));
 	}
 }

@@ -23,7 +23,7 @@ class TabClickListener implements View.OnClickListener
 	 */
 	public void onClick(View paramView)
 	{
-		outer.pager.W(this.index);
+		outer.pager.setCurrentItem(this.index);
 		outer.selectTab(index);
 	}
 }

@@ -1,11 +1,11 @@
 package com.dradaria.powermanage.appmanage;
 
-import android.support.v4.view.ae;
+import android.support.v4.view.ViewPager;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
 public class TabPageChangeListener
-  implements ae
+  implements ViewPager.OnPageChangeListener
 {
     final AppPowerManageActivity activity;
     int one = 0;
@@ -19,11 +19,11 @@ public class TabPageChangeListener
     	this.two = this.one * 2;
     }
 	
-	public void a(int arg0, float arg1, int arg2)
+	public void onPageScrolled(int arg0, float arg1, int arg2)
 	{
 	}
 	
-	public void j(int arg0)
+	public void onPageScrollStateChanged(int arg0)
 	{
 	}
 	
@@ -31,7 +31,7 @@ public class TabPageChangeListener
 	 * The start x uses the old selectedPage, so it must be read before selectedPage is updated.
 	 * For example, with one = 20, going from page 0 to 2 moves x from 0 to 40.
 	 */
-	public void k(int arg0)
+	public void onPageSelected(int arg0)
 	{
 		Animation animation = new TranslateAnimation(this.one * activity.selectedPage, this.one * arg0, 0.0F, 0.0F);
 		activity.selectedPage = arg0;

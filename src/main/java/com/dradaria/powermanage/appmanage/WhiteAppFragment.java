@@ -38,7 +38,7 @@ public class WhiteAppFragment extends Fragment
      */
     private void loadAppIcons()//load app icons
     {
-    	PackageManager pm = this.gd().getPackageManager();
+    	PackageManager pm = this.getActivity().getPackageManager();
     	PowerAppInfo temp = new PowerAppInfo();
     	for(int i = 0;i<list.size();i++)
     	{
@@ -67,7 +67,7 @@ public class WhiteAppFragment extends Fragment
    public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState)
    {
     	// init the database
-    	database = new WhiteAppDbHelper(gd(), "code.db",null,1);
+    	database = new WhiteAppDbHelper(getActivity(), "code.db",null,1);
     	// The database is created here, so onResume must run after onCreateView.
     	list = database.loadWhiteApps();
         rootView = inflater.inflate(R.layout.appmanage_whitelist_fragment, container,false);
