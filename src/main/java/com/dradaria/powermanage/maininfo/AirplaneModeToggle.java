@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.dradaria.powermanage.R;
 
-final class AirplaneModeToggle extends ToggleStateTracker {
+final class AirplaneModeToggle extends StateToggle {
     final PowerMainInfoActivity activity;
 
     AirplaneModeToggle(PowerMainInfoActivity activity) {

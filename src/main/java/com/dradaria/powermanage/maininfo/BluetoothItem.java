@@ -6,14 +6,14 @@ import android.content.Intent;
 import android.widget.ImageView;
 
 import com.dradaria.powermanage.R;
-import com.dradaria.powermanage.util.SystemStateUtil;
+import com.dradaria.powermanage.root.PowerModeManager;
 
 /**
  * Toggle item for Bluetooth; state codes come from mapState, and icons come from the activity's
  * bluetoothIcon view.
  */
 final class BluetoothItem
-		extends ToggleItem
+		extends StateToggle
 {
 	private boolean clickDisabled = false;
 
@@ -57,7 +57,7 @@ final class BluetoothItem
 	public int getOffIcon()
 	{
 		if ((BluetoothAdapter.getDefaultAdapter() == null)
-				|| (!SystemStateUtil.isAirplaneModeOn(PowerMainInfoActivity.mContext)))
+				|| (!PowerModeManager.isAirplaneModeOn(PowerMainInfoActivity.mContext)))
 		{
 		}
 		return R.drawable.maininfo_bluetooth_close;

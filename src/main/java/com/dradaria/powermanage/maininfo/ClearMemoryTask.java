@@ -40,7 +40,7 @@ class ClearMemoryTask extends AsyncTask<Void, Integer, String> {
     }
 
     protected void updateProgress(Integer... values) {
-
+        activity.batteryProgress.setPercent(values[0]);
     }
 
     protected String runClean(Void... params) {
@@ -132,8 +132,9 @@ class ClearMemoryTask extends AsyncTask<Void, Integer, String> {
     }
 
     protected void showResult(String result) {
-
-        // Runs on the UI thread from onPostExecute.
+        // Runs on the UI thread from onPostExecute. The progress goes back to the battery level.
+        activity.batteryProgress.setState(0);
+        activity.batteryProgress.setPercent(activity.batteryPercent);
         if (noNeedToClear) {
             ToastUtil
                     .showToast(
@@ -143,14 +144,14 @@ class ClearMemoryTask extends AsyncTask<Void, Integer, String> {
 
             // Only rows whose setting was changed are refreshed.
             if ((actionFlags & 1) != 0) {
-                activity.refreshClearItem(activity.clearItemText, activity.clearItemView);
+                activity.refreshClearItem(activity.clearText, activity.clearButton);
             }
             if ((actionFlags & 2) != 0) {
-                activity.refreshTimeoutItem(activity.brightnessItemText, activity.brightnessItemView);
+                activity.refreshBrightnessItem(PowerMainInfoActivity.mContext,
+                        activity.optimizeBrightnessText, activity.optimizeBrightnessButton);
             }
             if ((actionFlags & 4) != 0) {
-                activity.refreshScreenTimeoutItem(PowerMainInfoActivity.mContext,
-                        activity.timeoutItemText, activity.timeoutItemView);
+                activity.refreshTimeoutItem(activity.optimizeTimeoutText, activity.optimizeButton);
             }
 
             switch (resultCode) {

@@ -3,6 +3,7 @@ package com.dradaria.powermanage.maininfo;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.telephony.TelephonyManager;
 import android.widget.ImageView;
 
 import com.dradaria.powermanage.R;
@@ -14,7 +15,7 @@ import java.lang.reflect.Method;
  * Mobile data toggle using ConnectivityManager methods reached by reflection. State is 1 on, 0
  * off, and -2 when there is no connectivity service.
  */
-final class DataConnectionToggleReceiver extends MainInfoToggle {
+final class DataConnectionToggleReceiver extends StateToggle {
 
     final PowerMainInfoActivity activity;
 
@@ -37,7 +38,7 @@ final class DataConnectionToggleReceiver extends MainInfoToggle {
         return activity.mobileDataIcon;
     }
 
-    public void refreshState(Context context, Intent intent) {
+    public void onStateChanged(Context context, Intent intent) {
         setStateCode(context, readState(context));
     }
 
@@ -52,7 +53,7 @@ final class DataConnectionToggleReceiver extends MainInfoToggle {
         Method m = null;
         try {
             // Where the method does not exist, m stays null and applyState does nothing.
-            m = cManager.getClass().getMethod("setMobileDataEnabled", Boolean.TYPE);
+            m = TelephonyManager.class.getMethod("setDataEnabled", Boolean.TYPE);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         }
@@ -61,7 +62,7 @@ final class DataConnectionToggleReceiver extends MainInfoToggle {
             try {
                 // Failures are printed and swallowed, so the caller gets no signal that the change
                 // did not happen.
-                m.invoke(cManager, enabled);
+                m.invoke(context.getSystemService(Context.TELEPHONY_SERVICE), enabled);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
@@ -82,7 +83,7 @@ final class DataConnectionToggleReceiver extends MainInfoToggle {
 
         Method m = null;
         try {
-            m = cManager.getClass().getMethod("getMobileDataEnabled");
+            m = TelephonyManager.class.getMethod("isDataEnabled");
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         }
@@ -91,7 +92,7 @@ final class DataConnectionToggleReceiver extends MainInfoToggle {
         if (m != null) {
             try {
                 // isDataEnabled stays false when the lookup or the call fails.
-                isDataEnabled = (Boolean) m.invoke(cManager);
+                isDataEnabled = (Boolean) m.invoke(context.getSystemService(Context.TELEPHONY_SERVICE));
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {

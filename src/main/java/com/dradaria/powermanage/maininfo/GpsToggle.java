@@ -40,7 +40,7 @@ final class GpsToggle extends StateToggle {
      * The intent contents are ignored. Re-reading the setting gives a settled 0 or 1, which ends
      * switching and may apply a queued request.
      */
-    public void refreshFromIntent(Context context, Intent intent) {
+    public void onStateChanged(Context context, Intent intent) {
         this.setStateCode(context,readState(context));
     }
 

@@ -159,7 +159,7 @@ class MainInfoReceiver
 				this.activity.modeListener.updateIcon(paramContext);
 			} else if (str.equals("android.media.RINGER_MODE_CHANGED"))
 			{
-				this.activity.updateRingerIcon(
+				this.activity.setRingerIcon(
 						PowerMainInfoActivity.mAudioManager,
 						this.activity.ringerIcon);
 			} else if (str.equals("com.ztemt.data.CONNECTIVITY_SETTING_CHANGE"))
@@ -203,7 +203,7 @@ class MainInfoReceiver
 					{
 						if (str.equals("android.bluetooth.adapter.action.CONNECTION_STATE_CHANGED"))
 						{
-							this.activity.updateRingerIcon(
+							this.activity.setRingerIcon(
 									PowerMainInfoActivity.mAudioManager,
 									this.activity.ringerIcon);
 						} else if (str.equals("com.android.settings.ImageEnhanceSettings.ACTION_IMAGE_ENHANCE_CHANGED"))

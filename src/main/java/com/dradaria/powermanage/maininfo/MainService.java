@@ -124,8 +124,8 @@ public class MainService extends Service {
             Date billingDay = BillingDates.parseDate(billDay);
 
             try {
-                totalTraffic = statsService.getNetworkTotalBytes(
-                        trafficTemplate, billingDay.getTime(), current);
+                totalTraffic = statsSession.getDeviceSummaryForNetwork(
+                        trafficTemplate, billingDay.getTime(), current).getTotalBytes();
             } catch (RemoteException e) {
                 // A failed stats call becomes unchecked and propagates out of the check.
                 throw new RuntimeException(e);
@@ -133,8 +133,8 @@ public class MainService extends Service {
         } else {
             long current = System.currentTimeMillis();
             try {
-                totalTraffic = statsService.getNetworkTotalBytes(
-                        trafficTemplate, lastCheckTime, current);
+                totalTraffic = statsSession.getDeviceSummaryForNetwork(
+                        trafficTemplate, lastCheckTime, current).getTotalBytes();
             } catch (RemoteException e) {
                 throw new RuntimeException(e);
             }

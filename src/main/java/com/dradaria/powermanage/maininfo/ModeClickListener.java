@@ -16,6 +16,6 @@ class ModeClickListener
 	{
 		// The tap only switches the pager to page index 2.
 		this.activity.viewPager
-				.showPage(2);
+				.setCurrentItem(2);
 	}
 }

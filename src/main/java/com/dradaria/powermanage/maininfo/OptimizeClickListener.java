@@ -20,7 +20,7 @@ class OptimizeClickListener
 		{
 			BackgroundAppUtils
 					.killBackgroundApps(PowerMainInfoActivity.mContext);
-			this.activity.updateClearState(
+			this.activity.refreshClearItem(
 					this.activity.clearText, this.activity.clearButton);
 		}
 	}

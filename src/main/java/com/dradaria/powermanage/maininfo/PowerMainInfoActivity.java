@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.location.LocationManager;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
+import android.telephony.TelephonyManager;
 import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -214,7 +215,7 @@ public class PowerMainInfoActivity extends Activity implements
 		}
 	}
 
-	private void toggleRingerMode(AudioManager audioManager, ImageView imageView) {
+	void toggleRingerMode(AudioManager audioManager, ImageView imageView) {
 		if (null != audioManager) {
 			int origMode = audioManager.getRingerMode();
 			int newMode;
@@ -233,8 +234,8 @@ public class PowerMainInfoActivity extends Activity implements
 		setRingerIcon(audioManager, imageView);
 	}
 
-	// The mobile data getter and setter are hidden, so they are reached by reflection
-	private void toggleMobileData(ConnectivityManager connManager,
+	// The telephony service's data getter and setter are reached by reflection
+	void toggleMobileData(ConnectivityManager connManager,
 			ImageView imageView) {
 		// In airplane mode nothing changes, and the icon is not refreshed either.
 		if (!airplaneModeOn) {
@@ -243,20 +244,20 @@ public class PowerMainInfoActivity extends Activity implements
 			Method setterMethod = null;
 
 			try {
-				method = connManager.getClass().getMethod(
-						"getMobileDataEnabled");
+				method = TelephonyManager.class.getMethod(
+						"isDataEnabled");
 			} catch (NoSuchMethodException e) {
 				e.printStackTrace();
 			}
 			try {
-				setterMethod = connManager.getClass().getMethod(
-						"setMobileDataEnabled", enableType);
+				setterMethod = TelephonyManager.class.getMethod(
+						"setDataEnabled", enableType);
 			} catch (NoSuchMethodException e) {
 				e.printStackTrace();
 			}
 			if (method != null) {
 				try {
-					status = ((Boolean) method.invoke(connManager))
+					status = ((Boolean) method.invoke(getSystemService(Context.TELEPHONY_SERVICE)))
 							.booleanValue();
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
@@ -271,7 +272,7 @@ public class PowerMainInfoActivity extends Activity implements
 			if (setterMethod != null) {
 				if (false == status) {
 					try {
-						setterMethod.invoke(connManager, true);
+						setterMethod.invoke(getSystemService(Context.TELEPHONY_SERVICE), true);
 					} catch (IllegalArgumentException e) {
 						e.printStackTrace();
 					} catch (IllegalAccessException e) {
@@ -281,7 +282,7 @@ public class PowerMainInfoActivity extends Activity implements
 					}
 				} else if (true == status) {
 					try {
-						setterMethod.invoke(connManager, false);
+						setterMethod.invoke(getSystemService(Context.TELEPHONY_SERVICE), false);
 					} catch (IllegalArgumentException e) {
 						e.printStackTrace();
 					} catch (IllegalAccessException e) {
@@ -310,7 +311,7 @@ public class PowerMainInfoActivity extends Activity implements
 		}
 	}
 
-	private void toggleAutoSync(ImageView imageView) {
+	void toggleAutoSync(ImageView imageView) {
 		boolean SyncOn = ContentResolver.getMasterSyncAutomatically();
 		if (!SyncOn) {
 			ContentResolver.setMasterSyncAutomatically(true);
@@ -320,7 +321,7 @@ public class PowerMainInfoActivity extends Activity implements
 		setSyncIcon(imageView);
 	}
 
-	private void setRingerIcon(AudioManager audioManager, ImageView imageView) {
+	void setRingerIcon(AudioManager audioManager, ImageView imageView) {
 		// Ringer modes other than the three known ones leave the icon unchanged.
 		int ringerMode = audioManager.getRingerMode();
 		if (ringerMode == AudioManager.RINGER_MODE_NORMAL) {
@@ -345,7 +346,7 @@ public class PowerMainInfoActivity extends Activity implements
 		Method method = null;
 
 		try {
-			method = connManager.getClass().getMethod("getMobileDataEnabled");
+			method = TelephonyManager.class.getMethod("isDataEnabled");
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();
 		}
@@ -353,7 +354,7 @@ public class PowerMainInfoActivity extends Activity implements
 		boolean status = false;
 		if (method != null) {
 			try {
-				status = ((Boolean) method.invoke(connManager))
+				status = ((Boolean) method.invoke(getSystemService(Context.TELEPHONY_SERVICE)))
 						.booleanValue();
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
@@ -391,7 +392,7 @@ public class PowerMainInfoActivity extends Activity implements
 		}
 	}
 
-	private void refreshTimeoutItem(TextView tv, Button btn) {
+	void refreshTimeoutItem(TextView tv, Button btn) {
 		long mScreenOffTimeout = getScreenOffTimeout();
 
 		tv.setTextColor(getResources().getColor(R.color.text_grave));
@@ -412,7 +413,7 @@ public class PowerMainInfoActivity extends Activity implements
 		}
 	}
 	
-	private void refreshClearItem(TextView tv, Button btn) {
+	void refreshClearItem(TextView tv, Button btn) {
 		int count = BackgroundAppUtils.countKillableApps(mContext);
 
 		tv.setText(String.valueOf(count) + getResources().getString(R.string.current_bg_app));
@@ -490,8 +491,8 @@ public class PowerMainInfoActivity extends Activity implements
 					Settings.System.SCREEN_BRIGHTNESS);
 			int auto = 0;
 			int mode = 0;
-			// 17891352 is a framework bool resource that gates the brightness mode setting
-			if(context.getResources().getBoolean(17891352)) {
+			// The framework bool config_automatic_brightness_available gates the brightness mode setting
+			if(context.getResources().getBoolean(context.getResources().getIdentifier("config_automatic_brightness_available", "bool", "android"))) {
 				auto = 1;
 				mode = Settings.System.getInt(context.getContentResolver(),
 							Settings.System.SCREEN_BRIGHTNESS_MODE);			
@@ -567,7 +568,7 @@ public class PowerMainInfoActivity extends Activity implements
 	// sysfs directory that holds the is_hvdcp file read by readHvdcpStatus.
 	private static final String Path2 = "/sys/class/power_supply/qpnp-dc/";
 
-	// Parameter list for the reflective setMobileDataEnabled(boolean) lookup.
+	// Parameter list for the reflective setDataEnabled(boolean) lookup.
 	private static final Class[] enableType = new Class[] { boolean.class };
 
 	private void initFirstPage() {
@@ -594,27 +595,27 @@ public class PowerMainInfoActivity extends Activity implements
 		brightnessIcon = ((ImageView) firstPageView
 				.findViewById(R.id.imagebutton_brightness));
 		updateBrightnessIcon(mContext);
-		brightnessIcon.setOnClickListener(new BrightnessIconClickListener(this));
+		brightnessIcon.setOnClickListener(new PowerSaveClickListener(this));
 
 		wifiIcon = (ImageView) firstPageView.findViewById(R.id.imagebutton_wifi);
 		setWifiIcon(wifiManager, wifiIcon);
-		wifiIcon.setOnClickListener(new WifiIconClickListener(this));
+		wifiIcon.setOnClickListener(new SecondItemClickListener(this));
 
 		ringerIcon = (ImageView) firstPageView.findViewById(R.id.imagebutton_ring);
 		setRingerIcon(mAudioManager, ringerIcon);
-		ringerIcon.setOnClickListener(new RingerIconClickListener(this));
+		ringerIcon.setOnClickListener(new AudioClickListener(this));
 
 		bluetoothIcon = (ImageView) firstPageView.findViewById(R.id.imagebutton_bluetooth);
 		setBluetoothIcon(bluetoothAdapter, bluetoothIcon);
-		bluetoothIcon.setOnClickListener(new BluetoothIconClickListener(this));
+		bluetoothIcon.setOnClickListener(new ItemClickListener(this));
 
 		gpsIcon = (ImageView) firstPageView.findViewById(R.id.imagebutton_gps);
 		setGpsIcon(mContext, gpsIcon);
-		gpsIcon.setOnClickListener(new GpsIconClickListener(this));
+		gpsIcon.setOnClickListener(new LocationClickListener(this));
 
 		mobileDataIcon = (ImageView) firstPageView.findViewById(R.id.imagebutton_4g);
 		setMobileDataIcon(connectivityManager, mobileDataIcon);
-		mobileDataIcon.setOnClickListener(new MobileDataIconClickListener(this));
+		mobileDataIcon.setOnClickListener(new SwitchClickListener(this));
 		
 		syncIcon = (ImageView) firstPageView.findViewById(R.id.imagebutton_synchronization);
 		setSyncIcon(syncIcon);
@@ -738,7 +739,7 @@ public class PowerMainInfoActivity extends Activity implements
 		pageViews = new ArrayList();
 		pageViews.add(firstPageView);
 		pageViews.add(listPageView);
-		viewPager.a(new ViewListAdapter(PowerMainInfoActivity.this));
+		viewPager.setAdapter(new ViewListAdapter(PowerMainInfoActivity.this));
 		pageIndicator.setViewPager(viewPager);
 		pageIndicator.setFillColor(getResources().getColor(R.color.text_black));
 		pageIndicator.setPageColor(Color.WHITE);

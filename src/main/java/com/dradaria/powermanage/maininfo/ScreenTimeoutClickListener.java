@@ -21,7 +21,7 @@ class ScreenTimeoutClickListener
 			Settings.System.putLong(this.activity.contentResolver,
 					"screen_off_timeout", 30000L);
 			// Refreshes the text and button right away, without waiting for the observer.
-			this.activity.updateTimeoutState(
+			this.activity.refreshTimeoutItem(
 					this.activity.optimizeTimeoutText,
 					this.activity.optimizeButton);
 		}

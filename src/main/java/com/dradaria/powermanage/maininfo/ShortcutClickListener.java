@@ -11,6 +11,6 @@ class ShortcutClickListener  implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.toggleSync(activity.syncIcon);
+        activity.toggleAutoSync(activity.syncIcon);
     }
 }

@@ -11,7 +11,7 @@ import com.dradaria.powermanage.R;
  * Toggle for the global auto-sync switch. The state code is 1 when sync is on and 0 when it is
  * off.
  */
-final class SyncToggleReceiver extends MainInfoToggle {
+final class SyncToggleReceiver extends StateToggle {
 
     final PowerMainInfoActivity activity;
 
@@ -37,7 +37,7 @@ final class SyncToggleReceiver extends MainInfoToggle {
     /**
      * The intent is ignored; the state is always read again from ContentResolver.
      */
-    public void refreshState(Context context, Intent intent) {
+    public void onStateChanged(Context context, Intent intent) {
     	setStateCode(context, readState(context));
     }
 

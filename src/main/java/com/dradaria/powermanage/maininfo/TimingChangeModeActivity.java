@@ -162,7 +162,7 @@ public class TimingChangeModeActivity extends Activity
       String str7 = localDateFormat6.format(localDate6);
       localButton6.setText(str7);
     }
-    startTimeButton.setOnClickListener(new StartTimeClickListener(this));
+    startTimeButton.setOnClickListener(new StartTimePickListener(this));
     endTimeButton = (Button)findViewById(R.id.end_time);
     if (Config.morningStart != null)
     {
@@ -177,11 +177,11 @@ public class TimingChangeModeActivity extends Activity
       String str5 = localDateFormat4.format(localDate4);
       localButton4.setText(str5);
     }
-    endTimeButton.setOnClickListener(new EndTimeClickListener(this));
+    endTimeButton.setOnClickListener(new EndTimePickListener(this));
     saveButton = (Button)findViewById(R.id.button_save);
-    saveButton.setOnClickListener(new SaveClickListener(this));
+    saveButton.setOnClickListener(new TimingModeSaveListener(this));
     cancelButton = (Button)findViewById(R.id.button_cancel);
-    cancelButton.setOnClickListener(new CancelClickListener(this));
+    cancelButton.setOnClickListener(new TimeSettingsRestoreListener(this));
     PowerManageApp.getInstance().addActivity(this);
   }
 

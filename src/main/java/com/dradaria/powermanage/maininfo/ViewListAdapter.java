@@ -40,11 +40,11 @@ class ViewListAdapter extends PagerAdapter
   {
   }
 
-  public void a(View paramView)
+  public void startUpdate(View paramView)
   {
   }
 
-  public void a(View paramView, int paramInt, Object paramObject)
+  public void destroyItem(View paramView, int paramInt, Object paramObject)
   {
     ((ViewPager)paramView).removeView((View)this.activity.pageViews.get(paramInt));
   }
@@ -55,7 +55,7 @@ class ViewListAdapter extends PagerAdapter
     return paramView == paramObject;
   }
 
-  public void b(View paramView)
+  public void finishUpdate(View paramView)
   {
   }
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.dradaria.powermanage.R;
 
-final class WifiModeToggle extends ToggleStateTracker {
+final class WifiModeToggle extends StateToggle {
     final PowerMainInfoActivity activity;
 
     WifiModeToggle(PowerMainInfoActivity activity) {

@@ -20,7 +20,7 @@ class WifiToggleTask extends AsyncTask<Void, Void, Void> {
 		// Turn the hotspot off first when it is on or turning on
 		int state = wifiManager.getWifiApState();
 		if (this.enable && (state == WifiManager.WIFI_AP_STATE_ENABLING || state == WifiManager.WIFI_AP_STATE_ENABLED)) {
-			this.wifiManager.setWifiApEnabled(null, false);
+			this.wifiManager.stopSoftAp();
 		}
 		this.wifiManager.setWifiEnabled(this.enable);
 		return null;

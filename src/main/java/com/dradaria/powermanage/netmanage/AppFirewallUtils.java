@@ -2,11 +2,6 @@ package com.dradaria.powermanage.netmanage;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.IBinder;
-import android.os.INetworkManagementService;
-import android.os.RemoteException;
-import android.os.ServiceManager;
-import android.util.Log;
 
 import com.dradaria.powermanage.root.DeviceCheck;
 
@@ -64,18 +59,11 @@ public final class AppFirewallUtils {
     //从黑名单移除应用
     public static boolean removeAppFromBlackList(String iface, int uid) {
         boolean result = true;
-        // Only the Nx601 path can report failure; elsewhere a RemoteException is logged and true
-        // is still returned.
+        // Both paths report the firewall's result.
         if (DeviceCheck.isNx601Device()) {
             result = FirewallBackend.removeUid(uid, iface);
         } else {
-            IBinder b = ServiceManager.getService("network_management");
-            INetworkManagementService mNwService = INetworkManagementService.Stub.asInterface(b);
-            try {
-                mNwService.delAppFromBlackList(iface, Integer.toString(uid));
-            } catch (RemoteException ex) {
-                Log.e("FIREWALL", "Unable to delApp");
-            }
+            result = FirewallBackend.removeUid(uid, iface);
         }
         return result;
     }
@@ -143,18 +131,11 @@ public final class AppFirewallUtils {
     //添加应用到黑名单
     public static boolean addAppToBlackList(String iface, int uid){
         boolean resultString = true;
-        // Nx601 returns the backend result; other devices return true even if the remote call
-        // fails.
+        // Both paths return the firewall's result.
         if (DeviceCheck.isNx601Device()) {
             resultString = FirewallBackend.addUid(uid, iface);
         } else {
-            IBinder b = ServiceManager.getService("network_management");
-            INetworkManagementService mNwService = INetworkManagementService.Stub.asInterface(b);
-            try {
-                mNwService.addAppToBlackList(iface, Integer.toString(uid));
-            } catch (RemoteException ex) {
-                Log.e("FIREWALL", "Unable to addApp");
-            }
+            resultString = FirewallBackend.addUid(uid, iface);
         }
         return resultString;
     }
@@ -162,17 +143,11 @@ public final class AppFirewallUtils {
     //防火墙禁网使能
     public static boolean enableAppBlackList() {
         boolean success = true;
-        // Same return rule: on other devices a remote failure is logged, not reported.
+        // Both paths return the firewall's result.
         if (DeviceCheck.isNx601Device()) {
             success = FirewallBackend.enableBlackList();
         } else {
-            IBinder b = ServiceManager.getService("network_management");
-            INetworkManagementService mNwService = INetworkManagementService.Stub.asInterface(b);
-            try {
-                mNwService.enableAppBlack();
-            } catch (RemoteException ex) {
-                Log.e("FIREWALL", "Unable to enableAppBlackList");
-            }
+            success = FirewallBackend.enableBlackList();
         }
         return success;
     }
@@ -180,17 +155,11 @@ public final class AppFirewallUtils {
     //防火墙禁网去使能
     public static boolean disableAppBlackList(){
         boolean resultString = true;
-        // Same return rule: on other devices a remote failure is logged, not reported.
+        // Both paths return the firewall's result.
         if (DeviceCheck.isNx601Device()) {
             resultString = FirewallBackend.disableBlackList();
         } else {
-            IBinder b = ServiceManager.getService("network_management");
-            INetworkManagementService mNwService = INetworkManagementService.Stub.asInterface(b);
-            try {
-                mNwService.disableAppBlack();
-            } catch (RemoteException ex) {
-                Log.e("FIREWALL", "Unable to disableAppBlackList");
-            }
+            resultString = FirewallBackend.disableBlackList();
         }
         return resultString;
     }

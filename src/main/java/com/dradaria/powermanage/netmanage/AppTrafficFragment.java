@@ -37,16 +37,24 @@ public class AppTrafficFragment extends Fragment {
 
     }
 
+    /**
+     * The loader shares one array between the pages: each sorts its own copy. No data gives an
+     * empty list.
+     */
+    static AppTraffic[] copyOf(AppTraffic[] loaded) {
+        return loaded == null ? new AppTraffic[0] : loaded.clone();
+    }
+
     final void sortApps(AppTraffic[] apps) {
         Arrays.sort(apps, new TrafficComparator2(this));
     }
 
     /**
-     * Loads on the calling thread; a null result skips sorting and is handed to the adapter as is.
+     * Loads on the calling thread.
      */
     private void loadAppsForMode(int mode) {
-        apps = TrafficStatsLoader.getInstance()
-                .loadAppTraffic(getActivity(), mode);
+        apps = copyOf(TrafficStatsLoader.getInstance()
+                .loadAppTraffic(getActivity(), mode));
         if (apps != null) {
             sortApps(apps);
         }
@@ -70,8 +78,8 @@ public class AppTrafficFragment extends Fragment {
     final void reloadAppsIfAttached() {
 
         if (getActivity() != null) {
-            this.apps = TrafficStatsLoader.getInstance().loadAppTraffic(
-                    getActivity(), showMode);
+            this.apps = copyOf(TrafficStatsLoader.getInstance().loadAppTraffic(
+                    getActivity(), showMode));
             if (apps != null) {
                 sortApps(apps);
             }

@@ -69,6 +69,14 @@ class ChooseAllTask extends AsyncTask<Void, Void, Void> {
 		}
 		// Allowed UIDs are saved after every branch.
 		AppFirewallUtils.saveAllowedUids(activity);
+		// Without the vendor service the saved lists are applied as rules.
+		if (!NetCtlActivity.isServiceEnabled()) {
+			if (DeviceCheck.isNx601Device()) {
+				FirewallBackend.applyRules(activity);
+			} else {
+				LegacyRootShellHelper.applyRules(activity);
+			}
+		}
 		return null;
 
 	}

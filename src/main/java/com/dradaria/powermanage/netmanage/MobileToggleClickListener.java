@@ -6,7 +6,7 @@ import android.widget.CheckBox;
 import com.dradaria.powermanage.root.DeviceCheck;
 
 class MobileToggleClickListener implements android.view.View.OnClickListener {
-    MobileToggleClickListener(NetrCtrlListAdapter adapt, CheckBox cb,
+    MobileToggleClickListener(NetCtrlListAdapter adapt, CheckBox cb,
             AppNetInfo appinfo) {
         this.adapter = adapt;
         this.checkBox = cb;
@@ -49,7 +49,7 @@ class MobileToggleClickListener implements android.view.View.OnClickListener {
         }
     }
 
-    final NetrCtrlListAdapter adapter;
+    final NetCtrlListAdapter adapter;
     final CheckBox checkBox;
     final AppNetInfo entry;
 }

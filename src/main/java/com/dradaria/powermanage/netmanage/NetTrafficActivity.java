@@ -59,8 +59,8 @@ public class NetTrafficActivity extends Activity {
             Date fromDate = BillingDates.parseDate(startTime);
             long end = current;
             try {
-                totalBytes = statsService.getNetworkTotalBytes(template,
-                        fromDate.getTime(), end);
+                totalBytes = statsSession.getDeviceSummaryForNetwork(template,
+                        fromDate.getTime(), end).getTotalBytes();
             } catch (RemoteException e) {
                 // Binder failures are rethrown unchecked, so they propagate out of onResume.
                 throw new RuntimeException(e);
@@ -68,8 +68,8 @@ public class NetTrafficActivity extends Activity {
         } else {
             long current = System.currentTimeMillis();
             try {
-                totalBytes = statsService.getNetworkTotalBytes(template, from,
-                        current);
+                totalBytes = statsSession.getDeviceSummaryForNetwork(template, from,
+                        current).getTotalBytes();
             } catch (RemoteException e) {
                 throw new RuntimeException(e);
             }

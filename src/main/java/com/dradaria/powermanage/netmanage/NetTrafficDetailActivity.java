@@ -54,7 +54,7 @@ public class NetTrafficDetailActivity extends FragmentActivity {
     /**
      * Drops the message without error if the fragment or its handler does not exist yet.
      */
-    private void postToMonthFragment(AppTrafficFragment fragment, int msgWhat) {
+    void postToMonthFragment(AppTrafficFragment fragment, int msgWhat) {
         if(null != fragment) {
             if(null !=fragment.handler) {
                 Message msg = fragment.handler.obtainMessage(msgWhat);
@@ -64,7 +64,7 @@ public class NetTrafficDetailActivity extends FragmentActivity {
         
     }
     
-    private void postToTodayFragment(TrafficListFragment fragment, int msgWhat) {
+    void postToTodayFragment(TrafficListFragment fragment, int msgWhat) {
         if(null != fragment ) {
             if(null != fragment.dataObserver) {
                 Message msg = fragment.dataObserver.obtainMessage(msgWhat);
@@ -143,10 +143,10 @@ public class NetTrafficDetailActivity extends FragmentActivity {
         pages.add(todayFragment);
         pages.add(monthFragment);
 
-        TrafficPagerAdapter mPagerAdapter = new TrafficPagerAdapter(eZ(), pages);
-        viewPager.a(mPagerAdapter);
-        viewPager.a(new TrafficPageChangeListener(this));
-        viewPager.W(0);
+        TrafficPagerAdapter mPagerAdapter = new TrafficPagerAdapter(getSupportFragmentManager(), pages);
+        viewPager.setAdapter(mPagerAdapter);
+        viewPager.setOnPageChangeListener(new TrafficPageChangeListener(this));
+        viewPager.setCurrentItem(0);
     }
 
     private void computeTabOffsets() {

@@ -75,12 +75,12 @@ public class NetTrafficSettingsActivity extends Activity {
 
         noticeCheckBox = (CheckBox) findViewById(R.id.Notice_checkBox);
 
-        checkLayout.setOnClickListener(new CheckLayoutClickListener(this));
+        checkLayout.setOnClickListener(new CheckDialogClickListener(this));
 
         billDayLayout = (RelativeLayout) findViewById(R.id.traffic_setting_billday);
-        billDayLayout.setOnClickListener(new BillDayLayoutClickListener(this));
+        billDayLayout.setOnClickListener(new BillDayClickListener(this));
 
-        quotaLayout.setOnClickListener(new QuotaLayoutClickListener(this));
+        quotaLayout.setOnClickListener(new QuotaClickListener(this));
         noticeCheckBox
                 .setOnCheckedChangeListener(new TrafficNoticeCheckListener(this));
         mHandler = new ObserverReleaseHandler(this);
@@ -194,8 +194,6 @@ public class NetTrafficSettingsActivity extends Activity {
             m = smsManagerClz.getMethod("sendTextMessage", String.class,
                     String.class, String.class, PendingIntent.class,
                     PendingIntent.class);
-           m.invoke(smsManagerObj, "5554", null, "test2", null,
-                null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -247,6 +245,7 @@ public class NetTrafficSettingsActivity extends Activity {
         ContentResolver contentResolver = this.getContentResolver();
         AutoCheckCallback autoCheckCallback = new AutoCheckCallback(this);
         if(mObserver != null) {
+        	contentResolver.unregisterContentObserver(mObserver);
         	mObserver = null;
         }
         // Registered with notifyForDescendants set to true, so changes under any child URI of
@@ -362,6 +361,8 @@ public class NetTrafficSettingsActivity extends Activity {
         int bd = SharedPrefUtil
                 .getInt2(this, "TrafficBillDayValue", 0);
         wheelBtn.setCurrentItem(bd);
+        // Confirming without scrolling keeps the day shown.
+        selectedIndex = bd;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(layout, 0, 0, 0, 0)
@@ -392,7 +393,7 @@ public class NetTrafficSettingsActivity extends Activity {
         AlertDialog.Builder builder = new AlertDialog.Builder(ctw);
         builder.setView(layout, 0, 0, 0, 0)
                 .setCancelable(false)
-                .setNegativeButton(R.string.done, new QuotaConfirmListener(this, editText))
+                .setNegativeButton(R.string.done, new SettingsQuotaListener(this, editText))
 
                 .setPositiveButton(R.string.cancel,
                         new SettingsDismissListener(this));

@@ -21,7 +21,7 @@ public class PeriodClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The index given at construction picks the page; clicks never change it.
-        activity.viewPager.switchToPage(index);
+        activity.viewPager.setCurrentItem(index);
     }
 
 }

@@ -91,8 +91,14 @@ class ServiceStartTask extends TimerTask {
 		
 		// The blacklist and allowed UIDs are restored only when the firewall is on.
 		if (isFireWallOn) {
-			AppFirewallUtils.enableAppBlackList();
-			AppFirewallUtils.restoreAllowedUids(context, false);
+			if (NetCtlActivity.isServiceEnabled()) {
+				AppFirewallUtils.enableAppBlackList();
+				AppFirewallUtils.restoreAllowedUids(context, false);
+			} else if (DeviceCheck.isNx601Device()) {
+				FirewallBackend.applyRules(context);
+			} else {
+				LegacyRootShellHelper.applyRules(context);
+			}
 		}
 
 	}

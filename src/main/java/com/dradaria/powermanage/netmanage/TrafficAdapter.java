@@ -113,6 +113,12 @@ public class TrafficAdapter extends ArrayAdapter {
     }
 
     @Override
+    public int getCount() {
+        // The header row comes before the apps.
+        return apps.length + 1;
+    }
+
+    @Override
     public void notifyDataSetChanged() {
         super.notifyDataSetChanged();
     }

@@ -24,9 +24,9 @@ class TrafficDetailHandler  extends Handler {
         activity.updateTabHighlight();
         return;
       case 2:
-        NetTrafficDetailActivity.postToTodayFragment(activity, activity.todayFragment, 2);
-        NetTrafficDetailActivity.postToMonthFragment(activity,activity.monthFragment, 2);
-        NetTrafficDetailActivity.postToMonthFragment(activity, activity.monthDetailFragment, 2);
+        activity.postToTodayFragment(activity.todayFragment, 2);
+        activity.postToMonthFragment(activity.monthFragment, 2);
+        activity.postToMonthFragment(activity.monthDetailFragment, 2);
     }
   }
 }

@@ -18,7 +18,7 @@ import java.util.Arrays;
 public class TrafficListFragment extends Fragment {
 
     int sortMode = 0;
-    public TrafficDataObserver dataObserver = null;
+    public AppListHandler dataObserver = null;
     int filterType = 0;
     public TrafficListFragment()
     {
@@ -45,7 +45,7 @@ public class TrafficListFragment extends Fragment {
     public void onCreate(final Bundle savedInstanceStat) {
         super.onCreate(savedInstanceStat);
         // Created in onCreate, so it exists before any view is built.
-        dataObserver = new TrafficDataObserver(this);
+        dataObserver = new AppListHandler(this);
 
     }
 
@@ -78,8 +78,8 @@ public class TrafficListFragment extends Fragment {
     }
 
     private void loadAppList(int filterType) {
+        AppTraffic[] resultList = AppTrafficFragment.copyOf(TrafficStatsLoader.loadAppTraffic(getActivity(), filterType));
         long totalBytes = AppTraffic.getTotalMobileBytes();
-        AppTraffic[] resultList = TrafficStatsLoader.loadAppTraffic(getContext(), filterType);
         // Copies the loader's result, so sorting reorders only this fragment's array.
         appList = new AppTraffic [resultList.length];
         for (int i = 0; i < resultList.length; i++) {
@@ -88,22 +88,22 @@ public class TrafficListFragment extends Fragment {
         if (appList != null) {
             sortAppList(appList);
         }
-        appAdapter = new TrafficAdapter(getContext(), R.layout.app_traffic_listitem, R.id.app_text, appList, totalBytes, sortMode);
+        appAdapter = new TrafficAdapter(getActivity(), R.layout.app_traffic_listitem, R.id.app_text, appList, totalBytes, sortMode);
         trafficListView.setAdapter(appAdapter);
         appAdapter.notifyDataSetChanged();
     }
 
     final void refreshAppList(){
         // Returns quietly when the fragment has no context, as when it is not attached.
-        if (getContext() == null) {
+        if (getActivity() == null) {
             return;
         }
-        appList = TrafficStatsLoader.loadAppTraffic(getContext(), filterType);
+        appList = AppTrafficFragment.copyOf(TrafficStatsLoader.loadAppTraffic(getActivity(), filterType));
         if (appList != null) {
             sortAppList(appList);
         }
         long totalBytes = AppTraffic.getTotalMobileBytes();
-        appAdapter = new TrafficAdapter(getContext(), R.layout.app_traffic_listitem, R.id.app_text, appList, totalBytes, sortMode);
+        appAdapter = new TrafficAdapter(getActivity(), R.layout.app_traffic_listitem, R.id.app_text, appList, totalBytes, sortMode);
         trafficListView.setAdapter(appAdapter);
     }
 

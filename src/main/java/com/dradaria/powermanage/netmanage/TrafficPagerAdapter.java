@@ -8,29 +8,29 @@ import java.util.ArrayList;
  * Only the two-argument constructor sets fragments; after the one-argument constructor, D and
  * getCount throw NullPointerException.
  */
-public class TrafficPagerAdapter extends android.support.v4.app.k {
+public class TrafficPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     private ArrayList fragments;
 
-    public TrafficPagerAdapter(android.support.v4.app.m fm) {
+    public TrafficPagerAdapter(android.support.v4.app.FragmentManager fm) {
         super(fm);
     }
 
-    public TrafficPagerAdapter(android.support.v4.app.m fm, ArrayList fragments) {
+    public TrafficPagerAdapter(android.support.v4.app.FragmentManager fm, ArrayList fragments) {
         super(fm);
         this.fragments = fragments;
     }
 
     @Override
-    public Fragment D(int position) {
+    public Fragment getItem(int position) {
         // Position must be within the list's bounds, and every element must be a Fragment for the
         // cast.
         return (Fragment) this.fragments.get(position);
     }
 
     @Override
-    public int a(Object object) {
-        return super.a(object);
+    public int getItemPosition(Object object) {
+        return super.getItemPosition(object);
     }
 
     @Override

@@ -63,6 +63,14 @@ class WifiSelectAllTask extends AsyncTask<Void, Void, Void> {
         }
 
         AppFirewallUtils.saveAllowedUids(activity);
+        // Without the vendor service the saved lists are applied as rules.
+        if (!NetCtlActivity.isServiceEnabled()) {
+            if (DeviceCheck.isNx601Device()) {
+                FirewallBackend.applyRules(activity);
+            } else {
+                LegacyRootShellHelper.applyRules(activity);
+            }
+        }
 
         return null;
     }

@@ -8,7 +8,7 @@ import com.dradaria.powermanage.root.DeviceCheck;
 
 // 选中事件
 class WifiToggleClickListener implements android.view.View.OnClickListener {
-    WifiToggleClickListener(NetrCtrlListAdapter adapt, CheckBox cb,
+    WifiToggleClickListener(NetCtrlListAdapter adapt, CheckBox cb,
             AppNetInfo appinfo) {
         this.adapter = adapt;
         this.checkBox = cb;
@@ -54,7 +54,7 @@ class WifiToggleClickListener implements android.view.View.OnClickListener {
         }
     }
 
-    final NetrCtrlListAdapter adapter;
+    final NetCtrlListAdapter adapter;
     final CheckBox checkBox;
     final AppNetInfo entry;
 }

@@ -99,6 +99,7 @@ public class AutoCheckCallback extends Handler {
 
         // 解析短信
         parseSms(item.getBody());
+        SharedPrefUtil.putString2(mContext, "check_time_value", String.valueOf(System.currentTimeMillis()));
         Toast.makeText(
                 mContext,
                 mContext.getString(R.string.traffic_autocheck_success),

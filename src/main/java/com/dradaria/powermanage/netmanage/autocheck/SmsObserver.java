@@ -55,10 +55,8 @@ public class SmsObserver extends ContentObserver {
             String body = c.getString(3);
             int protocol = c.getInt(7);
 
-            // After a match, lastSmsId moves to the id of the next row rather than to the matched
-            // one. If the match is the last row, lastSmsId stays as it was.
+            // A match ends the scan; lastSmsId then holds the matched row's id.
             if (isFound) {
-                lastSmsId = id;
                 break;
             }
             if (protocol == 0
@@ -73,6 +71,7 @@ public class SmsObserver extends ContentObserver {
                 Message msg = new Message();
                 msg.obj = item;
                 mHandler.sendMessage(msg);
+                lastSmsId = id;
                 isFound = true;
             } else if (id > lastSmsId){
                 lastSmsId = id;

@@ -1,0 +1,7 @@
+package com.dradaria.powermanage.netmanage;
+
+/**
+ * FirewallBackend under the name the non-vendor paths use.
+ */
+public class LegacyRootShellHelper extends FirewallBackend {
+}
