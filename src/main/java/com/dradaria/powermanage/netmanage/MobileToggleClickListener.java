@@ -37,6 +37,8 @@ class MobileToggleClickListener implements android.view.View.OnClickListener {
                     AppFirewallUtils.removeAppFromBlackList("3G",
                             this.entry.uid);
             } else {
+                // The choice is saved first: the rules are built from the saved lists.
+                AppFirewallUtils.saveAllowedUids(adapter.mContext);
                 // With the service off, all rules are reapplied and the firewall is enabled.
                 if (DeviceCheck.isNx601Device()) {
                     FirewallBackend.applyRules(adapter.mContext);

@@ -41,6 +41,8 @@ class WifiToggleClickListener implements android.view.View.OnClickListener {
                     AppFirewallUtils.removeAppFromBlackList("WIFI",
                             this.entry.uid);
             } else {
+                // The choice is saved first: the rules are built from the saved lists.
+                AppFirewallUtils.saveAllowedUids(adapter.mContext);
                 // With the service off, no single list changes; all rules are reapplied and the
                 // firewall is enabled.
                 if (DeviceCheck.isNx601Device()) {
