@@ -130,7 +130,7 @@ public class BackgroundAppUtils {
 					powerAppInfo.setIcon(pm.getApplicationIcon(packageInfo));
 					powerAppInfo.setPackageName(packageInfo.packageName);
 					// The cast requires the label to be a plain String instance.
-					powerAppInfo.setName((String) pm.getApplicationLabel(packageInfo));
+powerAppInfo.setName(pm.getApplicationLabel(packageInfo).toString());
 					appInfoList.add(powerAppInfo);
 				}
 			} else {

@@ -4,7 +4,6 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
-import android.provider.Settings;
 import android.widget.ImageView;
 
 import com.dradaria.powermanage.R;
@@ -54,9 +53,8 @@ final class GpsToggle extends StateToggle {
 
     @Override
     public int readState(Context context) {
-        return Settings.Secure.isLocationProviderEnabled(
-                context.getContentResolver(),
-                LocationManager.GPS_PROVIDER) ? 1 : 0;
+        // Android 15 answers this through LocationManager, as the screen's own GPS icon does.
+        return PowerMainInfoActivity.isGpsEnabled(context) ? 1 : 0;
     }
 
   

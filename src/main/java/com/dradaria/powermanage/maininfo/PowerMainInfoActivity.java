@@ -35,6 +35,7 @@ import android.widget.ViewSwitcher;
 import com.a.a.l;
 import com.dradaria.powermanage.PowerManageApp;
 import com.dradaria.powermanage.R;
+import com.dradaria.powermanage.ap.freq.PlatformInfo;
 import com.dradaria.powermanage.db.PowerMode;
 import com.dradaria.powermanage.db.PowerModeDao;
 import com.dradaria.powermanage.powermode.PowerModeManager;
@@ -78,7 +79,8 @@ public class PowerMainInfoActivity extends Activity implements
 	Button handleButton;
 
 	int batteryCurrent;
-	int batteryTotal;
+	// Until the first battery broadcast the level counts out of 100.
+	int batteryTotal = 100;
 	int batteryExtra;
 	int batteryPercent;
 	private MainInfoLoadTask batteryStatusTask;
@@ -173,7 +175,8 @@ public class PowerMainInfoActivity extends Activity implements
 
 	private void setBluetoothIcon(BluetoothAdapter btAdapter,
 			ImageView imageView) {
-		int state = btAdapter.getState();
+		// A device without Bluetooth shows it off.
+		int state = btAdapter == null ? BluetoothAdapter.STATE_OFF : btAdapter.getState();
 		if (BluetoothAdapter.STATE_OFF == state) {
 			imageView.setImageResource(R.drawable.maininfo_bluetooth_close);
 		} else if (BluetoothAdapter.STATE_ON == state) {
@@ -552,15 +555,20 @@ public class PowerMainInfoActivity extends Activity implements
 		// Stays -1 when the sysfs file cannot be opened or read.
 		int hvdcpStatus = -1;
 		try {
-			BufferedReader ifp = new BufferedReader(new FileReader(Path2
+			BufferedReader ifp = new BufferedReader(new FileReader(PlatformInfo.sysfsRoot() + Path2
 					+ "is_hvdcp"));
 			String Status = ifp.readLine();
-			hvdcpStatus = Integer.valueOf(Status.trim());
 			ifp.close();
+			// An empty or non-numeric file also reads as -1.
+			hvdcpStatus = Integer.valueOf(Status.trim());
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} catch (NumberFormatException e) {
+			hvdcpStatus = -1;
+		} catch (NullPointerException e) {
+			hvdcpStatus = -1;
 		}
 		return hvdcpStatus;
 	}
@@ -829,6 +837,7 @@ public class PowerMainInfoActivity extends Activity implements
 		unregisterReceiver(statusReceiver);
 		mContext.getContentResolver().unregisterContentObserver(brightnessObserver);
 		mContext.getContentResolver().unregisterContentObserver(timeoutObserver);
+		mContext.getContentResolver().unregisterContentObserver(mobileDataObserver);
 	}
 
 	private ContentObserver brightnessObserver = new BrightnessObserver(
