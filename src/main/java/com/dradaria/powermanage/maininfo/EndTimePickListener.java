@@ -13,8 +13,8 @@ class EndTimePickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Mirror of StartTimePickListener: start=true, end=false, then dialog 1 is rebuilt so it
 		// reads them.
-		TimingChangeModeActivity.startTimeSet = true;
-		TimingChangeModeActivity.endTimeSet = false;
+TimingChangeModeActivity.startTimeSet = false;
+		TimingChangeModeActivity.endTimeSet = true;
 		activity.removeDialog(1);
 		activity.showDialog(1);
 	}

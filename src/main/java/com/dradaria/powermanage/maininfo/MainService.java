@@ -86,9 +86,13 @@ public class MainService extends Service {
             // A level equal to the threshold counts as low. With the default 20, level 20 switches
             // and level 21 does not.
             if (batteryLevel <= powerLevel) {
-                SharedPrefUtil.putBoolean2(MainService.this,
-                        "lowpower_changemode_enable", true);
-                PowerModeManager.switchMode(MainService.this, value);
+                // Switched once per dip, not again on every battery broadcast.
+                if (!SharedPrefUtil.getBoolean2(MainService.this,
+                        "lowpower_changemode_enable", false)) {
+                    SharedPrefUtil.putBoolean2(MainService.this,
+                            "lowpower_changemode_enable", true);
+                    PowerModeManager.switchMode(MainService.this, value);
+                }
             } else {
                 // The enable flag limits the restore to once per dip, and only after this method
                 // switched the mode. Without it every battery broadcast above the threshold would

@@ -13,8 +13,8 @@ class StartTimePickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Sets start=false, end=true; EndTimePickListener sets the opposite pair.
-		TimingChangeModeActivity.startTimeSet = false;
-		TimingChangeModeActivity.endTimeSet = true;
+TimingChangeModeActivity.startTimeSet = true;
+		TimingChangeModeActivity.endTimeSet = false;
 		// removeDialog drops the cached dialog, so showDialog builds it again and reads the new
 		// flags.
 		activity.removeDialog(1);

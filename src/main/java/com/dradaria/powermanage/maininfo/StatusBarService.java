@@ -482,8 +482,9 @@ public class StatusBarService extends Service
     String str3 = PowerModeManager.getModeTitle(localContext, str1);
     this.contentView.setTextViewText(R.id.notify_current_mode, String.format(localContext.getResources().getString(R.string.maininfo_currentmode), new Object[] { str3 }));
     this.contentView.setTextViewText(R.id.notify_title, getResources().getString(R.string.battery_time));
-    registerReceivers();
+    // The notification exists before the sticky battery broadcast reaches the receiver.
     showNotification();
+    registerReceivers();
     running = true;
     System.out.println("begin Statusbar service");
   }

@@ -1,10 +1,13 @@
 package com.dradaria.powermanage.maininfo;
 
+import com.dradaria.powermanage.R;
+
 import android.view.View;
 
 import com.dradaria.powermanage.powermode.PowerModeManager;
 import com.dradaria.powermanage.root.Config;
 import com.dradaria.powermanage.root.SharedPrefUtil;
+import com.dradaria.powermanage.root.ToastUtil;
 
 import java.text.SimpleDateFormat;
 
@@ -19,6 +22,11 @@ class TimingModeSaveListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Seconds are written as a literal "00", so 22:30:45 is stored as 22:30:00.
+		if (Config.nightStart == null || Config.morningStart == null) {
+			// Both times must be picked before they can be saved.
+			ToastUtil.showToast(activity, activity.getString(R.string.please_set_timing));
+			return;
+		}
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:00");
 		SharedPrefUtil.putString2(activity, "timing_changemode_starttime_value", sdf.format(Config.nightStart.getTime()));
 		SharedPrefUtil.putString2(activity, "timing_changemode_endtime_value", sdf.format(Config.morningStart.getTime()));

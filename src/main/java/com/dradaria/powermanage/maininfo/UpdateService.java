@@ -118,10 +118,11 @@ public class UpdateService
 		Log.d(this.TAG, "service start");
 		IntentFilter localIntentFilter = new IntentFilter();
 		localIntentFilter.addAction("android.intent.action.BATTERY_CHANGED");
+		// formatRemaining and updateWidget both read this static, and the sticky battery broadcast
+		// reaches them during registerReceiver.
+		appContext = this;
 		this.batteryReceiver = new BatteryReceiver(this);
 		registerReceiver(this.batteryReceiver, localIntentFilter);
-		// formatRemaining and updateWidget both read this static.
-		appContext = this;
 	}
 
 	final void updateWidget(Context context, String str)
@@ -132,7 +133,7 @@ public class UpdateService
 		if (str != null)
 			views.setTextViewText(R.id.widget_txt_avaliable, str);
 		ComponentName componentName = new ComponentName(appContext, MyWidget.class);
-		// Updates every placed instance of MyWidget at once.
-		AppWidgetManager.getInstance(context).updateAppWidget(componentName,views);
+		// Updates the remaining-time text of every placed MyWidget, keeping its other views.
+		AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(AppWidgetManager.getInstance(context).getAppWidgetIds(componentName), views);
 	}
 }
