@@ -192,6 +192,9 @@ public class TrafficTest {
 
     @Test
     public void bootStartsTheServicesTheSettingsAskFor() throws Exception {
+        // No service is running at boot.
+        com.dradaria.powermanage.maininfo.FloatingService.isShowing = false;
+        com.dradaria.powermanage.maininfo.StatusBarService.running = false;
         SharedPrefUtil.putBoolean2(context, "floating_value", true);
         SharedPrefUtil.putBoolean2(context, "notify_status_value", false);
         new BootAndShutdownBroadcast().onReceive(context, new Intent(Intent.ACTION_BOOT_COMPLETED));
