@@ -41,7 +41,7 @@ public class WelcomeActivity extends Activity {
         tmpInfo.setIcon(icon);
         tmpInfo.setPackageName(packageinfo.packageName);
         CharSequence appname = pm.getApplicationLabel(packageinfo);
-        tmpInfo.setName((String) appname);
+tmpInfo.setName(appname.toString());
         return tmpInfo;
     }
 
@@ -120,6 +120,11 @@ public class WelcomeActivity extends Activity {
             List appList = this.collectWhiteApps();
             if (appList != null) {
                 while (i < appList.size()) {
+                    // A run left before the guide's button repeats this: listed apps stay once.
+                    if (this.dbHelper.isInWhiteList(((PowerAppInfo) appList.get(i)).getPackageName())) {
+                        ++i;
+                        continue;
+                    }
                     ContentValues values = new ContentValues();
                     values.put("pkgname", ((PowerAppInfo) appList.get(i)).getPackageName());
                     values.put("name", ((PowerAppInfo) appList.get(i)).getName());
