@@ -180,6 +180,29 @@ public class SettingsAndServicesTest {
     }
 
     @Test
+    public void theLowPowerScreenSavesItsThresholdAndMode() {
+        LPChangeModeActivity activity = Robolectric.buildActivity(LPChangeModeActivity.class).setup().get();
+        android.widget.SeekBar bar = (android.widget.SeekBar) activity.findViewById(R.id.power_set_seekbar);
+        bar.setProgress(35);
+        activity.onStopTrackingTouch(bar);
+        ((android.widget.Spinner) activity.findViewById(R.id.set_mode_spinner)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.lowpower_button_save).performClick();
+        assertEquals(35, SharedPrefUtil.getInt2(context, "lowpower_changemode_power_value", 0));
+        assertEquals("2", SharedPrefUtil.getString2(context, "lowpower_changemode_aftermode", null));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aboutLinksItsContactsAndReturns() {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about.findViewById(R.id.summer_text_list2).performClick();
+        assertEquals("mailto:support@vendor.example", shadowOf(about).getNextStartedActivity().getData().toString());
+        about.findViewById(R.id.button_return).performClick();
+        assertTrue(about.isFinishing());
+    }
+
+    @Test
     public void exitRestoresTheCapturedStateAndClosesTheScreens() {
         Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
         Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, 90);
