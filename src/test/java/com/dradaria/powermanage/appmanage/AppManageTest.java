@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -23,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dradaria.powermanage.R;
+import com.dradaria.powermanage.TestApps;
 import com.dradaria.powermanage.standin.DeviceBatteryStats;
 
 import org.junit.Before;
@@ -43,14 +43,7 @@ public class AppManageTest {
     private final PackageManager pm = context.getPackageManager();
 
     private void install(String packageName, String label, int uid, String bootReceiver) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.uid = uid;
-        info.applicationInfo.nonLocalizedLabel = label;
-        shadowOf(pm).installPackage(info);
-        shadowOf(pm).setPackagesForUid(uid, packageName);
+        PackageInfo info = TestApps.install(context, TestApps.app(packageName, label, uid));
         if (bootReceiver != null) {
             ActivityInfo receiver = new ActivityInfo();
             receiver.packageName = packageName;

@@ -9,8 +9,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
@@ -21,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dradaria.powermanage.R;
+import com.dradaria.powermanage.TestApps;
 import com.dradaria.powermanage.netmanage.stats.TrafficStatsLoader;
 import com.dradaria.powermanage.root.RootManager;
 import com.dradaria.powermanage.root.SharedPrefUtil;
@@ -48,15 +47,7 @@ public class TrafficTest {
     private DeviceRootService root;
 
     private void install(String packageName, String label, int uid) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.uid = uid;
-        info.applicationInfo.nonLocalizedLabel = label;
-        info.requestedPermissions = new String[] {"android.permission.INTERNET"};
-        info.requestedPermissionsFlags = new int[] {PackageInfo.REQUESTED_PERMISSION_GRANTED};
-        shadowOf(context.getPackageManager()).installPackage(info);
+        TestApps.install(context, TestApps.app(packageName, label, uid));
     }
 
     @Before
