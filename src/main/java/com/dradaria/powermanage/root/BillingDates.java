@@ -62,8 +62,6 @@ public class BillingDates {
 			return new SimpleDateFormat(FORMAT).parse(text);
 		} catch (ParseException e) {
 			return null;
-		} catch (NullPointerException e) {
-			return null;
 		}
 	}
 
