@@ -41,7 +41,7 @@ public class WelcomeActivity extends Activity {
         tmpInfo.setIcon(icon);
         tmpInfo.setPackageName(packageinfo.packageName);
         CharSequence appname = pm.getApplicationLabel(packageinfo);
-tmpInfo.setName(appname.toString());
+        tmpInfo.setName(appname.toString());
         return tmpInfo;
     }
 

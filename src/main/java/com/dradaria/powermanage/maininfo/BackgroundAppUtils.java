@@ -129,8 +129,7 @@ public class BackgroundAppUtils {
 					PowerAppInfo powerAppInfo = new PowerAppInfo();
 					powerAppInfo.setIcon(pm.getApplicationIcon(packageInfo));
 					powerAppInfo.setPackageName(packageInfo.packageName);
-					// The cast requires the label to be a plain String instance.
-powerAppInfo.setName(pm.getApplicationLabel(packageInfo).toString());
+					powerAppInfo.setName(pm.getApplicationLabel(packageInfo).toString());
 					appInfoList.add(powerAppInfo);
 				}
 			} else {

@@ -36,7 +36,7 @@ class BatteryReceiver3 extends BroadcastReceiver {
             }
         } else if (action.equals("com.android.powermode.changemode")) {
             int batteryLevel = SharedPrefUtil.getInt2(context, "power_level_value", 0);
-int batteryScale = SharedPrefUtil.getInt2(context, "power_scale_value", 100);
+            int batteryScale = SharedPrefUtil.getInt2(context, "power_scale_value", 100);
             int batteryLevelIcon = this.service.getModeIconLevel();
             String currentPowerMode = PowerModeManager.getCurrentModeId();
             String text = SharedPrefUtil.getString2(context,"battery_temperature","0");

@@ -11,9 +11,9 @@ class EndTimePickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Mirror of StartTimePickListener: start=true, end=false, then dialog 1 is rebuilt so it
+		// Mirror of StartTimePickListener: start=false, end=true, then dialog 1 is rebuilt so it
 		// reads them.
-TimingChangeModeActivity.startTimeSet = false;
+		TimingChangeModeActivity.startTimeSet = false;
 		TimingChangeModeActivity.endTimeSet = true;
 		activity.removeDialog(1);
 		activity.showDialog(1);

@@ -12,8 +12,9 @@ class StartTimePickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Sets start=false, end=true; EndTimePickListener sets the opposite pair.
-TimingChangeModeActivity.startTimeSet = true;
+		// Sets start=true, end=false, so the picked time goes to the start; EndTimePickListener sets
+		// the opposite pair.
+		TimingChangeModeActivity.startTimeSet = true;
 		TimingChangeModeActivity.endTimeSet = false;
 		// removeDialog drops the cached dialog, so showDialog builds it again and reads the new
 		// flags.

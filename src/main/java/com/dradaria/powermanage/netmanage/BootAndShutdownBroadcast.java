@@ -13,7 +13,7 @@ public class BootAndShutdownBroadcast extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
-new Timer(true).schedule(new ServiceStartTask(this, context.getApplicationContext()), 0);
+			new Timer(true).schedule(new ServiceStartTask(this, context.getApplicationContext()), 0);
 		} else if (Intent.ACTION_SHUTDOWN.equals(intent.getAction())) {
 			new ShutdownThread(this).start();
 		}

@@ -67,7 +67,7 @@ public class PowerModeManager {
 		}
 		AppWidgetManager manager = AppWidgetManager.getInstance(context);
 		ComponentName componentName = new ComponentName(context, MyWidget.class);
-manager.partiallyUpdateAppWidget(manager.getAppWidgetIds(componentName), remoteView);
+		manager.partiallyUpdateAppWidget(manager.getAppWidgetIds(componentName), remoteView);
 		
 		/* state after exchange modeId */
 		boolean currentAirplaneModeState = PowerModeHandler.isAirplaneModeOn(context);

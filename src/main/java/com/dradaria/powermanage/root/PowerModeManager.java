@@ -172,7 +172,7 @@ public class PowerModeManager {
 		views.setTextViewText(R.id.widget_txt_mode, context.getResources().getString(R.string.power_mode_off_title));
 		AppWidgetManager instance = AppWidgetManager.getInstance(context);
 		ComponentName name = new ComponentName(context, MyWidget.class);
-instance.partiallyUpdateAppWidget(instance.getAppWidgetIds(name), views);
+		instance.partiallyUpdateAppWidget(instance.getAppWidgetIds(name), views);
 
 		int afterAirplane = getAirplaneModeState(context);
 		int afterMobile = getMobileDataState(context);
