@@ -66,10 +66,6 @@ public class DeviceBatteryStats implements InvocationHandler {
         if (method.getName().equals("asBinder")) {
             return null;
         }
-        Class<?> type = method.getReturnType();
-        if (type == boolean.class) {
-            return Boolean.FALSE;
-        }
-        return type == long.class ? Long.valueOf(0) : type == int.class ? Integer.valueOf(0) : null;
+        return ServiceRegistry.noAnswer(method);
     }
 }

@@ -74,10 +74,6 @@ public class DeviceNetworkStats implements InvocationHandler {
                     .getValues(Long.MIN_VALUE, Long.MAX_VALUE, null);
             return new NetworkStats(0, 1).insertEntry(null, total.rxBytes, 0, total.txBytes, 0);
         }
-        Class<?> type = method.getReturnType();
-        if (type == boolean.class) {
-            return Boolean.FALSE;
-        }
-        return type == long.class ? Long.valueOf(0) : type == int.class ? Integer.valueOf(0) : null;
+        return ServiceRegistry.noAnswer(method);
     }
 }

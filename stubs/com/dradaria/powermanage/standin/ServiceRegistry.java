@@ -10,6 +10,7 @@ import android.os.IInterface;
 import android.os.ServiceManager;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Map;
 
 public class ServiceRegistry {
@@ -31,5 +32,14 @@ public class ServiceRegistry {
         } catch (Exception e) {
             throw new IllegalStateException("cannot register " + name, e);
         }
+    }
+
+    /** What a stand-in answers to a call it does not serve: false, zero or null. */
+    static Object noAnswer(Method method) {
+        Class<?> type = method.getReturnType();
+        if (type == boolean.class) {
+            return Boolean.FALSE;
+        }
+        return type == long.class ? Long.valueOf(0) : type == int.class ? Integer.valueOf(0) : null;
     }
 }
