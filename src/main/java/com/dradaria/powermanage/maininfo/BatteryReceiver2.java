@@ -5,8 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
 
+import com.dradaria.powermanage.root.SharedPrefUtil;
+
 /**
- * Keeps MainService's battery percent current and lets it switch the low-power mode.
+ * Keeps MainService's battery percent current and, with low-power switching on, lets it switch
+ * the low-power mode.
  */
 class BatteryReceiver2 extends BroadcastReceiver {
 	final MainService service;
@@ -21,7 +24,9 @@ class BatteryReceiver2 extends BroadcastReceiver {
 			int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
 			int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
 			service.batteryLevel = scale > 0 ? level * 100 / scale : level;
-			service.applyPowerModeByLevel();
+			if (SharedPrefUtil.getBoolean2(context, "lowpower_changemode_value", false)) {
+				service.applyPowerModeByLevel();
+			}
 		}
 	}
 }

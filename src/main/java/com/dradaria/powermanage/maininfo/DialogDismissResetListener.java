@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.dradaria.powermanage.root.Config;
 import com.dradaria.powermanage.root.SharedPrefUtil;
 
-class DialogDismissResetListener implements DialogInterface.OnDismissListener {
+class DialogDismissResetListener implements DialogInterface.OnCancelListener {
 	final MainInfoSettingActivity activity;
 
 	DialogDismissResetListener(MainInfoSettingActivity activity) {
@@ -13,9 +13,9 @@ class DialogDismissResetListener implements DialogInterface.OnDismissListener {
 	}
 
 	@Override
-	public void onDismiss(DialogInterface dialog) {
-		// Runs on every dismissal, whatever the cause. It turns timing mode off in Config, in the
-		// switch and in saved preferences.
+	public void onCancel(DialogInterface dialog) {
+		// Runs when the dialog is cancelled (back key or a tap outside), not when its OK opens the
+		// timing screen. It turns timing mode off in Config, in the switch and in saved preferences.
 		Config.timingChangeMode = false;
 		activity.timingSwitch.setChecked(false);
 		SharedPrefUtil.putBoolean2(activity, "timing_changemode_value", false);

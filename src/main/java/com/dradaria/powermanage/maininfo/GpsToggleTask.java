@@ -2,8 +2,9 @@ package com.dradaria.powermanage.maininfo;
 
 import android.content.ContentResolver;
 import android.content.Context;
+import android.location.LocationManager;
 import android.os.AsyncTask;
-import android.provider.Settings;
+import android.os.Process;
 
 class GpsToggleTask extends AsyncTask<Void, Void, Boolean>
 {
@@ -27,12 +28,12 @@ class GpsToggleTask extends AsyncTask<Void, Void, Boolean>
   }
 
   /**
-   * Writing a secure setting needs the WRITE_SECURE_SETTINGS permission. The result is the
-   * requested state, not a re-read.
+   * Turning location on or off for the user needs the WRITE_SECURE_SETTINGS permission. The result
+   * is the requested state, not a re-read.
    */
   protected Boolean setGpsEnabled(Void[] paramVarArgs)
   {
-    Settings.Secure.setLocationProviderEnabled(this.resolver, "gps", this.enable);
+    ((LocationManager) this.context.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabledForUser(this.enable, Process.myUserHandle());
     return Boolean.valueOf(this.enable);
   }
 

@@ -194,7 +194,7 @@ public class MainInfoSettingActivity extends PreferenceActivity implements
         // Shown when timing is switched on while the start or end time is still unset.
         AlertDialog.Builder Builder = new AlertDialog.Builder(this)
                 .setMessage(getString(R.string.please_set_timing))
-                .setOnDismissListener(new DialogDismissResetListener(this))
+                .setOnCancelListener(new DialogDismissResetListener(this))
                 .setNegativeButton(getString(R.string.ok), new OpenTimingModeDialogListener(this));
         Builder.create().show();
     }

@@ -121,6 +121,7 @@ public class MainInfoTest {
         wifi.setWifiEnabled(false);
         audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
         ContentResolver.setMasterSyncAutomatically(false);
+        ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabledForUser(true, android.os.Process.myUserHandle());
         PowerMainInfoActivity activity = open();
 
         activity.wifiIcon.performClick();
@@ -143,8 +144,14 @@ public class MainInfoTest {
         assertTrue(ContentResolver.getMasterSyncAutomatically());
         assertEquals(R.drawable.maininfo_syn_open, icon(activity.syncIcon));
 
+        LocationManager location = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         activity.gpsIcon.performClick();
-        assertTrue(((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).isProviderEnabled(LocationManager.GPS_PROVIDER));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(location.isProviderEnabled(LocationManager.GPS_PROVIDER));
+        assertEquals(R.drawable.maininfo_gps_close, icon(activity.gpsIcon));
+        activity.gpsIcon.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(location.isProviderEnabled(LocationManager.GPS_PROVIDER));
         assertEquals(R.drawable.maininfo_gps_open, icon(activity.gpsIcon));
 
         activity.mobileDataIcon.performClick();

@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
@@ -40,7 +41,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTrafficStats;
 
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +128,9 @@ public class SettingsAndServicesTest {
         SharedPrefUtil.putString2(context, "lowpower_changemode_aftermode", "3");
         ServiceController<MainService> controller = Robolectric.buildService(MainService.class).create();
         battery(15, true);
+        assertEquals("1", PowerModeManager.getCurrentModeId());
+        SharedPrefUtil.putBoolean2(context, "lowpower_changemode_value", true);
+        battery(15, true);
         assertEquals("3", SharedPrefUtil.getString2(context, "selected_powermode", null));
         SharedPrefUtil.putString2(context, "selected_powermode", "marker");
         battery(14, true);
@@ -150,8 +156,11 @@ public class SettingsAndServicesTest {
 
     @Test
     public void savingTimesArmsTheAlarmsAndTheStartAlarmAppliesTheMode() {
-        SharedPrefUtil.putBoolean2(context, "timing_changemode_value", true);
-        TimingChangeModeActivity activity = Robolectric.buildActivity(TimingChangeModeActivity.class).setup().get();
+        ActivityController<MainInfoSettingActivity> settings = Robolectric.buildActivity(MainInfoSettingActivity.class).setup();
+        change(settings.get(), "timingchangepowermode", true);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TimingChangeModeActivity activity = Robolectric.buildActivity(TimingChangeModeActivity.class, shadowOf(settings.get()).getNextStartedActivity()).setup().get();
         activity.findViewById(R.id.start_time).performClick();
         activity.onTimeSet(null, 22, 30);
         activity.findViewById(R.id.end_time).performClick();
@@ -161,6 +170,8 @@ public class SettingsAndServicesTest {
         activity.findViewById(R.id.button_save).performClick();
         assertTrue(SharedPrefUtil.getString2(context, "timing_changemode_starttime_value", "").endsWith("22:30:00"));
         assertEquals(2, shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
+        settings.pause().resume();
+        assertTrue(settings.get().timingSwitch.isChecked());
 
         ServiceController<MainService> controller = Robolectric.buildService(MainService.class).create();
         SharedPrefUtil.putString2(context, "timeing_changemode_aftermode", "4");
@@ -168,6 +179,16 @@ public class SettingsAndServicesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("4", SharedPrefUtil.getString2(context, "selected_powermode", null));
         controller.destroy();
+    }
+
+    @Test
+    public void cancellingThePleaseSetTimesDialogTurnsTimingOff() {
+        MainInfoSettingActivity settings = Robolectric.buildActivity(MainInfoSettingActivity.class).setup().get();
+        change(settings, "timingchangepowermode", true);
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(settings.timingSwitch.isChecked());
+        assertFalse(SharedPrefUtil.getBoolean2(context, "timing_changemode_value", true));
     }
 
     @Test
