@@ -1,6 +1,5 @@
 package com.dradaria.powermanage.maininfo;
 
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
@@ -45,10 +44,8 @@ final class GpsToggle extends StateToggle {
 
     @Override
     public void applyState(Context context, boolean isOpen) {
-        ContentResolver cr = context.getContentResolver();
-    
         // The change is applied asynchronously by GpsToggleTask.
-        new GpsToggleTask(this, cr,isOpen, context).execute(new Void[0]); 
+        new GpsToggleTask(this, isOpen, context).execute(new Void[0]); 
     }
 
     @Override

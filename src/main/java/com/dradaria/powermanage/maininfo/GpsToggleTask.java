@@ -1,6 +1,5 @@
 package com.dradaria.powermanage.maininfo;
 
-import android.content.ContentResolver;
 import android.content.Context;
 import android.location.LocationManager;
 import android.os.AsyncTask;
@@ -10,13 +9,11 @@ class GpsToggleTask extends AsyncTask<Void, Void, Boolean>
 {
   final boolean enable;
   final GpsToggle owner;
-  final ContentResolver resolver;
   final Context context;
 
-  GpsToggleTask(GpsToggle paramGpsToggle, ContentResolver paramContentResolver, boolean paramBoolean, Context context)
+  GpsToggleTask(GpsToggle paramGpsToggle, boolean paramBoolean, Context context)
   {
     this.owner = paramGpsToggle;
-    this.resolver = paramContentResolver;
     this.enable = paramBoolean;
     this.context = context;
   }

@@ -121,7 +121,8 @@ public class MainInfoTest {
         wifi.setWifiEnabled(false);
         audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
         ContentResolver.setMasterSyncAutomatically(false);
-        ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabledForUser(true, android.os.Process.myUserHandle());
+        LocationManager location = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        location.setLocationEnabledForUser(true, android.os.Process.myUserHandle());
         PowerMainInfoActivity activity = open();
 
         activity.wifiIcon.performClick();
@@ -144,7 +145,6 @@ public class MainInfoTest {
         assertTrue(ContentResolver.getMasterSyncAutomatically());
         assertEquals(R.drawable.maininfo_syn_open, icon(activity.syncIcon));
 
-        LocationManager location = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         activity.gpsIcon.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(location.isProviderEnabled(LocationManager.GPS_PROVIDER));
