@@ -132,6 +132,7 @@ public class WelcomeActivity extends Activity {
                     ++i;
                 }
             }
+            this.dbHelper.close();
             mHandler.sendEmptyMessageDelayed(1001, 1000);
         }
     }

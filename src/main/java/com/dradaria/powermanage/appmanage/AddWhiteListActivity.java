@@ -116,7 +116,7 @@ public class AddWhiteListActivity extends Activity
 	@Override
     public void onDestroy() {
         super.onDestroy();
-        
+        dbHelper.close();
     }
 	
 	@Override

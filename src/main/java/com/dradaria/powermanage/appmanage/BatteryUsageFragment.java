@@ -293,6 +293,7 @@ public class BatteryUsageFragment extends Fragment implements Runnable {
 		if(cursor !=null){
 			int colIndex = cursor.getColumnIndex("pkgname");
 			if(colIndex == -1){
+				cursor.close();
 				return isInWhiteList;
 			}
 			cursor.moveToFirst();
@@ -303,6 +304,7 @@ public class BatteryUsageFragment extends Fragment implements Runnable {
 				}
 				cursor.moveToNext();
 			}				
+			cursor.close();
 		}
 		return isInWhiteList;
 	}

@@ -204,9 +204,9 @@ public class DetailAppActivity extends Activity
                 mForceStopApp.setText(R.string.already_close_app);
                 mForceStopApp.setBackgroundResource(R.drawable.btn_disable);
             } else {
-                // This branch sets no background, so the button keeps the one it already has.
                 mForceStopApp.setEnabled(true);
                 mForceStopApp.setText(R.string.close_app);
+                mForceStopApp.setBackgroundResource(R.drawable.btn_normal);
             }
         }
         mForceStopApp.setOnClickListener(new ForceStopClickListener(this));

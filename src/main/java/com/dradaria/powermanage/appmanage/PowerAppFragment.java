@@ -85,10 +85,10 @@ public class PowerAppFragment extends Fragment
         	            addflag = false;
         	            List cls_list = ((PowerAppInfo)applist.get(i)).getComponents();
         	            // A further receiver of a listed app joins that app.
-            if(!cls_list.contains(ri.activityInfo.name))
-            {
-                ((PowerAppInfo)applist.get(i)).addComponent(ri.activityInfo.name);
-            }
+        	            if(!cls_list.contains(ri.activityInfo.name))
+        	            {
+        	                ((PowerAppInfo)applist.get(i)).addComponent(ri.activityInfo.name);
+        	            }
         	        }
         	    }
     		}

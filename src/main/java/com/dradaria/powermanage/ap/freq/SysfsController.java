@@ -64,6 +64,13 @@ public class SysfsController extends FreqController {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (br != null) {
+				try {
+					br.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return ret;
 	}
@@ -202,6 +209,13 @@ public class SysfsController extends FreqController {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (br != null) {
+				try {
+					br.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return data;
 	}
@@ -429,7 +443,7 @@ public class SysfsController extends FreqController {
 	public boolean setGpuFreq(int freq) {
 		SystemPropertyHelper.set("sys.gpu",
 				String.valueOf(freq));
-		SystemPropertyHelper.set("sys.cpupath",
+		SystemPropertyHelper.set("sys.gpupath",
 				platform.getGpuMaxFreqPath());
 		SystemPropertyHelper
 				.set("persist.service.setgpufreq",
