@@ -40,6 +40,9 @@ public class ServiceRegistry {
         if (type == boolean.class) {
             return Boolean.FALSE;
         }
-        return type == long.class ? Long.valueOf(0) : type == int.class ? Integer.valueOf(0) : null;
+        if (type == long.class) {
+            return Long.valueOf(0);
+        }
+        return type == int.class ? Integer.valueOf(0) : null;
     }
 }

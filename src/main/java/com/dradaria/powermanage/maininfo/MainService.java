@@ -245,6 +245,10 @@ public class MainService extends Service {
         handler.removeCallbacks(cleanRunnable);
         isRunning = false;
         memoryManager.close();
+        try {
+            statsSession.close();
+        } catch (RemoteException e) {
+        }
         super.onDestroy();
         // Each receiver is nulled after it is unregistered, so its register method can register it
         // again.

@@ -88,7 +88,7 @@ public class NetUtils{
                 xmlPullParser.setInput(new StringReader(result.trim()));
                 xmlPullParser.nextTag(); // advance to the root tag
                 int eventType = 1;
-                while (xmlPullParser.next() != 3) {
+                while (xmlPullParser.next() != XmlPullParser.END_DOCUMENT) {
                     eventType = xmlPullParser.getEventType();
                     if ((eventType == XmlPullParser.START_TAG) && xmlPullParser.getName().equals("code")) {
                         xmlPullParser.require(XmlPullParser.START_TAG, null, "code");

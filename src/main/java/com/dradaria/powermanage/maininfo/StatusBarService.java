@@ -499,7 +499,11 @@ public class StatusBarService extends Service
     if (this.contentView == null)
       return;
     String str1 = getModeName(paramString1);
-    // When the mode name is null, the previous mode text stays on screen.
+    // A new view each time: every set call adds an action to the view, so a kept one would grow
+    // with each update. When the mode name is null, the layout's mode text shows.
+    this.contentView = new RemoteViews(getPackageName(), R.layout.status_notify);
+    this.contentView.setImageViewResource(R.id.nt_charge, R.drawable.ic_launcher);
+    this.contentView.setTextViewText(R.id.notify_title, getResources().getString(R.string.battery_time));
     if (str1 != null)
       this.contentView.setTextViewText(R.id.notify_current_mode, String.format(getResources().getString(R.string.maininfo_currentmode), new Object[] { str1 }));
     // Integer division truncates. For example, level 45 with scale 50 shows "90%".

@@ -121,6 +121,10 @@ public class UpdateService
 		// formatRemaining and updateWidget both read this static, and the sticky battery broadcast
 		// reaches them during registerReceiver.
 		appContext = this;
+		// A repeated start replaces the receiver of the one before.
+		if (this.batteryReceiver != null) {
+			unregisterReceiver(this.batteryReceiver);
+		}
 		this.batteryReceiver = new BatteryReceiver(this);
 		registerReceiver(this.batteryReceiver, localIntentFilter);
 	}

@@ -317,8 +317,8 @@ public class ModeEditActivity extends PreferenceActivity implements Preference.O
             title.setText(originalName);
         }
 
-        // In both add and modify mode, the preferences start from the saved device settings, not
-        // from the stored mode.
+        // The preferences start from the saved set: the device's settings for a new mode, the
+        // stored mode's, loaded by its edit icon, for an edit.
         initPreferences();
         //加入退出列表
     	PowerManageApp.getInstance().addActivity(this);

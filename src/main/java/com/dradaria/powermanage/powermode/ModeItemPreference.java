@@ -224,7 +224,7 @@ public class ModeItemPreference extends Preference implements View.OnClickListen
 			} else if (android.R.attr.name == clickedView.getId()) {
 			    // Records which mode is being edited and loads its saved profile before the editor
 			    // opens in "modify" mode.
-			    if(getKey() != null || !getKey().equals("0"))
+			    if(getKey() != null && !getKey().equals("0"))
 			    PowerModeManager.setLastModeId(this.getKey());
 			    
 			    /* load selected state */

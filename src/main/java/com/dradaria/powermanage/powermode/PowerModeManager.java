@@ -235,12 +235,16 @@ public class PowerModeManager {
 		if (alarmManager == null) {
 			alarmManager = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
 		}
-		if (startAlarmIntent != null) {
-			alarmManager.cancel(startAlarmIntent);
+		// A new process reaches the alarms an earlier one armed through equal intents.
+		Intent intent = new Intent("com.dradaria.powermanage.timerchangemode");
+		if (startAlarmIntent == null) {
+			startAlarmIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
 		}
-		if (endAlarmIntent != null) {
-			alarmManager.cancel(endAlarmIntent);
+		if (endAlarmIntent == null) {
+			endAlarmIntent = PendingIntent.getBroadcast(context, 1, intent, 0);
 		}
+		alarmManager.cancel(startAlarmIntent);
+		alarmManager.cancel(endAlarmIntent);
 	}
 	
 	/**

@@ -11,9 +11,9 @@ public class NetStateUtil {
 	public static String typeName = null;
 
 	/**
-	 * Returns true for any active roaming network, or when the mobile or Wi-Fi state is CONNECTED.
-	 * Any other state, such as CONNECTING, gives false. As a side effect, the active type name is
-	 * stored in the static typeName.
+	 * Returns true for any active roaming network, or when the mobile or Wi-Fi state, or that of
+	 * another active network type, is CONNECTED. Any other state, such as CONNECTING, gives false.
+	 * As a side effect, the active type name is stored in the static typeName.
 	 */
 	public static boolean isNetConnected(Context context) {
 		boolean ifConnected = false;
@@ -38,6 +38,9 @@ public class NetStateUtil {
 					Log.i("NetStateUtil", "--gprs teardown");
 					ifConnected = false;
 				}
+			} else if (info.getType() != ConnectivityManager.TYPE_WIFI) {
+				// A wired or other network answers for itself.
+				ifConnected = info.isConnected();
 			} else {
 				NetworkInfo networkInfo = cm
 						.getNetworkInfo(ConnectivityManager.TYPE_WIFI);

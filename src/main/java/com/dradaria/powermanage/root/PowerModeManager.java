@@ -237,10 +237,8 @@ public class PowerModeManager {
 				}
 			}
 
-			boolean airplaneModeOn = isAirplaneModeOn(context);
-			// With airplane mode on, mobile data always reports 0, whatever the radio's own
-			// setting says.
-			boolean mobileDataOn = mobileDataEnabled && !airplaneModeOn;
+			// The data setting itself, also while airplane mode is on, so a captured set keeps it.
+			boolean mobileDataOn = mobileDataEnabled;
 			if (mobileDataOn) {
 				status = 1;
 			} else {
@@ -281,6 +279,9 @@ public class PowerModeManager {
 	public static void setBluetoothState(int state) {
 		if (bluetoothAdapter == null) {
 			bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+		}
+		if (bluetoothAdapter == null) {
+			return;
 		}
 		// Transitional states are treated as their target state. Any other value leaves the
 		// adapter alone. Discovery is cancelled before disabling the adapter.
@@ -648,7 +649,8 @@ public class PowerModeManager {
 		if (bluetoothAdapter == null) {
 			bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 		}
-		return bluetoothAdapter.getState();
+		// A device without Bluetooth has no default adapter and reads as off.
+		return bluetoothAdapter == null ? BluetoothAdapter.STATE_OFF : bluetoothAdapter.getState();
 	}
 
 	public static void setMobileDataState(Context context, int state) {

@@ -32,11 +32,11 @@ public class SystemPropertyHelper {
 	}
 
 	public static String get(String key, String def) {
-		String value = null;
+		String value = def;
 		try {
 			Class<?> c = Class.forName("android.os.SystemProperties");
 			Method method = c.getMethod("get", String.class, String.class);
-			// On a reflection failure this returns null, not def.
+			// On a reflection failure this returns def.
 			value = (String) method.invoke(c, key, def);
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();

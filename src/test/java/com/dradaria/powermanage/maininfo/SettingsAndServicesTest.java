@@ -17,6 +17,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemProperties;
 import android.preference.Preference;
 import android.provider.Settings;
@@ -44,7 +45,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowTrafficStats;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAndServicesTest {
@@ -109,6 +112,21 @@ public class SettingsAndServicesTest {
         assertEquals("57%", ((TextView) view.findViewById(R.id.notify_per)).getText().toString());
         assertEquals("31.2°C", ((TextView) view.findViewById(R.id.notify_per2)).getText().toString());
         assertEquals(R.drawable.status_img_043, notification.icon);
+
+        // each update posts a view of the same size
+        battery(58, false);
+        int size = parcelSize(shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(233));
+        battery(59, false);
+        battery(58, false);
+        assertEquals(size, parcelSize(shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(233)));
+    }
+
+    private static int parcelSize(Notification notification) {
+        Parcel parcel = Parcel.obtain();
+        notification.contentView.writeToParcel(parcel, 0);
+        int size = parcel.dataSize();
+        parcel.recycle();
+        return size;
     }
 
     @Test
@@ -179,6 +197,12 @@ public class SettingsAndServicesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("4", SharedPrefUtil.getString2(context, "selected_powermode", null));
         controller.destroy();
+
+        // turned off in a new process, the alarms armed before go
+        ReflectionHelpers.setStaticField(PowerModeManager.class, "startAlarmIntent", null);
+        ReflectionHelpers.setStaticField(PowerModeManager.class, "endAlarmIntent", null);
+        change(settings.get(), "timingchangepowermode", false);
+        assertEquals(0, shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
     }
 
     @Test
@@ -198,6 +222,12 @@ public class SettingsAndServicesTest {
         View widget = shadowOf(AppWidgetManager.getInstance(context)).getViewFor(id);
         assertEquals(context.getString(R.string.optimum_save_power), ((TextView) widget.findViewById(R.id.widget_txt_mode)).getText().toString());
         assertEquals("com.dradaria.powermanage.maininfo.UpdateService", shadowOf(context).getNextStartedService().getAction());
+
+        // started again while it runs, then stopped: no battery receiver of it is left
+        Robolectric.buildService(UpdateService.class).create().startCommand(0, 1).startCommand(0, 2).destroy();
+        for (ShadowApplication.Wrapper wrapper : shadowOf(context).getRegisteredReceivers()) {
+            assertFalse(wrapper.getBroadcastReceiver() instanceof BatteryReceiver);
+        }
     }
 
     @Test
@@ -227,11 +257,16 @@ public class SettingsAndServicesTest {
     public void exitRestoresTheCapturedStateAndClosesTheScreens() {
         Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
         Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, 90);
+        // mobile data on under airplane mode
+        Settings.Global.putInt(resolver, Settings.Global.AIRPLANE_MODE_ON, 1);
+        TelephonyManager telephony = context.getSystemService(TelephonyManager.class);
+        shadowOf(telephony).setDataEnabled(true);
         com.dradaria.powermanage.root.PowerModeManager.captureCurrentState(context);
         MainInfoSettingActivity activity = Robolectric.buildActivity(MainInfoSettingActivity.class).setup().get();
         Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, 20);
         PowerManageApp.getInstance().exitApp(activity);
         assertEquals(90, Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS, 0));
+        assertTrue(telephony.isDataEnabled());
         assertTrue(activity.isFinishing());
     }
 }
