@@ -29,12 +29,16 @@ public class AppTrafficFragment extends Fragment {
     }
 
     /**
-     * Mode and filter are set only here; the no-argument constructor leaves both at 0.
+     * Mode and filter are also kept as arguments, which a fragment re-created through the
+     * no-argument constructor gets back in onCreate.
      */
     public AppTrafficFragment(Context context, int mode, int filterMode) {
         this.showMode = mode;
         this.filterMode = filterMode;
-
+        Bundle args = new Bundle();
+        args.putInt("showMode", mode);
+        args.putInt("filterMode", filterMode);
+        setArguments(args);
     }
 
     /**
@@ -103,6 +107,10 @@ public class AppTrafficFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            showMode = getArguments().getInt("showMode");
+            filterMode = getArguments().getInt("filterMode");
+        }
 
         // Created here because onCreate runs before onCreateView, which starts the task that posts
         // to this handler.

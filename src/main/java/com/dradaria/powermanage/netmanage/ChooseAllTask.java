@@ -47,6 +47,8 @@ class ChooseAllTask extends AsyncTask<Void, Void, Void> {
 			AppFirewallUtils.isAppBlocked("3G");
 
 			for (int i = 0; i < list.length; i++) {
+				AppFirewallUtils.removeAppFromBlackList("3G",
+						list[i].uid);
 				list[i].mobileAllowed = false;
 			}
 

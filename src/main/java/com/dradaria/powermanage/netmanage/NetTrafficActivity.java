@@ -164,6 +164,10 @@ public class NetTrafficActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        try {
+            statsSession.close();
+        } catch (RemoteException e) {
+        }
     }
 
     @Override

@@ -1,7 +1,9 @@
 package com.dradaria.powermanage.netmanage;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 
 /**
@@ -12,6 +14,7 @@ final class ScriptRunner extends Thread {
 	private final String script;
 	private final StringBuilder output;
 	private final File file;
+	private final boolean appendSuOrSh;
 	private Process process;
 	public int exitCode = -1;
 
@@ -20,6 +23,7 @@ final class ScriptRunner extends Thread {
 		this.file = file;
 		this.script = content;
 		this.output = out;
+		this.appendSuOrSh = appendSuOrSh;
 	}
 
 	/**
@@ -39,7 +43,7 @@ final class ScriptRunner extends Thread {
 			file.createNewFile();
 			final String abspath = file.getAbsolutePath();
 			// make sure we have execution permission on the script file
-			Runtime.getRuntime().exec("chmod 777 " + abspath).waitFor();
+			Runtime.getRuntime().exec(new String[] { "chmod", "777", abspath }).waitFor();
 			// Write the script to be executed
 			final OutputStreamWriter out = new OutputStreamWriter(
 					new FileOutputStream(file));
@@ -56,11 +60,22 @@ final class ScriptRunner extends Thread {
 			out.flush();
 			out.close();
 
-			// Run the script through su
-			process = Runtime.getRuntime().exec("/system/bin/sh su -c "
-					+ abspath);
+			// Run the script through su, or through sh when appendSuOrSh is false
+			// Kept apart from the field, which a timeout's destroy clears.
+			final Process running = new ProcessBuilder(appendSuOrSh ? "su" : "sh", "-c", abspath)
+					.redirectErrorStream(true).start();
+			process = running;
 			if (process != null) {
-				this.exitCode = process.waitFor();
+				// The output is read as it comes, so a full pipe cannot stall the script.
+				BufferedReader reader = new BufferedReader(new InputStreamReader(
+						running.getInputStream()));
+				String line;
+				while ((line = reader.readLine()) != null) {
+					if (output != null) {
+						output.append(line).append("\n");
+					}
+				}
+				this.exitCode = running.waitFor();
 			}
 		} catch (InterruptedException ex) {
 			// Interruption is how runScriptWithTimeout signals that the run took too long.

@@ -17,6 +17,12 @@ class SettingsQuotaListener implements DialogInterface.OnClickListener {
   public void onClick(DialogInterface dialog, int which) {
     // Blank or whitespace-only input is ignored, and the stored quota stays unchanged.
     if (!"".equals(amountInput.getText().toString().trim()) && amountInput.getText() != null && !"".equals(amountInput.getText().toString())) {
+        // Text that is no number, such as a lone ".", is ignored like a blank entry.
+        try {
+            Float.parseFloat(amountInput.getText().toString());
+        } catch (NumberFormatException e) {
+            return;
+        }
         // Stores the number as typed; only the display gets the scaled value.
         SharedPrefUtil.putFloat2(activity, "MsgTrafficQotaValue", Float.parseFloat(amountInput.getText().toString()));
         // Scales by 1000 × 1000, so an entry of 2.5 is shown as 2,500,000.

@@ -26,13 +26,17 @@ public class TrafficListFragment extends Fragment {
     }
 
     /**
-     * If the system re-creates this fragment through the no-argument constructor, filter and sort
-     * both start at 0.
+     * Filter and sort are also kept as arguments, which a fragment re-created through the
+     * no-argument constructor gets back in onCreate.
      */
     public TrafficListFragment(Context context, int filterType, int sortMode)
     {
         this.filterType = filterType;
         this.sortMode = sortMode;
+        Bundle args = new Bundle();
+        args.putInt("filterType", filterType);
+        args.putInt("sortMode", sortMode);
+        setArguments(args);
     }
 
     private ListView trafficListView;
@@ -44,6 +48,10 @@ public class TrafficListFragment extends Fragment {
 
     public void onCreate(final Bundle savedInstanceStat) {
         super.onCreate(savedInstanceStat);
+        if (getArguments() != null) {
+            filterType = getArguments().getInt("filterType");
+            sortMode = getArguments().getInt("sortMode");
+        }
         // Created in onCreate, so it exists before any view is built.
         dataObserver = new AppListHandler(this);
 

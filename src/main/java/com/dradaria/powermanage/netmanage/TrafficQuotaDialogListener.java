@@ -24,9 +24,14 @@ class TrafficQuotaDialogListener implements DialogInterface.OnClickListener {
             return;
         }
         String checkTime = String.valueOf((System.currentTimeMillis()));// 获取系统时间
-        // Parses the untrimmed text; non-numeric input throws NumberFormatException out of this
-        // handler.
-        float quota = Float.parseFloat(input.getText().toString());
+        // Parses the untrimmed text; text that is no number, such as a lone ".", is ignored like an
+        // empty entry.
+        float quota;
+        try {
+            quota = Float.parseFloat(input.getText().toString());
+        } catch (NumberFormatException e) {
+            return;
+        }
         SharedPrefUtil.putFloat2(activity, "msg_check_value", quota);
         SharedPrefUtil.putString2(activity, "check_time_value",checkTime);
         // Input is read as MB at 1000*1000 bytes: 2.5 becomes 2,500,000.

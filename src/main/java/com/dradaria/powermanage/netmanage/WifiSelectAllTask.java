@@ -39,11 +39,12 @@ class WifiSelectAllTask extends AsyncTask<Void, Void, Void> {
                 }
             }
         } else {
-            // On Nx601 only isAppBlocked is called once and the per-uid removals are skipped; the
-            // flags are still cleared.
+            // Every uid leaves the WIFI list and its flag is cleared, on Nx601 as elsewhere.
             if (DeviceCheck.isNx601Device()) {
                 AppFirewallUtils.isAppBlocked("WIFI");
                 for (int i = 0; i < apps.length; i++) {
+                        AppFirewallUtils.removeAppFromBlackList(
+                                "WIFI", apps[i].uid);
                         apps[i].wifiAllowed = false;
                 }
             } else {

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -20,6 +21,8 @@ import android.widget.TextView;
 
 import com.dradaria.powermanage.R;
 import com.dradaria.powermanage.TestApps;
+import com.dradaria.powermanage.netmanage.autocheck.AutoCheckCallback;
+import com.dradaria.powermanage.netmanage.autocheck.MessageItem;
 import com.dradaria.powermanage.netmanage.stats.TrafficStatsLoader;
 import com.dradaria.powermanage.root.RootManager;
 import com.dradaria.powermanage.root.SharedPrefUtil;
@@ -35,9 +38,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrafficTest {
@@ -86,7 +94,8 @@ public class TrafficTest {
 
     @Test
     public void detailPagesListMobileAndWifiBytesByApp() {
-        NetTrafficDetailActivity activity = Robolectric.buildActivity(NetTrafficDetailActivity.class).setup().get();
+        ActivityController<NetTrafficDetailActivity> controller = Robolectric.buildActivity(NetTrafficDetailActivity.class).setup();
+        NetTrafficDetailActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         ListView mobile = (ListView) activity.todayFragment.getView().findViewById(R.id.listview_traffic);
         assertEquals(4, mobile.getAdapter().getCount());
@@ -95,6 +104,13 @@ public class TrafficTest {
         ListView wifi = (ListView) activity.monthFragment.getView().findViewById(R.id.listview_traffic);
         assertEquals("Chat", ((TextView) wifi.getAdapter().getView(1, null, wifi).findViewById(R.id.app_text)).getText().toString());
         assertEquals("Video", ((TextView) wifi.getAdapter().getView(2, null, wifi).findViewById(R.id.app_text)).getText().toString());
+
+        // re-created, as on rotation, the second page still lists Wi-Fi bytes
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        wifi = (ListView) controller.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vPager + ":1")
+                .getView().findViewById(R.id.listview_traffic);
+        assertEquals("Chat", ((TextView) wifi.getAdapter().getView(1, null, wifi).findViewById(R.id.app_text)).getText().toString());
     }
 
     private AlertDialog open(NetTrafficSettingsActivity activity, int row) {
@@ -105,7 +121,17 @@ public class TrafficTest {
     @Test
     public void settingsDialogsStoreTheirValues() {
         NetTrafficSettingsActivity activity = Robolectric.buildActivity(NetTrafficSettingsActivity.class).setup().get();
+        // a lone decimal point is no number and is left out
         AlertDialog quota = open(activity, R.id.traffic_setting_qota);
+        ((EditText) quota.findViewById(R.id.traffic_quota_value)).setText(".");
+        quota.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        AlertDialog check = open(activity, R.id.traffic_setting_check);
+        ((EditText) check.findViewById(R.id.traffic_quota_input_edt)).setText(".");
+        check.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, SharedPrefUtil.getString2(context, "check_time_value", null));
+
+        quota = open(activity, R.id.traffic_setting_qota);
         ((EditText) quota.findViewById(R.id.traffic_quota_value)).setText("500");
         quota.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -117,7 +143,7 @@ public class TrafficTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(14, SharedPrefUtil.getInt2(context, "TrafficBillDayValue", 0));
 
-        AlertDialog check = open(activity, R.id.traffic_setting_check);
+        check = open(activity, R.id.traffic_setting_check);
         ((EditText) check.findViewById(R.id.traffic_quota_input_edt)).setText("120");
         check.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -130,6 +156,8 @@ public class TrafficTest {
         Robolectric.buildContentProvider(SmsTable.class).create("sms");
         NetTrafficSettingsActivity activity = Robolectric.buildActivity(NetTrafficSettingsActivity.class).setup().get();
         activity.startAutoCheck();
+        // the SIM's operator has no query number here, so no text is sent
+        assertEquals(null, shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
         ContentValues reply = new ContentValues();
         reply.put("type", 1);
         reply.put("address", "10086");
@@ -158,10 +186,18 @@ public class TrafficTest {
             }
         }.parse("Traffic query: total 500MB, remaining 120MB");
         assertEquals(380, SharedPrefUtil.getFloat2(context, "msg_check_value", 0), 0.01);
+
+        // a figure that is no number leaves the values and says nothing of success
+        Robolectric.buildContentProvider(SmsTable.class).create("sms");
+        MessageItem item = new MessageItem();
+        item.setBody("Traffic query: used 1.2.3MB");
+        new AutoCheckCallback(context).handleMessage(android.os.Message.obtain(null, 0, item));
+        assertEquals(380, SharedPrefUtil.getFloat2(context, "msg_check_value", 0), 0.01);
+        assertEquals(null, ShadowToast.getLatestToast());
     }
 
     @Test
-    public void blockingAnAppRecordsItsRulesAndSavesTheList() {
+    public void blockingAnAppRecordsItsRulesAndSavesTheList() throws Exception {
         NetCtlActivity activity = Robolectric.buildActivity(NetCtlActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ((android.widget.CompoundButton) activity.findViewById(R.id.firewall_checkbtn)).setChecked(true);
@@ -179,6 +215,24 @@ public class TrafficTest {
         assertEquals("10001", activity.getSharedPreferences("DroidWallPrefs", 0).getString("AllowedUidsWifi", ""));
         assertTrue(root.getRecordedCommands().contains("iptables -A powermanage -o wlan+ -m owner --uid-owner 10001 -j REJECT"));
         assertFalse(root.getRecordedCommands().contains("iptables -A powermanage -o rmnet+ -m owner --uid-owner 10001 -j REJECT"));
+
+        // a rules script runs under su and its output is kept
+        StringBuilder output = new StringBuilder();
+        assertEquals(0, FirewallUtil.runScript(activity, "echo rules applied", output));
+        assertEquals("rules applied\n", output.toString());
+
+        // on the NX601 with its own service, clearing the Wi-Fi select-all box unblocks every app
+        ShadowBuild.setModel("NX601");
+        new File(folder.getRoot(), "system/bin").mkdirs();
+        new File(folder.getRoot(), "system/bin/set_cpu_governor.sh").createNewFile();
+        System.setProperty("powermanage.sysfs.root", folder.getRoot().getAbsolutePath());
+        CheckBox wifiAll = (CheckBox) activity.findViewById(R.id.allcheck_wifi);
+        wifiAll.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        wifiAll.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(FirewallBackend.isBlocked("WIFI"));
+        assertTrue(root.getRecordedCommands().contains("iptables -D powermanage -o wlan+ -m owner --uid-owner 10001 -j REJECT"));
     }
 
     @Test

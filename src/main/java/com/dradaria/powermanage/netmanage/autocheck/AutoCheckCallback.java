@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
 /**
  * Handles messages whose obj is a MessageItem: deletes that SMS, reads traffic figures from its
  * body into shared preferences, then shows a success toast. The found flags and values are fields,
- * so they carry over to later messages handled by this instance.
+ * cleared at the start of each message.
  */
 public class AutoCheckCallback extends Handler {
     private Context mContext;
@@ -33,6 +33,11 @@ public class AutoCheckCallback extends Handler {
 
     private void parseSms(String body) {
         Log.i("SMSHandler", "parseMMs: ");
+        usedValue = null;
+        remainValue = null;
+        usedFound = false;
+        quotaFound = false;
+        quota = null;
         // Each comma-separated segment is checked on its own, in order, so a figure is only used
         // by checks on later segments.
         String[] msgs = body.split(",");
@@ -98,7 +103,13 @@ public class AutoCheckCallback extends Handler {
         mContext.getContentResolver().delete(uri, null, null);
 
         // 解析短信
-        parseSms(item.getBody());
+        try {
+            parseSms(item.getBody());
+        } catch (NumberFormatException e) {
+            // A figure that is no number, such as "1.2.3", ends the handling without the success
+            // toast.
+            return;
+        }
         SharedPrefUtil.putString2(mContext, "check_time_value", String.valueOf(System.currentTimeMillis()));
         Toast.makeText(
                 mContext,
