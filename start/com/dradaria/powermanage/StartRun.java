@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
@@ -40,6 +41,8 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// The stand-in server's TLS is the JDK's own, which Robolectric's Conscrypt would displace.
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class StartRun {
     private final Application app = RuntimeEnvironment.getApplication();
     private final File out = new File("target/screens");
@@ -92,7 +95,7 @@ public class StartRun {
         server.mkdirs();
         Files.write(new File(server, "ver.info").toPath(),
                 "{\"appname\":\"PowerManage\",\"apkname\":\"PowerManage.apk\",\"verName\":\"1.0\",\"verCode\":1}".getBytes());
-        UpdateServer updates = new UpdateServer(server).start(80);
+        UpdateServer updates = new UpdateServer(server).start(80, 443);
         try {
             Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
             picture(welcome, "welcome");

@@ -31,7 +31,7 @@ public class DownNewVersionActivity extends Activity {
     }
 
     static {
-        apkUrl = "http://platform.server.example/app/apk/beanApp/PowerManage/PowerManage.apk";
+        apkUrl = "https://platform.server.example/app/apk/beanApp/PowerManage/PowerManage.apk";
     }
 
     private void startDownload() {

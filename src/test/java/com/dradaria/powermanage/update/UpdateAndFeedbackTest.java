@@ -29,6 +29,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -39,6 +40,8 @@ import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
+// The stand-in server's TLS is the JDK's own, which Robolectric's Conscrypt would displace.
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class UpdateAndFeedbackTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -46,7 +49,7 @@ public class UpdateAndFeedbackTest {
 
     @Before
     public void startServer() throws Exception {
-        server = new UpdateServer(folder.getRoot()).start(80);
+        server = new UpdateServer(folder.getRoot()).start(80, 443);
     }
 
     @After
@@ -103,6 +106,7 @@ public class UpdateAndFeedbackTest {
         await(activity::isFinishing);
         File saved = new File(Environment.getExternalStorageDirectory(), "download/NubiaPowerManage.apk");
         assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
+        assertTrue(server.requests.contains("https /app/apk/beanApp/PowerManage/PowerManage.apk"));
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
