@@ -54,7 +54,8 @@ public class LaunchTest {
         info.packageName = name;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = name;
-        info.applicationInfo.nonLocalizedLabel = name;
+        // a styled label, as some apps give
+        info.applicationInfo.nonLocalizedLabel = new android.text.SpannableString(name);
         if (inputMethod) {
             ServiceInfo service = new ServiceInfo();
             service.packageName = name;
