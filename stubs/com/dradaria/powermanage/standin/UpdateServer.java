@@ -4,9 +4,9 @@
  * (feedback.example). One server on 127.0.0.1 answers all of them, over HTTP and, for the package
  * host's https address, over TLS with a certificate keytool makes for the three names, which it
  * has this JVM's HTTPS connections trust; the JVM finds it through -Djdk.net.hosts.file=stubs/hosts.
- * GET serves the file named by the path's last segment from the
- * folder it is given (ver.info, PowerManage.apk); a feedback POST is checked for its fields,
- * appended to feedback.log in that folder and answered with the reply XML the app reads.
+ * GET serves the file named by the path's last segment from the folder it is given (ver.info,
+ * PowerManage.apk); a feedback POST is checked for its fields, appended to feedback.log in that
+ * folder and answered with the reply XML the app reads.
  *
  * By hand: java -cp target/classes com.dradaria.powermanage.standin.UpdateServer FOLDER [PORT [TLS_PORT]]
  */

@@ -18,15 +18,16 @@ class SettingsQuotaListener implements DialogInterface.OnClickListener {
     // Blank or whitespace-only input is ignored, and the stored quota stays unchanged.
     if (!"".equals(amountInput.getText().toString().trim()) && amountInput.getText() != null && !"".equals(amountInput.getText().toString())) {
         // Text that is no number, such as a lone ".", is ignored like a blank entry.
+        float quota;
         try {
-            Float.parseFloat(amountInput.getText().toString());
+            quota = Float.parseFloat(amountInput.getText().toString());
         } catch (NumberFormatException e) {
             return;
         }
         // Stores the number as typed; only the display gets the scaled value.
-        SharedPrefUtil.putFloat2(activity, "MsgTrafficQotaValue", Float.parseFloat(amountInput.getText().toString()));
+        SharedPrefUtil.putFloat2(activity, "MsgTrafficQotaValue", quota);
         // Scales by 1000 × 1000, so an entry of 2.5 is shown as 2,500,000.
-        float f = Float.parseFloat(amountInput.getText().toString()) * 1000.0F * 1000.0F;
+        float f = quota * 1000.0F * 1000.0F;
         activity.showTrafficValue(f, activity.quotaText);
     }
   }

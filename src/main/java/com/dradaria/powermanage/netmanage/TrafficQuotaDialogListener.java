@@ -35,7 +35,7 @@ class TrafficQuotaDialogListener implements DialogInterface.OnClickListener {
         SharedPrefUtil.putFloat2(activity, "msg_check_value", quota);
         SharedPrefUtil.putString2(activity, "check_time_value",checkTime);
         // Input is read as MB at 1000*1000 bytes: 2.5 becomes 2,500,000.
-        float quotaBytes = Float.parseFloat(input.getText().toString()) * 1000 * 1000;
+        float quotaBytes = quota * 1000 * 1000;
         activity.showTrafficValue(quotaBytes, activity.checkText);
 	}
 }

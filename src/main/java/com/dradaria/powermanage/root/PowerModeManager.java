@@ -238,8 +238,7 @@ public class PowerModeManager {
 			}
 
 			// The data setting itself, also while airplane mode is on, so a captured set keeps it.
-			boolean mobileDataOn = mobileDataEnabled;
-			if (mobileDataOn) {
+			if (mobileDataEnabled) {
 				status = 1;
 			} else {
 				status = 0;
