@@ -147,13 +147,14 @@ public class TimingChangeModeActivity extends Activity
     initModeSpinner();
     initCalendarLimits();
     startTimeButton = (Button)findViewById(R.id.start_time);
-    // The stored start time is reloaded and shown only when Config.nightStart is already non-null;
-    // otherwise the button keeps its layout text.
+    // A saved start time ("0" when none is saved) replaces Config.nightStart; the button shows
+    // Config.nightStart when there is one and otherwise keeps its layout text.
+    Context localContext6 = mContext;
+    String str6 = SharedPrefUtil.getString2(localContext6, "timing_changemode_starttime_value", "0");
+    if (!str6.equals("0"))
+      Config.nightStart = BillingDates.parseCalendar(str6);
     if (Config.nightStart != null)
     {
-      Context localContext6 = mContext;
-      String str6 = SharedPrefUtil.getString2(localContext6, "timing_changemode_starttime_value", "0");
-      Config.nightStart = BillingDates.parseCalendar(str6);
       Button localButton6 = startTimeButton;
       Context localContext7 = mContext;
       java.text.DateFormat localDateFormat6 = DateFormat.getTimeFormat(localContext7);
@@ -164,11 +165,12 @@ public class TimingChangeModeActivity extends Activity
     }
     startTimeButton.setOnClickListener(new StartTimePickListener(this));
     endTimeButton = (Button)findViewById(R.id.end_time);
+    Context localContext4 = mContext;
+    String str4 = SharedPrefUtil.getString2(localContext4, "timing_changemode_endtime_value", "0");
+    if (!str4.equals("0"))
+      Config.morningStart = BillingDates.parseCalendar(str4);
     if (Config.morningStart != null)
     {
-      Context localContext4 = mContext;
-      String str4 = SharedPrefUtil.getString2(localContext4, "timing_changemode_endtime_value", "0");
-      Config.morningStart = BillingDates.parseCalendar(str4);
       Button localButton4 = endTimeButton;
       Context localContext5 = mContext;
       java.text.DateFormat localDateFormat4 = DateFormat.getTimeFormat(localContext5);

@@ -126,14 +126,14 @@ public class ModeEditActivity extends PreferenceActivity implements Preference.O
     }
 
     /**
-     * Returns the first of usedefine+"1" to usedefine+"7" not already used as a mode title, e.g.
-     * with 1 and 2 taken it returns the name ending in 3. If all seven are taken the list is empty
-     * and get(0) throws.
+     * Returns the first of usedefine+"1" to usedefine+"8" not already used as a mode title, e.g.
+     * with 1 and 2 taken it returns the name ending in 3. A mode is added only while fewer than
+     * eight exist, so one of the eight names is always free.
      */
     private String getDefaultModeName() {
         String name = getResources().getString(R.string.usedefine);
         List nameList = new ArrayList();
-        for (int i = 0; i < 7; i++) {
+        for (int i = 0; i < 8; i++) {
             String defaultModeName = name + String.valueOf(i + 1);
             nameList.add(defaultModeName);
         }

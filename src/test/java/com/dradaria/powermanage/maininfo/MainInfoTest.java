@@ -86,7 +86,9 @@ public class MainInfoTest {
 
     @Test
     public void theScreenShowsTheBatteryLevelItIsSent() {
-        PowerMainInfoActivity activity = open();
+        org.robolectric.android.controller.ActivityController<PowerMainInfoActivity> screen = Robolectric.buildActivity(PowerMainInfoActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        PowerMainInfoActivity activity = screen.get();
         assertEquals(R.drawable.number5, icon((ImageView) activity.findViewById(R.id.batLevel_1)));
         assertEquals(R.drawable.number7, icon((ImageView) activity.findViewById(R.id.batLevel_2)));
         assertEquals(57, activity.batteryProgress.getPercent());
@@ -101,6 +103,11 @@ public class MainInfoTest {
         assertEquals(R.drawable.number10, icon((ImageView) activity.findViewById(R.id.batLevel_1)));
         assertEquals(R.drawable.number0, icon((ImageView) activity.findViewById(R.id.batLevel_2)));
         assertEquals(context.getString(R.string.power_charge), activity.remainTimeLabel.getText().toString());
+
+        // leaving the screen lets go of its observers
+        assertEquals(1, shadowOf(resolver).getContentObservers(Settings.Global.getUriFor("mobile_data")).size());
+        screen.destroy();
+        assertEquals(0, shadowOf(resolver).getContentObservers(Settings.Global.getUriFor("mobile_data")).size());
     }
 
     @Test

@@ -190,6 +190,14 @@ public class SettingsAndServicesTest {
         assertEquals(2, shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
         settings.pause().resume();
         assertTrue(settings.get().timingSwitch.isChecked());
+        // a new process shows the saved times
+        Config.nightStart = null;
+        Config.morningStart = null;
+        activity = Robolectric.buildActivity(TimingChangeModeActivity.class).setup().get();
+        java.text.DateFormat format = android.text.format.DateFormat.getTimeFormat(context);
+        assertEquals(format.format(Config.nightStart.getTime()), ((TextView) activity.findViewById(R.id.start_time)).getText().toString());
+        assertEquals(7, Config.morningStart.get(java.util.Calendar.HOUR_OF_DAY));
+        assertEquals(format.format(Config.morningStart.getTime()), ((TextView) activity.findViewById(R.id.end_time)).getText().toString());
 
         ServiceController<MainService> controller = Robolectric.buildService(MainService.class).create();
         SharedPrefUtil.putString2(context, "timeing_changemode_aftermode", "4");

@@ -154,6 +154,17 @@ public class PowerModeScreensTest {
         editor.findViewById(R.id.btn_ok).performClick();
         assertEquals("Reading at night", PowerModeDao.getInstance(context).findById("5").getTitle());
         assertEquals("5", SharedPrefUtil.getString2(context, "auto_changemode_premode", null));
+
+        // seven modes under the default names still leave a name for the eighth
+        addMode("Custom mode 6");
+        addMode("Custom mode 7");
+        for (int i = 1; i <= 5; i++) {
+            PowerMode mode = PowerModeDao.getInstance(context).findById(String.valueOf(i));
+            mode.setTitle("Custom mode " + i);
+            PowerModeDao.getInstance(context).update(mode, String.valueOf(i));
+        }
+        editor = Robolectric.buildActivity(ModeEditActivity.class, add).setup().get();
+        assertEquals("Custom mode 8", ((EditText) editor.findViewById(R.id.mode_name)).getText().toString());
     }
 
     private static java.util.Date at(int hour) {
