@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -86,7 +87,7 @@ public class MainInfoTest {
 
     @Test
     public void theScreenShowsTheBatteryLevelItIsSent() {
-        org.robolectric.android.controller.ActivityController<PowerMainInfoActivity> screen = Robolectric.buildActivity(PowerMainInfoActivity.class).setup();
+        ActivityController<PowerMainInfoActivity> screen = Robolectric.buildActivity(PowerMainInfoActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         PowerMainInfoActivity activity = screen.get();
         assertEquals(R.drawable.number5, icon((ImageView) activity.findViewById(R.id.batLevel_1)));
