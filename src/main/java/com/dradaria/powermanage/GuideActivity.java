@@ -37,7 +37,7 @@ public class GuideActivity extends Activity {
     }
 
     public void setGuideShown() {
-        SharedPrefUtil.putBoolean2(getApplicationContext(), "nubiapower_first_pref", false);
+        SharedPrefUtil.putBoolean(getApplicationContext(), "nubiapower_first_pref", false);
     }
 
     @Override

@@ -117,7 +117,7 @@ public class MainTabActivity extends TabActivity {
     }
 
     private void startFloatingService() {
-        final boolean floatingValueTrue = SharedPrefUtil.getBoolean2(this, "floating_value", false);
+        final boolean floatingValueTrue = SharedPrefUtil.getBoolean(this, "floating_value", false);
         if (floatingValueTrue && !FloatingService.isShowing) {
             final Intent intent = new Intent("com.dradaria.powermanage.maininfo.FloatingService").setPackage(getPackageName());
             startService(intent);
@@ -125,7 +125,7 @@ public class MainTabActivity extends TabActivity {
     }
 
     private void startStatusBarService() {
-        final boolean status = SharedPrefUtil.getBoolean2(this, "notify_status_value", true);
+        final boolean status = SharedPrefUtil.getBoolean(this, "notify_status_value", true);
         if (status && !StatusBarService.running) {
             final Intent serviceIntent = new Intent("com.dradaria.powermanage.maininfo.StatusBarService").setPackage(getPackageName());
             startService(serviceIntent);

@@ -36,12 +36,12 @@ public class PowerManageApp extends Application {
 
     public void exitApp(Context context) {
         // 关闭statusbar服务
-        if (SharedPrefUtil.getBoolean2(context, "notify_status_value", true)) {
+        if (SharedPrefUtil.getBoolean(context, "notify_status_value", true)) {
             Intent serviceIntent = new Intent("com.dradaria.powermanage.maininfo.StatusBarService").setPackage(context.getPackageName());
             context.stopService(serviceIntent);
         }
         // 关闭悬浮窗服务
-        if (SharedPrefUtil.getBoolean2(context, "floating_value", false)) {
+        if (SharedPrefUtil.getBoolean(context, "floating_value", false)) {
             Intent serviceIntent1 = new Intent("com.dradaria.powermanage.maininfo.FloatingService").setPackage(context.getPackageName());
             context.stopService(serviceIntent1);
         }

@@ -19,7 +19,7 @@ class TrafficInitTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... arg0) {
         try {
-            int traShowValue = SharedPrefUtil.getInt2(activity, "TrafficShowValue", 0);
+            int traShowValue = SharedPrefUtil.getInt(activity, "TrafficShowValue", 0);
             if (traShowValue == 0) {
                 TrafficStatsLoader.loadAppTraffic(activity, 3);
             } else if (traShowValue == 1) {

@@ -109,12 +109,12 @@ public class WelcomeActivity extends Activity {
 
     private void init() {
         boolean bFirstRun = true;
-        this.firstRun = SharedPrefUtil.getBoolean2(getApplicationContext(), "nubiapower_first_pref", bFirstRun);
+        this.firstRun = SharedPrefUtil.getBoolean(getApplicationContext(), "nubiapower_first_pref", bFirstRun);
         int i = 0;
         if (!this.firstRun) {
             mHandler.sendEmptyMessageDelayed(1000, 1000);
         } else {
-            SharedPrefUtil.putFloat2(getApplicationContext(), "MsgTrafficQotaValue",
+            SharedPrefUtil.putFloat(getApplicationContext(), "MsgTrafficQotaValue",
                     new Float(30));
             SQLiteDatabase db = this.dbHelper.getWritableDatabase();
             List appList = this.collectWhiteApps();

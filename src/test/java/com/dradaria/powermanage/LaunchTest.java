@@ -81,12 +81,12 @@ public class LaunchTest {
         WhiteAppDbHelper db = new WhiteAppDbHelper(context, "code.db", null, 1);
         assertTrue(db.isInWhiteList("com.example.keyboard"));
         assertEquals(1, db.loadWhiteApps().size());
-        assertEquals(30, SharedPrefUtil.getFloat2(context, "MsgTrafficQotaValue", 0), 0.01);
+        assertEquals(30, SharedPrefUtil.getFloat(context, "MsgTrafficQotaValue", 0), 0.01);
         // the guide was left before its button: the next start is a first run again
         splash();
         assertEquals(1, db.loadWhiteApps().size());
 
-        SharedPrefUtil.putBoolean2(context, "nubiapower_first_pref", false);
+        SharedPrefUtil.putBoolean(context, "nubiapower_first_pref", false);
         assertEquals(MainTabActivity.class.getName(), splash().getComponent().getClassName());
     }
 
@@ -101,7 +101,7 @@ public class LaunchTest {
         assertEquals(guide.getString(R.string.guide_app_start), button.getText().toString());
         button.performClick();
         assertEquals(MainTabActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(!SharedPrefUtil.getBoolean2(context, "nubiapower_first_pref", true));
+        assertTrue(!SharedPrefUtil.getBoolean(context, "nubiapower_first_pref", true));
     }
 
     @Test

@@ -24,7 +24,7 @@ class BatteryReceiver2 extends BroadcastReceiver {
 			int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
 			int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
 			service.batteryLevel = scale > 0 ? level * 100 / scale : level;
-			if (SharedPrefUtil.getBoolean2(context, "lowpower_changemode_value", false)) {
+			if (SharedPrefUtil.getBoolean(context, "lowpower_changemode_value", false)) {
 				service.applyPowerModeByLevel();
 			}
 		}

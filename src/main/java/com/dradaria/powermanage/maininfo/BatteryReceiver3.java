@@ -29,17 +29,17 @@ class BatteryReceiver3 extends BroadcastReceiver {
                 		this.service.getResources().getString(R.string.battery_temperature_units);
                 int batteryIconLevel = this.service.getModeIconLevel();
                 String currentMode = PowerModeManager.getCurrentModeId();
-                SharedPrefUtil.putInt2(this.service, "power_level_value", level);
-                SharedPrefUtil.putInt2(this.service, "power_scale_value", scale);
-                SharedPrefUtil.putString2(this.service, "battery_temperature", tmp);
+                SharedPrefUtil.putInt(this.service, "power_level_value", level);
+                SharedPrefUtil.putInt(this.service, "power_scale_value", scale);
+                SharedPrefUtil.putString(this.service, "battery_temperature", tmp);
                 this.service.updateNotification(level, scale, batteryIconLevel, currentMode, tmp);
             }
         } else if (action.equals("com.android.powermode.changemode")) {
-            int batteryLevel = SharedPrefUtil.getInt2(context, "power_level_value", 0);
-            int batteryScale = SharedPrefUtil.getInt2(context, "power_scale_value", 100);
+            int batteryLevel = SharedPrefUtil.getInt(context, "power_level_value", 0);
+            int batteryScale = SharedPrefUtil.getInt(context, "power_scale_value", 100);
             int batteryLevelIcon = this.service.getModeIconLevel();
             String currentPowerMode = PowerModeManager.getCurrentModeId();
-            String text = SharedPrefUtil.getString2(context,"battery_temperature","0");
+            String text = SharedPrefUtil.getString(context,"battery_temperature","0");
             this.service.updateNotification(batteryLevel, batteryScale, batteryLevelIcon, currentPowerMode, text);
         }
     }

@@ -12,10 +12,10 @@ class ConfirmClickListener   implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        SharedPrefUtil.putInt2(this.activity, "lowpower_changemode_power_value", LPChangeModeActivity.powerValue);
+        SharedPrefUtil.putInt(this.activity, "lowpower_changemode_power_value", LPChangeModeActivity.powerValue);
         if(LPChangeModeActivity.selectedMode != null){
             this.activity.modeSpinner.setSelection(Integer.valueOf(LPChangeModeActivity.selectedMode)-1,true);
-            SharedPrefUtil.putString2(this.activity, "lowpower_changemode_aftermode", LPChangeModeActivity.selectedMode);
+            SharedPrefUtil.putString(this.activity, "lowpower_changemode_aftermode", LPChangeModeActivity.selectedMode);
         }   
         this.activity.finish();
     }

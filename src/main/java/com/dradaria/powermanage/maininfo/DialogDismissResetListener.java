@@ -18,6 +18,6 @@ class DialogDismissResetListener implements DialogInterface.OnCancelListener {
 		// timing screen. It turns timing mode off in Config, in the switch and in saved preferences.
 		Config.timingChangeMode = false;
 		activity.timingSwitch.setChecked(false);
-		SharedPrefUtil.putBoolean2(activity, "timing_changemode_value", false);
+		SharedPrefUtil.putBoolean(activity, "timing_changemode_value", false);
 	}
 }

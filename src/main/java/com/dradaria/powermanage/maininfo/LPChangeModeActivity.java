@@ -52,7 +52,7 @@ public class LPChangeModeActivity extends Activity implements AdapterView.OnItem
 
     private void initPowerSeekBar() {
         // The threshold range is 0..100 because the bar max is set to 100 just below.
-        powerValue = SharedPrefUtil.getInt2(mContext, "lowpower_changemode_power_value", 20);
+        powerValue = SharedPrefUtil.getInt(mContext, "lowpower_changemode_power_value", 20);
         this.powerSeekBar = ((SeekBar) findViewById(R.id.power_set_seekbar));
         this.powerSeekBar.setMax(100);
         this.powerSeekBar.setProgress(powerValue);
@@ -81,7 +81,7 @@ public class LPChangeModeActivity extends Activity implements AdapterView.OnItem
         // 将adapter添加到modeSpinner中
         modeSpinner.setAdapter(modeAdapter);
 
-        selectedMode = SharedPrefUtil.getString2(mContext, "lowpower_changemode_aftermode",
+        selectedMode = SharedPrefUtil.getString(mContext, "lowpower_changemode_aftermode",
                 "3");
         // Converts the stored 1-based id to a 0-based position, so "3" selects position 2. A
         // non-numeric stored value throws NumberFormatException here.

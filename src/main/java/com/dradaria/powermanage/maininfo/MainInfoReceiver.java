@@ -109,12 +109,12 @@ class MainInfoReceiver
 				this.activity.batteryScale = this.activity.batteryCurrent;
 				// Level and scale are stored only while notify_status_value is on, which it is by
 				// default.
-				if (SharedPrefUtil.getBoolean2(paramContext, "notify_status_value", true))
+				if (SharedPrefUtil.getBoolean(paramContext, "notify_status_value", true))
 				{
-					SharedPrefUtil.putInt2(paramContext,
+					SharedPrefUtil.putInt(paramContext,
 							"power_level_value",
 							this.activity.batteryCurrent);
-					SharedPrefUtil.putInt2(paramContext,
+					SharedPrefUtil.putInt(paramContext,
 							"power_scale_value",
 							this.activity.batteryTotal);
 				}

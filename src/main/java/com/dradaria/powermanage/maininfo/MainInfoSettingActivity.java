@@ -111,15 +111,15 @@ public class MainInfoSettingActivity extends PreferenceActivity implements
     private void restoreSwitchStates() {
         // auto_boot_value is stored inverted: the switch shows checked when the pref is false.
         // onPreferenceChange writes the negation to match.
-        bootSwitch.setChecked(!SharedPrefUtil.getBoolean2(this, "auto_boot_value", false));
-        quickDormantSwitch.setChecked(SharedPrefUtil.getBoolean2(this, "quickdormant_value", false));
-        heartSwitch.setChecked(SharedPrefUtil.getBoolean2(this,
+        bootSwitch.setChecked(!SharedPrefUtil.getBoolean(this, "auto_boot_value", false));
+        quickDormantSwitch.setChecked(SharedPrefUtil.getBoolean(this, "quickdormant_value", false));
+        heartSwitch.setChecked(SharedPrefUtil.getBoolean(this,
                 "heart_value", false));
-        statusBarSwitch.setChecked(SharedPrefUtil.getBoolean2(this,
+        statusBarSwitch.setChecked(SharedPrefUtil.getBoolean(this,
                 "notify_status_value", true));
-        optimizeSwitch.setChecked(SharedPrefUtil.getBoolean2(this,
+        optimizeSwitch.setChecked(SharedPrefUtil.getBoolean(this,
                 "optimize_status_value", false));
-        floatingSwitch.setChecked(SharedPrefUtil.getBoolean2(this,
+        floatingSwitch.setChecked(SharedPrefUtil.getBoolean(this,
                 "floating_value", false));
         // These summaries also set the low-power and timing switch states from prefs.
         updateLowPowerSummary();
@@ -133,10 +133,10 @@ public class MainInfoSettingActivity extends PreferenceActivity implements
      */
     private void updateLowPowerSummary() {
         String summaryString = getString(R.string.lowpower_auto_save_close);
-        if (SharedPrefUtil.getBoolean2(this, "lowpower_changemode_value", false)) {
-            int defPower = SharedPrefUtil.getInt2(this, "lowpower_changemode_power_value",
+        if (SharedPrefUtil.getBoolean(this, "lowpower_changemode_value", false)) {
+            int defPower = SharedPrefUtil.getInt(this, "lowpower_changemode_power_value",
                     20);
-            String modeId = SharedPrefUtil.getString2(this, "lowpower_changemode_aftermode",
+            String modeId = SharedPrefUtil.getString(this, "lowpower_changemode_aftermode",
                     "3");
             if (defPower >= 0 && modeId != null) {
                 String lowermode = PowerModeManager.getModeTitle(this, modeId);
@@ -154,11 +154,11 @@ public class MainInfoSettingActivity extends PreferenceActivity implements
 
     private void updateTimingSummary() {
         String summaryString = getString(R.string.timing_powermode_disable);
-        if (SharedPrefUtil.getBoolean2(this, "timing_changemode_value", false)) {
-            String timeInString1 = SharedPrefUtil.getString2(this, "timing_changemode_starttime_value", "0");
-            String timeInString2 = SharedPrefUtil.getString2(this, "timing_changemode_endtime_value", "0");
+        if (SharedPrefUtil.getBoolean(this, "timing_changemode_value", false)) {
+            String timeInString1 = SharedPrefUtil.getString(this, "timing_changemode_starttime_value", "0");
+            String timeInString2 = SharedPrefUtil.getString(this, "timing_changemode_endtime_value", "0");
             // The key spelling must stay identical to the one read in setTimingEnabled.
-            String modeId = SharedPrefUtil.getString2(this,
+            String modeId = SharedPrefUtil.getString(this,
                     "timeing_changemode_aftermode", "2");
             // "0" marks an unset time, and both times must be set. As a side effect this refreshes
             // Config.nightStart and Config.morningStart on every resume.
@@ -250,10 +250,10 @@ public class MainInfoSettingActivity extends PreferenceActivity implements
         lowPowerSwitch.setChecked(Config.lowPowerAutoSaving);
         String summaryString = getString(R.string.lowpower_auto_save_close);
         if (Config.lowPowerAutoSaving) {
-            SharedPrefUtil.putBoolean2(this, "lowpower_changemode_value", true);
-            int defPower = SharedPrefUtil.getInt2(this, "lowpower_changemode_power_value",
+            SharedPrefUtil.putBoolean(this, "lowpower_changemode_value", true);
+            int defPower = SharedPrefUtil.getInt(this, "lowpower_changemode_power_value",
                     20);
-            String modeId = SharedPrefUtil.getString2(this, "lowpower_changemode_aftermode",
+            String modeId = SharedPrefUtil.getString(this, "lowpower_changemode_aftermode",
                     "3");
             if (defPower >= 0 && modeId != null) {
                 String lowermode = PowerModeManager.getModeTitle(this, modeId);
@@ -261,17 +261,17 @@ public class MainInfoSettingActivity extends PreferenceActivity implements
                         String.valueOf(defPower), lowermode);
             }
         } else {
-            SharedPrefUtil.putBoolean2(this, "lowpower_changemode_value", false);
-            String modeId = SharedPrefUtil.getString2(this, "lowpower_changemode_aftermode",
+            SharedPrefUtil.putBoolean(this, "lowpower_changemode_value", false);
+            String modeId = SharedPrefUtil.getString(this, "lowpower_changemode_aftermode",
                     "3");
-            String preModeId = SharedPrefUtil.getString2(this,
+            String preModeId = SharedPrefUtil.getString(this,
                     "auto_changemode_premode", "1");
             // On disable, leave the target mode only if it is active now. With target "3", current
             // "3" and premode "1", this switches to mode 1; any other current mode is left alone.
             if (PowerModeManager.getCurrentModeId().equals(modeId)) {
                 PowerModeManager.switchMode(this, preModeId);
             }
-            SharedPrefUtil.putBoolean2(this, "lowpower_changemode_enable", false);
+            SharedPrefUtil.putBoolean(this, "lowpower_changemode_enable", false);
         }
         lowPowerSwitch.setSummary(summaryString);
     }
@@ -285,10 +285,10 @@ public class MainInfoSettingActivity extends PreferenceActivity implements
         timingSwitch.setChecked(Config.timingChangeMode);
         String summaryString = getString(R.string.timing_powermode_disable);
         if (Config.timingChangeMode) {
-            SharedPrefUtil.putBoolean2(this, "timing_changemode_value", true);
-            String timeInString1 = SharedPrefUtil.getString2(this, "timing_changemode_starttime_value", "0");
-            String timeInString2 = SharedPrefUtil.getString2(this, "timing_changemode_endtime_value", "0");
-            String modeId = SharedPrefUtil.getString2(this,
+            SharedPrefUtil.putBoolean(this, "timing_changemode_value", true);
+            String timeInString1 = SharedPrefUtil.getString(this, "timing_changemode_starttime_value", "0");
+            String timeInString2 = SharedPrefUtil.getString(this, "timing_changemode_endtime_value", "0");
+            String modeId = SharedPrefUtil.getString(this,
                     "timeing_changemode_aftermode", "2");
             // Both times must be non-null and not the "0" unset marker before timers are
             // scheduled.
@@ -309,10 +309,10 @@ public class MainInfoSettingActivity extends PreferenceActivity implements
                 showTimingSetDialog();
             }
         } else {
-            SharedPrefUtil.putBoolean2(this, "timing_changemode_value", false);
-            String modeId = SharedPrefUtil.getString2(this,
+            SharedPrefUtil.putBoolean(this, "timing_changemode_value", false);
+            String modeId = SharedPrefUtil.getString(this,
                     "timeing_changemode_aftermode", "2");
-            String preModeId = SharedPrefUtil.getString2(this,
+            String preModeId = SharedPrefUtil.getString(this,
                     "auto_changemode_premode", "1");
             // Same restore rule as for low power, but compared against the timing target mode,
             // default "2".
@@ -357,42 +357,42 @@ public class MainInfoSettingActivity extends PreferenceActivity implements
             Config.statusBarDisplay = (Boolean) newValue;
             statusBarSwitch.setChecked(Config.statusBarDisplay);
             if (Config.statusBarDisplay) {
-                SharedPrefUtil.putBoolean2(this, "notify_status_value", true);
+                SharedPrefUtil.putBoolean(this, "notify_status_value", true);
                 startStatusBarService();
             } else {
-                SharedPrefUtil.putBoolean2(this, "notify_status_value", false);
+                SharedPrefUtil.putBoolean(this, "notify_status_value", false);
                 stopStatusBarService();
             }
         } else if (preference.getKey().equals("floatingdisplay")) {
             Config.floatingDisplay = (Boolean) newValue;
             floatingSwitch.setChecked(Config.floatingDisplay);
             if (Config.floatingDisplay) {
-                SharedPrefUtil.putBoolean2(this, "floating_value", true);
+                SharedPrefUtil.putBoolean(this, "floating_value", true);
                 startFloatingService();
             } else {
-                SharedPrefUtil.putBoolean2(this, "floating_value", false);
+                SharedPrefUtil.putBoolean(this, "floating_value", false);
                 stopFloatingService();
             }
         } else if (preference.getKey().equals("poweronenablement")) {
             // Saves the inverse of the new switch state; see restoreSwitchStates.
             Config.autoBootValue = !(Boolean) newValue;
             bootSwitch.setChecked(Config.autoBootValue);
-            SharedPrefUtil.putBoolean2(this, "auto_boot_value", Config.autoBootValue);
+            SharedPrefUtil.putBoolean(this, "auto_boot_value", Config.autoBootValue);
         } else if (preference.getKey().equals("terminaloptimize")) {
             Config.terminalOptimize = (Boolean) newValue;
             optimizeSwitch.setChecked(Config.terminalOptimize);
-            SharedPrefUtil.putBoolean2(this, "optimize_status_value",
+            SharedPrefUtil.putBoolean(this, "optimize_status_value",
                     Config.terminalOptimize);
         } else if (preference.getKey().equals("quickdormant")) {
             boolean dormantValue = (Boolean) newValue;
             quickDormantSwitch.setChecked(dormantValue);
-            SharedPrefUtil.putBoolean2(this, "quickdormant_value", dormantValue);
+            SharedPrefUtil.putBoolean(this, "quickdormant_value", dormantValue);
             // The system property takes "1" or "0", not "true" or "false".
             SystemPropertyHelper.set("sys.pmanager.qdormant", (dormantValue ? "1" : "0"));
         } else if (preference.getKey().equals("heartset")) {
             boolean heartValue = (Boolean) newValue;
             heartSwitch.setChecked(heartValue);
-            SharedPrefUtil.putBoolean2(this, "heart_value", heartValue);
+            SharedPrefUtil.putBoolean(this, "heart_value", heartValue);
             SystemPropertyHelper.set("sys.pmanager.dqi", (heartValue ? "1" : "0"));
         }
         // Returning true accepts the change for every key, including keys not handled above.

@@ -76,20 +76,20 @@ public class MainService extends Service {
      * threshold 20, low mode "3" and restore mode "1".
      */
     final void applyPowerModeByLevel() {
-        String value = SharedPrefUtil.getString2(MainService.this,
+        String value = SharedPrefUtil.getString(MainService.this,
                 "lowpower_changemode_aftermode", "3");
-        String valueb = SharedPrefUtil.getString2(MainService.this,
+        String valueb = SharedPrefUtil.getString(MainService.this,
                 "auto_changemode_premode", "1");
-        int powerLevel = SharedPrefUtil.getInt2(MainService.this,
+        int powerLevel = SharedPrefUtil.getInt(MainService.this,
                 "lowpower_changemode_power_value", 20);
         if (powerLevel >= 0) {
             // A level equal to the threshold counts as low. With the default 20, level 20 switches
             // and level 21 does not.
             if (batteryLevel <= powerLevel) {
                 // Switched once per dip, not again on every battery broadcast.
-                if (!SharedPrefUtil.getBoolean2(MainService.this,
+                if (!SharedPrefUtil.getBoolean(MainService.this,
                         "lowpower_changemode_enable", false)) {
-                    SharedPrefUtil.putBoolean2(MainService.this,
+                    SharedPrefUtil.putBoolean(MainService.this,
                             "lowpower_changemode_enable", true);
                     PowerModeManager.switchMode(MainService.this, value);
                 }
@@ -97,10 +97,10 @@ public class MainService extends Service {
                 // The enable flag limits the restore to once per dip, and only after this method
                 // switched the mode. Without it every battery broadcast above the threshold would
                 // force the restore mode.
-                if (true == SharedPrefUtil.getBoolean2(MainService.this,
+                if (true == SharedPrefUtil.getBoolean(MainService.this,
                         "lowpower_changemode_enable",
                         false)) {
-                    SharedPrefUtil.putBoolean2(MainService.this,
+                    SharedPrefUtil.putBoolean(MainService.this,
                             "lowpower_changemode_enable",
                             false);
                     PowerModeManager.switchMode(MainService.this, valueb);
@@ -145,7 +145,7 @@ public class MainService extends Service {
 
             // The stored value is in MB and is added to the usage since the last check. It
             // defaults to 1.0.
-            float addTraffic = SharedPrefUtil.getFloat2(appContext,
+            float addTraffic = SharedPrefUtil.getFloat(appContext,
                     "msg_check_value", 1.0F);
 
             // Decimal MB to bytes. For example, 2.5 becomes 2,500,000. The float keeps only about
@@ -155,10 +155,10 @@ public class MainService extends Service {
 
         }
 
-        float totalQuota = SharedPrefUtil.getFloat2(appContext,
+        float totalQuota = SharedPrefUtil.getFloat(appContext,
                 "MsgTrafficQotaValue", 1.0F);
 
-        boolean firststart = SharedPrefUtil.getBoolean2(
+        boolean firststart = SharedPrefUtil.getBoolean(
                 getApplicationContext(), "nubiapower_first_pref", true);
 
         // A zero quota is replaced by 30 MB only while the first-start preference is still true.
@@ -187,11 +187,11 @@ public class MainService extends Service {
     /**
      * The test.subscriberid system property, when set, takes the place of the SIM subscriber id.
      */
-    private static String getSubscriberId2(Context context) {
+    private static String getSubscriberId(Context context) {
         TelephonyManager tele = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        String iccid = tele.getSubscriberId();
-        return SystemPropertyHelper.get("test.subscriberid", iccid);
+        String subscriberId = tele.getSubscriberId();
+        return SystemPropertyHelper.get("test.subscriberid", subscriberId);
     }
 
     private INetworkStatsSession statsSession;
@@ -214,7 +214,7 @@ public class MainService extends Service {
         trafficWarningShown = false;
 
         // Mode timers are scheduled only when the timed-switch option is on.
-        if (SharedPrefUtil.getBoolean2(appContext,
+        if (SharedPrefUtil.getBoolean(appContext,
                 "timing_changemode_value", false))
             PowerModeManager.scheduleModeTimers(appContext);
 
@@ -233,7 +233,7 @@ public class MainService extends Service {
         // Covers all mobile traffic of the current subscriber. checkTrafficQuota needs this and
         // statsService set before it runs.
         trafficTemplate = NetworkTemplate.buildTemplateMobileAll(
-                getSubscriberId2(appContext));
+                getSubscriberId(appContext));
 
         super.onCreate();
 

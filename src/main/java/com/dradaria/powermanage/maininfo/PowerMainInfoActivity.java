@@ -704,7 +704,7 @@ public class PowerMainInfoActivity extends Activity implements
 		// so the snapshot reflects the state before the switch.
 		saveOriginMode();
 		// "1" is used when no previous mode was stored.
-		String premode = SharedPrefUtil.getString2(mContext, "auto_changemode_premode", "1");
+		String premode = SharedPrefUtil.getString(mContext, "auto_changemode_premode", "1");
 		PowerModeManager.switchMode(mContext, premode);
 
 		setContentView(R.layout.main_info2);

@@ -20,7 +20,7 @@ class ScreenStateReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if (action.equals(Intent.ACTION_SCREEN_OFF)) {
             //屏幕锁定
-            if(SharedPrefUtil.getBoolean2(this.service, "optimize_status_value", false)){
+            if(SharedPrefUtil.getBoolean(this.service, "optimize_status_value", false)){
                 int before = BackgroundAppUtils.countKillableApps(this.service.appContext);
                 BackgroundAppUtils.killBackgroundApps(this.service.getBaseContext());
                 int after = BackgroundAppUtils.countKillableApps(this.service.appContext);

@@ -15,9 +15,9 @@ class TimerModeReceiver  extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context,Intent intent){
-    	if(true != SharedPrefUtil.getBoolean2(context, "lowpower_changemode_enable", false)){
-            String endmode =SharedPrefUtil.getString2(context, "timeing_changemode_aftermode", "2");
-            String startmode =SharedPrefUtil.getString2(context, "auto_changemode_premode", "1");
+    	if(true != SharedPrefUtil.getBoolean(context, "lowpower_changemode_enable", false)){
+            String endmode =SharedPrefUtil.getString(context, "timeing_changemode_aftermode", "2");
+            String startmode =SharedPrefUtil.getString(context, "auto_changemode_premode", "1");
     		String action = intent.getAction();
     		String flag = intent.getStringExtra("startorend");
     		if(action.equals("com.dradaria.powermanage.timerchangemode")){

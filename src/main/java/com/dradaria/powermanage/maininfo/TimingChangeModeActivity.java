@@ -77,7 +77,7 @@ public class TimingChangeModeActivity extends Activity
     ArrayAdapter localArrayAdapter = new ArrayAdapter(mContext, R.layout.auto_change_powermode_spinner, (String[])localArrayList.toArray(new String[0]));
     localArrayAdapter.setDropDownViewResource(17367049);
     this.modeSpinner.setAdapter(localArrayAdapter);
-    selectedMode = SharedPrefUtil.getString2(mContext, "timeing_changemode_aftermode", "2");
+    selectedMode = SharedPrefUtil.getString(mContext, "timeing_changemode_aftermode", "2");
     // Converts the saved id back to a position. The default "2" selects position 1. A non-numeric
     // saved value throws NumberFormatException.
     this.modeSpinner.setSelection(-1 + Integer.valueOf(selectedMode).intValue(), true);
@@ -150,7 +150,7 @@ public class TimingChangeModeActivity extends Activity
     // A saved start time ("0" when none is saved) replaces Config.nightStart; the button shows
     // Config.nightStart when there is one and otherwise keeps its layout text.
     Context localContext6 = mContext;
-    String str6 = SharedPrefUtil.getString2(localContext6, "timing_changemode_starttime_value", "0");
+    String str6 = SharedPrefUtil.getString(localContext6, "timing_changemode_starttime_value", "0");
     if (!str6.equals("0"))
       Config.nightStart = BillingDates.parseCalendar(str6);
     if (Config.nightStart != null)
@@ -166,7 +166,7 @@ public class TimingChangeModeActivity extends Activity
     startTimeButton.setOnClickListener(new StartTimePickListener(this));
     endTimeButton = (Button)findViewById(R.id.end_time);
     Context localContext4 = mContext;
-    String str4 = SharedPrefUtil.getString2(localContext4, "timing_changemode_endtime_value", "0");
+    String str4 = SharedPrefUtil.getString(localContext4, "timing_changemode_endtime_value", "0");
     if (!str4.equals("0"))
       Config.morningStart = BillingDates.parseCalendar(str4);
     if (Config.morningStart != null)

@@ -28,8 +28,8 @@ class TimingModeSaveListener implements View.OnClickListener {
 			return;
 		}
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:00");
-		SharedPrefUtil.putString2(activity, "timing_changemode_starttime_value", sdf.format(Config.nightStart.getTime()));
-		SharedPrefUtil.putString2(activity, "timing_changemode_endtime_value", sdf.format(Config.morningStart.getTime()));
+		SharedPrefUtil.putString(activity, "timing_changemode_starttime_value", sdf.format(Config.nightStart.getTime()));
+		SharedPrefUtil.putString(activity, "timing_changemode_endtime_value", sdf.format(Config.morningStart.getTime()));
 
 		if (TimingChangeModeActivity.selectedMode != null) {
 			// selectedMode holds a 1-based number string: "1" selects spinner position 0. A
@@ -37,10 +37,10 @@ class TimingModeSaveListener implements View.OnClickListener {
 			int index = Integer.valueOf(TimingChangeModeActivity.selectedMode).intValue() - 1;
 			activity.modeSpinner.setSelection(index, true);
 			// Stored values are found by this exact key spelling, so keep it unchanged.
-			SharedPrefUtil.putString2(activity, "timeing_changemode_aftermode", TimingChangeModeActivity.selectedMode);
+			SharedPrefUtil.putString(activity, "timeing_changemode_aftermode", TimingChangeModeActivity.selectedMode);
 		}
 
-		boolean isTimingModeON = SharedPrefUtil.getBoolean2(TimingChangeModeActivity.mContext, "timing_changemode_value", false);
+		boolean isTimingModeON = SharedPrefUtil.getBoolean(TimingChangeModeActivity.mContext, "timing_changemode_value", false);
 		// Timers are rescheduled only while timing mode is on, so the saved times take effect at
 		// once.
 		if (isTimingModeON) {

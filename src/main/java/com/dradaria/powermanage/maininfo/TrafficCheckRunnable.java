@@ -11,7 +11,7 @@ class TrafficCheckRunnable implements Runnable {
 
     @Override
     public void run() {
-        boolean enable = SharedPrefUtil.getBoolean2(this.service,
+        boolean enable = SharedPrefUtil.getBoolean(this.service,
                 "traffic_notice", true);
 
         this.service.pendingCheckCount++;
@@ -23,7 +23,7 @@ class TrafficCheckRunnable implements Runnable {
             this.service.pendingCheckCount = 0;
         }
 
-        boolean changeModeEnabled = SharedPrefUtil.getBoolean2(this.service, "lowpower_changemode_value", false);
+        boolean changeModeEnabled = SharedPrefUtil.getBoolean(this.service, "lowpower_changemode_value", false);
         if (changeModeEnabled) {
             this.service.applyPowerModeByLevel();
         }

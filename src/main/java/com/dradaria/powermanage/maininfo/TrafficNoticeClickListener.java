@@ -19,10 +19,10 @@ class TrafficNoticeClickListener
 		// A ticked box stores traffic_notice false; an unticked box stores true. Either way, the
 		// screen then closes.
 		if (this.activity.noticeChecked)
-			SharedPrefUtil.putBoolean2(this.activity.mContext,
+			SharedPrefUtil.putBoolean(this.activity.mContext,
 					"traffic_notice", false);
 		else
-			SharedPrefUtil.putBoolean2(this.activity.mContext,
+			SharedPrefUtil.putBoolean(this.activity.mContext,
 					"traffic_notice", true);
 		this.activity.finish();
 	}

@@ -18,7 +18,7 @@ class BillDayConfirmListener implements DialogInterface.OnClickListener {
   {
       // Saves the wheel index, not the day text; the index is the static value
       // BillDayWheelListener last wrote.
-      SharedPrefUtil.putInt2(activity, "TrafficBillDayValue", NetTrafficSettingsActivity.selectedIndex);
+      SharedPrefUtil.putInt(activity, "TrafficBillDayValue", NetTrafficSettingsActivity.selectedIndex);
       // The index must lie within billDayOptions, or the lookup throws.
       activity.billDayText.setText(billDayOptions[NetTrafficSettingsActivity.selectedIndex] + activity.getString(R.string.txt_billday_unit));
 

@@ -63,10 +63,10 @@ class ChooseAllTask extends AsyncTask<Void, Void, Void> {
 		}
 		// Stores 1 or 0 to mirror the checkbox.
 		if(activity.mobileAllCheck.isChecked()){
-			SharedPrefUtil.putInt2(activity,
+			SharedPrefUtil.putInt(activity,
 					"data_all_choose_value", 1);
 		}else{
-			SharedPrefUtil.putInt2(activity,
+			SharedPrefUtil.putInt(activity,
 					"data_all_choose_value", 0);
 		}
 		// Allowed UIDs are saved after every branch.

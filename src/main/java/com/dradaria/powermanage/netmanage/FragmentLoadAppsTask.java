@@ -26,7 +26,7 @@ class FragmentLoadAppsTask extends AsyncTask<Void, Void, Void> {
     @Override
 	protected Void doInBackground(Void... params) {
         try {
-            int mode = SharedPrefUtil.getInt2(
+            int mode = SharedPrefUtil.getInt(
                     fragment.getActivity(), "TrafficShowValue",0);
             // Same mapping as LoadAppListTask: 0 gives mode 3, 1 gives mode 1, other values keep
             // showMode.

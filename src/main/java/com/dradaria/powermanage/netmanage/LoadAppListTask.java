@@ -27,7 +27,7 @@ class LoadAppListTask extends AsyncTask<Void, Void, Void> {
     @Override
 	protected Void doInBackground(Void... params) {
         try {
-            int mode = SharedPrefUtil.getInt2(
+            int mode = SharedPrefUtil.getInt(
                     fragment.getActivity(), "TrafficShowValue",0);
             // Preference 0 maps to filter 3 and 1 to filter 1; any other value keeps the current
             // filterType.

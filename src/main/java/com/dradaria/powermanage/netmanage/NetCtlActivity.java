@@ -235,8 +235,8 @@ public class NetCtlActivity extends Activity implements  CompoundButton.OnChecke
         int mobileChoose = 0;
         // Restores the select-all boxes from saved 1/0 values; WifiSelectAllTask writes the wifi
         // one.
-        wifiChoose = SharedPrefUtil.getInt2(this,"wifi_all_choose_value", 0);
-        mobileChoose = SharedPrefUtil.getInt2(this,"data_all_choose_value", 0);
+        wifiChoose = SharedPrefUtil.getInt(this,"wifi_all_choose_value", 0);
+        mobileChoose = SharedPrefUtil.getInt(this,"data_all_choose_value", 0);
 
         if (wifiChoose == 1) {
             wifiAllCheck.setChecked(true);

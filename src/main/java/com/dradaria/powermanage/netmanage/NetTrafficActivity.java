@@ -73,7 +73,7 @@ public class NetTrafficActivity extends Activity {
             } catch (RemoteException e) {
                 throw new RuntimeException(e);
             }
-            float check_value = SharedPrefUtil.getFloat2(this,
+            float check_value = SharedPrefUtil.getFloat(this,
                     "msg_check_value", 1);
             // The manual value is in MB at 1000*1000 bytes: 300 adds 300,000,000. If never saved,
             // it defaults to 1, adding 1,000,000.
@@ -93,10 +93,10 @@ public class NetTrafficActivity extends Activity {
         }
 
         // Stored as a string of the float under gprs_value.
-        SharedPrefUtil.putString2(this, "gprs_value", String.valueOf(totalBytes));
+        SharedPrefUtil.putString(this, "gprs_value", String.valueOf(totalBytes));
 
         // Quota is in MB at 1000*1000 bytes and defaults to 1 MB when never set.
-        float quotaBytes = SharedPrefUtil.getFloat2(this, "MsgTrafficQotaValue", 1)
+        float quotaBytes = SharedPrefUtil.getFloat(this, "MsgTrafficQotaValue", 1)
                 * 1000 * 1000;
         String quotaDisplay;
 
@@ -155,9 +155,9 @@ public class NetTrafficActivity extends Activity {
         } catch (RemoteException e) {
             throw new RuntimeException(e);
         }
-        // Template covers all mobile traffic for the subscriber id from getSubscriberId3.
+        // Template covers all mobile traffic for the subscriber id from getSubscriberId.
         template = NetworkTemplate.buildTemplateMobileAll(TrafficStatsLoader
-                .getSubscriberId3(this));
+                .getSubscriberId(this));
 
     }
 

@@ -78,7 +78,7 @@ public class NetTrafficDetailActivity extends FragmentActivity {
      * button text unchanged.
      */
     private void updateShowTypeLabel() {
-        int showType = SharedPrefUtil.getInt2(this, "TrafficShowValue", 0);
+        int showType = SharedPrefUtil.getInt(this, "TrafficShowValue", 0);
         if(showType == 0) {
             showTypeButton.setText(R.string.btn_today);
         }else if ( showType == 1) {
@@ -93,7 +93,7 @@ public class NetTrafficDetailActivity extends FragmentActivity {
     final void showTypeDialog(){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.title_traffic_type);
-        int value = SharedPrefUtil.getInt2(this, "TrafficShowValue", 0);
+        int value = SharedPrefUtil.getInt(this, "TrafficShowValue", 0);
         CharSequence[] items = {
             getString(R.string.btn_today)
             ,getString(R.string.btn_month)
@@ -127,7 +127,7 @@ public class NetTrafficDetailActivity extends FragmentActivity {
         viewPager = ((ViewPager) findViewById(R.id.vPager));
         pages = new ArrayList();
 
-        int showType = SharedPrefUtil.getInt2(this,
+        int showType = SharedPrefUtil.getInt(this,
                 "TrafficShowValue", 0);
         // today
         if (showType == 0) {

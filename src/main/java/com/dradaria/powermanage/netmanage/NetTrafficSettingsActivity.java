@@ -108,18 +108,18 @@ public class NetTrafficSettingsActivity extends Activity {
      * numeric.
      */
     private void refreshSummaries() {
-        int billDay = SharedPrefUtil.getInt2(this,
+        int billDay = SharedPrefUtil.getInt(this,
                 "TrafficBillDayValue", 0);
-        float quota = SharedPrefUtil.getFloat2(this,
+        float quota = SharedPrefUtil.getFloat(this,
                 "MsgTrafficQotaValue", 1);
-        String value = SharedPrefUtil.getString2(this,
+        String value = SharedPrefUtil.getString(this,
                 "gprs_value", "0");
    
         billDayText.setText(Integer.toString(billDay +1)+getString(R.string.txt_billday_unit));
         showTrafficValue(Float.parseFloat(value), checkText);
         showTrafficValue(quota*1000*1000, quotaText);
         // The notice defaults to on when it has never been set.
-        boolean trafficNoticeValue = SharedPrefUtil.getBoolean2(this,
+        boolean trafficNoticeValue = SharedPrefUtil.getBoolean(this,
                 "traffic_notice", true);
         if (trafficNoticeValue) {
             noticeCheckBox.setChecked(true);
@@ -359,7 +359,7 @@ public class NetTrafficSettingsActivity extends Activity {
         wheelBtn.setAdapter(wheelAdapter);
         wheelBtn.setVisibleItems(5);
         int bd = SharedPrefUtil
-                .getInt2(this, "TrafficBillDayValue", 0);
+                .getInt(this, "TrafficBillDayValue", 0);
         wheelBtn.setCurrentItem(bd);
         // Confirming without scrolling keeps the day shown.
         selectedIndex = bd;
@@ -386,7 +386,7 @@ public class NetTrafficSettingsActivity extends Activity {
         editText.setKeyListener(new DigitsKeyListener(false, true));
         editText.setFilters(new InputFilter[] { new LengthFilter(6) });
         // Float.toString shows the default 1 as "1.0".
-        editText.setText(Float.toString(SharedPrefUtil.getFloat2(this,
+        editText.setText(Float.toString(SharedPrefUtil.getFloat(this,
                 "MsgTrafficQotaValue", 1)));
 
         ContextThemeWrapper ctw = new ContextThemeWrapper(this, R.style.dialog);

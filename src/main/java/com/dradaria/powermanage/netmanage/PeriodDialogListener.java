@@ -33,7 +33,7 @@ class PeriodDialogListener implements DialogInterface.OnClickListener {
        index = which;
 
        //保存选择结果
-       SharedPrefUtil.putInt2(activity, "TrafficShowValue", index);
+       SharedPrefUtil.putInt(activity, "TrafficShowValue", index);
 
        if (which == 0) {
            activity.showTypeButton.setText(R.string.btn_today);

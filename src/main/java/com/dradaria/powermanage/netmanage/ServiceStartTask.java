@@ -27,7 +27,7 @@ class ServiceStartTask extends TimerTask {
 
 	@Override
 	public void run() {
-		boolean auto_boot_value = SharedPrefUtil.getBoolean2(context,
+		boolean auto_boot_value = SharedPrefUtil.getBoolean(context,
 				"auto_boot_value", false);
 		if (!auto_boot_value) {
 
@@ -35,7 +35,7 @@ class ServiceStartTask extends TimerTask {
 					"com.dradaria.powermanage.maininfo.MainService").setPackage(context.getPackageName());
 			context.startService(intentService);
 
-			boolean open_notify_status = SharedPrefUtil.getBoolean2(context,
+			boolean open_notify_status = SharedPrefUtil.getBoolean(context,
 					"notify_status_value", true);
 			// The status-bar service defaults to on and is skipped while its static running flag
 			// is set.
@@ -47,7 +47,7 @@ class ServiceStartTask extends TimerTask {
 
 			}
 
-			boolean open_quickmode = SharedPrefUtil.getBoolean2(context,
+			boolean open_quickmode = SharedPrefUtil.getBoolean(context,
 					"floating_value", false);
 			// The floating service defaults to off and is skipped while isShowing is set.
 			if (open_quickmode && !FloatingService.isShowing) {
@@ -59,7 +59,7 @@ class ServiceStartTask extends TimerTask {
 			}
 		}
 
-		boolean heart = SharedPrefUtil.getBoolean2(context, "heart_value",
+		boolean heart = SharedPrefUtil.getBoolean(context, "heart_value",
 				false);
 
 		// Both states are written on every run, so each property ends as "1" or "0" to match its
@@ -72,7 +72,7 @@ class ServiceStartTask extends TimerTask {
 			SystemPropertyHelper.set("sys.pmanager.dqi", "0");
 		}
 
-		boolean quickdormant = SharedPrefUtil.getBoolean2(context,
+		boolean quickdormant = SharedPrefUtil.getBoolean(context,
 				"quickdormant_value", false);
 		if (quickdormant) {
 			SystemPropertyHelper.set("sys.pmanager.qdormant", "1");

@@ -25,7 +25,7 @@ class SettingsQuotaListener implements DialogInterface.OnClickListener {
             return;
         }
         // Stores the number as typed; only the display gets the scaled value.
-        SharedPrefUtil.putFloat2(activity, "MsgTrafficQotaValue", quota);
+        SharedPrefUtil.putFloat(activity, "MsgTrafficQotaValue", quota);
         // Scales by 1000 × 1000, so an entry of 2.5 is shown as 2,500,000.
         float f = quota * 1000.0F * 1000.0F;
         activity.showTrafficValue(f, activity.quotaText);

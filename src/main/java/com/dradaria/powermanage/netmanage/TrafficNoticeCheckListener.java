@@ -15,11 +15,11 @@ class TrafficNoticeCheckListener implements CompoundButton.OnCheckedChangeListen
     // activity's mContext.
     if (isChecked)
     {
-    	SharedPrefUtil.putBoolean2(this.activity.mContext, "traffic_notice", true);
+    	SharedPrefUtil.putBoolean(this.activity.mContext, "traffic_notice", true);
     } 
     else
     {
-    	SharedPrefUtil.putBoolean2(this.activity.mContext, "traffic_notice", false);
+    	SharedPrefUtil.putBoolean(this.activity.mContext, "traffic_notice", false);
     }
   }
 }

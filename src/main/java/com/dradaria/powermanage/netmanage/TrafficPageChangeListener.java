@@ -90,7 +90,7 @@ public class TrafficPageChangeListener implements ViewPager.OnPageChangeListener
 		// Updated only after the switch, because each case reads the previous tab.
 		activity.currentTab = arg0;
 
-		int trafficShowValue = SharedPrefUtil.getInt2(activity,
+		int trafficShowValue = SharedPrefUtil.getInt(activity,
 				"TrafficShowValue", 0);
 		// Values other than 0 and 1 send no handler message.
 		if (trafficShowValue == 0) {

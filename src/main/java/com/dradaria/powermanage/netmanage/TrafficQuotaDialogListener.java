@@ -32,8 +32,8 @@ class TrafficQuotaDialogListener implements DialogInterface.OnClickListener {
         } catch (NumberFormatException e) {
             return;
         }
-        SharedPrefUtil.putFloat2(activity, "msg_check_value", quota);
-        SharedPrefUtil.putString2(activity, "check_time_value",checkTime);
+        SharedPrefUtil.putFloat(activity, "msg_check_value", quota);
+        SharedPrefUtil.putString(activity, "check_time_value",checkTime);
         // Input is read as MB at 1000*1000 bytes: 2.5 becomes 2,500,000.
         float quotaBytes = quota * 1000 * 1000;
         activity.showTrafficValue(quotaBytes, activity.checkText);

@@ -58,9 +58,9 @@ class WifiSelectAllTask extends AsyncTask<Void, Void, Void> {
 
         // Saved as 1 or 0 so NetCtlActivity.onCreate can restore the box.
         if (activity.wifiAllCheck.isChecked()) {
-            SharedPrefUtil.putInt2(activity, "wifi_all_choose_value", 1);
+            SharedPrefUtil.putInt(activity, "wifi_all_choose_value", 1);
         } else {
-            SharedPrefUtil.putInt2(activity, "wifi_all_choose_value", 0);
+            SharedPrefUtil.putInt(activity, "wifi_all_choose_value", 0);
         }
 
         AppFirewallUtils.saveAllowedUids(activity);

@@ -142,9 +142,9 @@ public class ModeItemPreference extends Preference implements View.OnClickListen
 		// The saved ids of the timed and low-power switches follow the renumbering.
 		String[] savedModeKeys = {"auto_changemode_premode", "timeing_changemode_aftermode", "lowpower_changemode_aftermode"};
 		for (String key : savedModeKeys) {
-			String savedId = SharedPrefUtil.getString2(mContext, key, null);
+			String savedId = SharedPrefUtil.getString(mContext, key, null);
 			if (savedId != null && Integer.valueOf(savedId) >= deleteModeId) {
-				SharedPrefUtil.putString2(mContext, key, Integer.valueOf(savedId) == deleteModeId ? "1" : String.valueOf(Integer.valueOf(savedId) - 1));
+				SharedPrefUtil.putString(mContext, key, Integer.valueOf(savedId) == deleteModeId ? "1" : String.valueOf(Integer.valueOf(savedId) - 1));
 			}
 		}
 		

@@ -187,7 +187,7 @@ public class PowerModeManager {
 
 	public static void setAutoChangeMode(Context context, String modeid) {
 		// Remembers the mode to return to when the timed window ends, then applies it.
-		SharedPrefUtil.putString2(context, "auto_changemode_premode", modeid);
+		SharedPrefUtil.putString(context, "auto_changemode_premode", modeid);
 		switchMode(context, modeid);
 	}
 
@@ -208,7 +208,7 @@ public class PowerModeManager {
 	}
 
 	public static void saveSelectedMode(Context context, String mode) {
-		SharedPrefUtil.putString2(context, "selected_powermode", mode);
+		SharedPrefUtil.putString(context, "selected_powermode", mode);
 		// Keeps the preference and Config.mode in step; callers should set both through here.
 		Config.mode = mode;
 	}
@@ -222,7 +222,7 @@ public class PowerModeManager {
 	}
 
 	public static String getSelectedMode(Context context) {
-		return SharedPrefUtil.getString2(context, "selected_powermode", "1");
+		return SharedPrefUtil.getString(context, "selected_powermode", "1");
 	}
 
 	public static int getModeCount(Context context) {
@@ -256,8 +256,8 @@ public class PowerModeManager {
 			alarmManager = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
 		}
 		if (Config.nightStart == null || Config.morningStart == null) {
-			Config.nightStart = BillingDates.parseCalendar(SharedPrefUtil.getString2(context, "timing_changemode_starttime_value", "0"));
-			Config.morningStart = BillingDates.parseCalendar(SharedPrefUtil.getString2(context, "timing_changemode_endtime_value", "0"));
+			Config.nightStart = BillingDates.parseCalendar(SharedPrefUtil.getString(context, "timing_changemode_starttime_value", "0"));
+			Config.morningStart = BillingDates.parseCalendar(SharedPrefUtil.getString(context, "timing_changemode_endtime_value", "0"));
 		}
 		// The saved times carry the day they were saved: only their time of day counts.
 		Date from = atToday(Config.nightStart);
@@ -266,8 +266,8 @@ public class PowerModeManager {
 		long fireTimeStart = 0;
 		long fireTimeEnd = 0;   
 		// Defaults: "2" inside the window, "1" outside it.
-		String aftermode = SharedPrefUtil.getString2(context,"timeing_changemode_aftermode", "2");
-		String premode = SharedPrefUtil.getString2(context, "auto_changemode_premode", "1");
+		String aftermode = SharedPrefUtil.getString(context,"timeing_changemode_aftermode", "2");
+		String premode = SharedPrefUtil.getString(context, "auto_changemode_premode", "1");
 
 		if (isInTimeRange(from, to, now)) {
 			if (isBefore(from, to)) {
@@ -289,7 +289,7 @@ public class PowerModeManager {
 				} else {
 				}
 			}
-			if (!SharedPrefUtil.getBoolean2(context, "lowpower_changemode_enable",false)) {
+			if (!SharedPrefUtil.getBoolean(context, "lowpower_changemode_enable",false)) {
 				switchMode(context, aftermode);
 			}
 		} else {
@@ -309,7 +309,7 @@ public class PowerModeManager {
 				fireTimeEnd = to.getTime() + 86400000;
 			}
 			
-			if (!SharedPrefUtil.getBoolean2(context, "lowpower_changemode_enable",false)) {
+			if (!SharedPrefUtil.getBoolean(context, "lowpower_changemode_enable",false)) {
 				switchMode(context, premode);
 			}
 

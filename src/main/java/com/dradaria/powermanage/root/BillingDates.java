@@ -16,7 +16,7 @@ public class BillingDates {
 
 	/** Time of the last manual traffic check in millis, 0 when none was made. */
 	public static long getLastCheckTime(Context context) {
-		String value = SharedPrefUtil.getString2(context, "check_time_value", null);
+		String value = SharedPrefUtil.getString(context, "check_time_value", null);
 		if (value == null || value.length() == 0) {
 			return 0;
 		}
@@ -32,7 +32,7 @@ public class BillingDates {
 	 * month is the bill day (pref TrafficBillDayValue + 1), clamped to the length of short months.
 	 */
 	public static String getBillingDayStart(Context context) {
-		return getBillingDayStart(SharedPrefUtil.getInt2(context, "TrafficBillDayValue", 0) + 1, Calendar.getInstance());
+		return getBillingDayStart(SharedPrefUtil.getInt(context, "TrafficBillDayValue", 0) + 1, Calendar.getInstance());
 	}
 
 	static String getBillingDayStart(int billDay, Calendar today) {

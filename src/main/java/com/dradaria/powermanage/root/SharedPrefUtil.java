@@ -9,37 +9,37 @@ import android.content.SharedPreferences;
  */
 public class SharedPrefUtil {
 	/**
-	 * defultVal is returned only when the key is absent.
+	 * defaultValue is returned only when the key is absent.
 	 */
-	public static float getFloat2(Context ctx, String key, float defultVal) {
+	public static float getFloat(Context ctx, String key, float defaultValue) {
 		SharedPreferences sharedPreferences = ctx.getSharedPreferences(
 				"powermanage_shared_pref", Context.MODE_PRIVATE);
 
-		return sharedPreferences.getFloat(key, defultVal);
+		return sharedPreferences.getFloat(key, defaultValue);
 	}
 
-	public static int getInt2(Context ctx, String key, int defultVal) {
+	public static int getInt(Context ctx, String key, int defaultValue) {
 		SharedPreferences sharedPreferences = ctx.getSharedPreferences(
 				"powermanage_shared_pref", Context.MODE_PRIVATE);
 
-		return sharedPreferences.getInt(key, defultVal);
+		return sharedPreferences.getInt(key, defaultValue);
 	}
 
-	public static boolean getBoolean2(Context ctx, String key, boolean defultVal) {
+	public static boolean getBoolean(Context ctx, String key, boolean defaultValue) {
 		SharedPreferences sharedPreferences = ctx.getSharedPreferences(
 				"powermanage_shared_pref", Context.MODE_PRIVATE);
 
-		return sharedPreferences.getBoolean(key, defultVal);
+		return sharedPreferences.getBoolean(key, defaultValue);
 	}
 
-	public static String getString2(Context ctx, String key, String defultVal) {
+	public static String getString(Context ctx, String key, String defaultValue) {
 		SharedPreferences sharedPreferences = ctx.getSharedPreferences(
 				"powermanage_shared_pref", Context.MODE_PRIVATE);
 
-		return sharedPreferences.getString(key, defultVal);
+		return sharedPreferences.getString(key, defaultValue);
 	}
 
-	public static void putFloat2(Context ctx, String key, float value) {
+	public static void putFloat(Context ctx, String key, float value) {
 		SharedPreferences sharedPreferences = ctx.getSharedPreferences(
 				"powermanage_shared_pref", Context.MODE_PRIVATE);
 		// commit() writes synchronously on the calling thread. Its boolean result is ignored, so a
@@ -47,19 +47,19 @@ public class SharedPrefUtil {
 		sharedPreferences.edit().putFloat(key, value).commit();
 	}
 
-	public static void putInt2(Context ctx, String key, int value) {
+	public static void putInt(Context ctx, String key, int value) {
 		SharedPreferences sharedPreferences = ctx.getSharedPreferences(
 				"powermanage_shared_pref", Context.MODE_PRIVATE);
 		sharedPreferences.edit().putInt(key, value).commit();
 	}
 
-	public static void putBoolean2(Context ctx, String key, boolean value) {
+	public static void putBoolean(Context ctx, String key, boolean value) {
 		SharedPreferences sharedPreferences = ctx.getSharedPreferences(
 				"powermanage_shared_pref", Context.MODE_PRIVATE);
 		sharedPreferences.edit().putBoolean(key, value).commit();
 	}
 
-	public static void putString2(Context ctx, String key, String value) {
+	public static void putString(Context ctx, String key, String value) {
 		SharedPreferences sharedPreferences = ctx.getSharedPreferences(
 				"powermanage_shared_pref", Context.MODE_PRIVATE);
 		sharedPreferences.edit().putString(key, value).commit();

@@ -94,7 +94,7 @@ public class MainInfoTest {
         assertEquals(R.drawable.number7, icon((ImageView) activity.findViewById(R.id.batLevel_2)));
         assertEquals(57, activity.batteryProgress.getPercent());
         assertEquals("18h 14min", activity.remainTimeText.getText().toString());
-        assertEquals(57, SharedPrefUtil.getInt2(context, "power_level_value", 0));
+        assertEquals(57, SharedPrefUtil.getInt(context, "power_level_value", 0));
         assertEquals(1, PowerModeDao.getInstance(context).findAll().stream().filter(m -> "1".equals(((com.dradaria.powermanage.db.PowerMode) m).getId())).count());
 
         context.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
@@ -117,7 +117,7 @@ public class MainInfoTest {
         activity.ignoreSelection = false;
         activity.modeSpinner.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("2", SharedPrefUtil.getString2(context, "selected_powermode", null));
+        assertEquals("2", SharedPrefUtil.getString(context, "selected_powermode", null));
         assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC, Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, -1));
         assertEquals(30000, Settings.System.getLong(resolver, Settings.System.SCREEN_OFF_TIMEOUT, 0));
     }

@@ -91,13 +91,13 @@ public class SettingsAndServicesTest {
     public void eachSettingsSwitchStoresItsPrefAndStartsOrStopsItsService() {
         MainInfoSettingActivity activity = Robolectric.buildActivity(MainInfoSettingActivity.class).setup().get();
         change(activity, "floatingdisplay", true);
-        assertTrue(SharedPrefUtil.getBoolean2(context, "floating_value", false));
+        assertTrue(SharedPrefUtil.getBoolean(context, "floating_value", false));
         assertEquals("com.dradaria.powermanage.maininfo.FloatingService", shadowOf(activity).getNextStartedService().getAction());
         change(activity, "statusbardisplay", false);
-        assertFalse(SharedPrefUtil.getBoolean2(context, "notify_status_value", true));
+        assertFalse(SharedPrefUtil.getBoolean(context, "notify_status_value", true));
         assertEquals("com.dradaria.powermanage.maininfo.StatusBarService", shadowOf(activity).getNextStoppedService().getAction());
         change(activity, "poweronenablement", true);
-        assertFalse(SharedPrefUtil.getBoolean2(context, "auto_boot_value", true));
+        assertFalse(SharedPrefUtil.getBoolean(context, "auto_boot_value", true));
         change(activity, "quickdormant", true);
         assertEquals("1", SystemProperties.get("sys.pmanager.qdormant"));
         // without CPU control the frequency and temperature entries are gone
@@ -142,26 +142,26 @@ public class SettingsAndServicesTest {
 
     @Test
     public void aLowBatterySwitchesToTheLowPowerModeOnceAndAHighOneBack() {
-        SharedPrefUtil.putInt2(context, "lowpower_changemode_power_value", 20);
-        SharedPrefUtil.putString2(context, "lowpower_changemode_aftermode", "3");
+        SharedPrefUtil.putInt(context, "lowpower_changemode_power_value", 20);
+        SharedPrefUtil.putString(context, "lowpower_changemode_aftermode", "3");
         ServiceController<MainService> controller = Robolectric.buildService(MainService.class).create();
         battery(15, true);
         assertEquals("1", PowerModeManager.getCurrentModeId());
-        SharedPrefUtil.putBoolean2(context, "lowpower_changemode_value", true);
+        SharedPrefUtil.putBoolean(context, "lowpower_changemode_value", true);
         battery(15, true);
-        assertEquals("3", SharedPrefUtil.getString2(context, "selected_powermode", null));
-        SharedPrefUtil.putString2(context, "selected_powermode", "marker");
+        assertEquals("3", SharedPrefUtil.getString(context, "selected_powermode", null));
+        SharedPrefUtil.putString(context, "selected_powermode", "marker");
         battery(14, true);
-        assertEquals("marker", SharedPrefUtil.getString2(context, "selected_powermode", null));
+        assertEquals("marker", SharedPrefUtil.getString(context, "selected_powermode", null));
         battery(60, true);
-        assertEquals("1", SharedPrefUtil.getString2(context, "selected_powermode", null));
+        assertEquals("1", SharedPrefUtil.getString(context, "selected_powermode", null));
         controller.destroy();
     }
 
     @Test
     public void theTrafficWarningOpensOverTheQuota() {
         stats.addUid(10001, 20000000, 11000000, 0, 0);
-        SharedPrefUtil.putFloat2(context, "MsgTrafficQotaValue", 30);
+        SharedPrefUtil.putFloat(context, "MsgTrafficQotaValue", 30);
         MainService service = Robolectric.buildService(MainService.class).create().get();
         service.checkTrafficQuota();
         Intent warning = shadowOf(context).getNextStartedActivity();
@@ -169,7 +169,7 @@ public class SettingsAndServicesTest {
         TrafficWarningActivity activity = Robolectric.buildActivity(TrafficWarningActivity.class, warning).setup().get();
         ((CheckBox) activity.findViewById(R.id.notice_cb)).setChecked(true);
         activity.findViewById(R.id.traffic_warning_dialog_ok).performClick();
-        assertFalse(SharedPrefUtil.getBoolean2(context, "traffic_notice", true));
+        assertFalse(SharedPrefUtil.getBoolean(context, "traffic_notice", true));
     }
 
     @Test
@@ -186,7 +186,7 @@ public class SettingsAndServicesTest {
         assertEquals(22, Config.nightStart.get(java.util.Calendar.HOUR_OF_DAY));
         assertEquals(7, Config.morningStart.get(java.util.Calendar.HOUR_OF_DAY));
         activity.findViewById(R.id.button_save).performClick();
-        assertTrue(SharedPrefUtil.getString2(context, "timing_changemode_starttime_value", "").endsWith("22:30:00"));
+        assertTrue(SharedPrefUtil.getString(context, "timing_changemode_starttime_value", "").endsWith("22:30:00"));
         assertEquals(2, shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
         settings.pause().resume();
         assertTrue(settings.get().timingSwitch.isChecked());
@@ -200,10 +200,10 @@ public class SettingsAndServicesTest {
         assertEquals(format.format(Config.morningStart.getTime()), ((TextView) activity.findViewById(R.id.end_time)).getText().toString());
 
         ServiceController<MainService> controller = Robolectric.buildService(MainService.class).create();
-        SharedPrefUtil.putString2(context, "timeing_changemode_aftermode", "4");
+        SharedPrefUtil.putString(context, "timeing_changemode_aftermode", "4");
         context.sendBroadcast(new Intent("com.dradaria.powermanage.timerchangemode").putExtra("startorend", "start"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("4", SharedPrefUtil.getString2(context, "selected_powermode", null));
+        assertEquals("4", SharedPrefUtil.getString(context, "selected_powermode", null));
         controller.destroy();
 
         // turned off in a new process, the alarms armed before go
@@ -220,7 +220,7 @@ public class SettingsAndServicesTest {
         ShadowAlertDialog.getLatestAlertDialog().cancel();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(settings.timingSwitch.isChecked());
-        assertFalse(SharedPrefUtil.getBoolean2(context, "timing_changemode_value", true));
+        assertFalse(SharedPrefUtil.getBoolean(context, "timing_changemode_value", true));
     }
 
     @Test
@@ -247,8 +247,8 @@ public class SettingsAndServicesTest {
         ((android.widget.Spinner) activity.findViewById(R.id.set_mode_spinner)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.lowpower_button_save).performClick();
-        assertEquals(35, SharedPrefUtil.getInt2(context, "lowpower_changemode_power_value", 0));
-        assertEquals("2", SharedPrefUtil.getString2(context, "lowpower_changemode_aftermode", null));
+        assertEquals(35, SharedPrefUtil.getInt(context, "lowpower_changemode_power_value", 0));
+        assertEquals("2", SharedPrefUtil.getString(context, "lowpower_changemode_aftermode", null));
         assertTrue(activity.isFinishing());
     }
 

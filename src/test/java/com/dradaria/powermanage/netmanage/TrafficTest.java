@@ -79,15 +79,15 @@ public class TrafficTest {
 
     @Test
     public void overviewShowsTheCyclesMobileBytesAgainstTheQuota() {
-        SharedPrefUtil.putFloat2(context, "MsgTrafficQotaValue", 30);
+        SharedPrefUtil.putFloat(context, "MsgTrafficQotaValue", 30);
         NetTrafficActivity activity = Robolectric.buildActivity(NetTrafficActivity.class).setup().get();
         assertEquals("13.0M", text(activity, R.id.txt_traffictotal));
         assertEquals("/30.0M", text(activity, R.id.txt_traffictotal1));
         assertEquals(43, ((CircleProgress) activity.findViewById(R.id.pb)).getPercent());
 
         // after a manual check, the checked value plus what was used since then
-        SharedPrefUtil.putFloat2(context, "msg_check_value", 100);
-        SharedPrefUtil.putString2(context, "check_time_value", String.valueOf(System.currentTimeMillis()));
+        SharedPrefUtil.putFloat(context, "msg_check_value", 100);
+        SharedPrefUtil.putString(context, "check_time_value", String.valueOf(System.currentTimeMillis()));
         activity = Robolectric.buildActivity(NetTrafficActivity.class).setup().get();
         assertEquals("100M", text(activity, R.id.txt_traffictotal));
     }
@@ -129,26 +129,26 @@ public class TrafficTest {
         ((EditText) check.findViewById(R.id.traffic_quota_input_edt)).setText(".");
         check.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(null, SharedPrefUtil.getString2(context, "check_time_value", null));
+        assertEquals(null, SharedPrefUtil.getString(context, "check_time_value", null));
 
         quota = open(activity, R.id.traffic_setting_qota);
         ((EditText) quota.findViewById(R.id.traffic_quota_value)).setText("500");
         quota.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(500, SharedPrefUtil.getFloat2(context, "MsgTrafficQotaValue", 0), 0.01);
+        assertEquals(500, SharedPrefUtil.getFloat(context, "MsgTrafficQotaValue", 0), 0.01);
 
-        SharedPrefUtil.putInt2(context, "TrafficBillDayValue", 14);
+        SharedPrefUtil.putInt(context, "TrafficBillDayValue", 14);
         AlertDialog billDay = open(activity, R.id.traffic_setting_billday);
         billDay.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(14, SharedPrefUtil.getInt2(context, "TrafficBillDayValue", 0));
+        assertEquals(14, SharedPrefUtil.getInt(context, "TrafficBillDayValue", 0));
 
         check = open(activity, R.id.traffic_setting_check);
         ((EditText) check.findViewById(R.id.traffic_quota_input_edt)).setText("120");
         check.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(120, SharedPrefUtil.getFloat2(context, "msg_check_value", 0), 0.01);
-        assertTrue(Long.parseLong(SharedPrefUtil.getString2(context, "check_time_value", "0")) > 0);
+        assertEquals(120, SharedPrefUtil.getFloat(context, "msg_check_value", 0), 0.01);
+        assertTrue(Long.parseLong(SharedPrefUtil.getString(context, "check_time_value", "0")) > 0);
     }
 
     @Test
@@ -165,9 +165,9 @@ public class TrafficTest {
         reply.put("protocol", 0);
         context.getContentResolver().insert(Uri.parse("content://sms"), reply);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1024, SharedPrefUtil.getFloat2(context, "MsgTrafficQotaValue", 0), 0.01);
-        assertEquals(300, SharedPrefUtil.getFloat2(context, "msg_check_value", 0), 0.01);
-        assertTrue(Long.parseLong(SharedPrefUtil.getString2(context, "check_time_value", "0")) > 0);
+        assertEquals(1024, SharedPrefUtil.getFloat(context, "MsgTrafficQotaValue", 0), 0.01);
+        assertEquals(300, SharedPrefUtil.getFloat(context, "msg_check_value", 0), 0.01);
+        assertTrue(Long.parseLong(SharedPrefUtil.getString(context, "check_time_value", "0")) > 0);
         Cursor left = context.getContentResolver().query(Uri.parse("content://sms"), null, null, null, null);
         assertEquals(0, left.getCount());
     }
@@ -179,20 +179,20 @@ public class TrafficTest {
                 ReflectionHelpers.callInstanceMethod(this, "parseSms", ReflectionHelpers.ClassParameter.from(String.class, body));
             }
         }.parse("Traffic query: used 200MB, remaining 824MB");
-        assertEquals(1024, SharedPrefUtil.getFloat2(context, "MsgTrafficQotaValue", 0), 0.01);
+        assertEquals(1024, SharedPrefUtil.getFloat(context, "MsgTrafficQotaValue", 0), 0.01);
         new com.dradaria.powermanage.netmanage.autocheck.AutoCheckCallback(context) {
             void parse(String body) {
                 ReflectionHelpers.callInstanceMethod(this, "parseSms", ReflectionHelpers.ClassParameter.from(String.class, body));
             }
         }.parse("Traffic query: total 500MB, remaining 120MB");
-        assertEquals(380, SharedPrefUtil.getFloat2(context, "msg_check_value", 0), 0.01);
+        assertEquals(380, SharedPrefUtil.getFloat(context, "msg_check_value", 0), 0.01);
 
         // a figure that is no number leaves the values and says nothing of success
         Robolectric.buildContentProvider(SmsTable.class).create("sms");
         MessageItem item = new MessageItem();
         item.setBody("Traffic query: used 1.2.3MB");
         new AutoCheckCallback(context).handleMessage(android.os.Message.obtain(null, 0, item));
-        assertEquals(380, SharedPrefUtil.getFloat2(context, "msg_check_value", 0), 0.01);
+        assertEquals(380, SharedPrefUtil.getFloat(context, "msg_check_value", 0), 0.01);
         assertEquals(null, ShadowToast.getLatestToast());
     }
 
@@ -240,8 +240,8 @@ public class TrafficTest {
         // No service is running at boot.
         com.dradaria.powermanage.maininfo.FloatingService.isShowing = false;
         com.dradaria.powermanage.maininfo.StatusBarService.running = false;
-        SharedPrefUtil.putBoolean2(context, "floating_value", true);
-        SharedPrefUtil.putBoolean2(context, "notify_status_value", false);
+        SharedPrefUtil.putBoolean(context, "floating_value", true);
+        SharedPrefUtil.putBoolean(context, "notify_status_value", false);
         new BootAndShutdownBroadcast().onReceive(context, new Intent(Intent.ACTION_BOOT_COMPLETED));
         java.util.List<String> started = new java.util.ArrayList<String>();
         for (int i = 0; i < 50 && started.size() < 2; i++) {

@@ -65,7 +65,7 @@ public class PowerModeScreensTest {
     @Test
     public void listShowsEveryModeTheSelectionAndANewRow() {
         addMode("Night");
-        SharedPrefUtil.putString2(context, "selected_powermode", "2");
+        SharedPrefUtil.putString(context, "selected_powermode", "2");
         PowerModeActivity activity = openList();
         assertEquals(6, PowerModeActivity.modeList.getPreferenceCount());
         assertEquals("Night", PowerModeActivity.modeList.getPreference(4).getTitle());
@@ -93,7 +93,7 @@ public class PowerModeScreensTest {
         dialog.findViewById(R.id.button_Ok1).performClick();
 
         ContentResolver resolver = context.getContentResolver();
-        assertEquals("2", SharedPrefUtil.getString2(context, "selected_powermode", null));
+        assertEquals("2", SharedPrefUtil.getString(context, "selected_powermode", null));
         assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC, Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, -5));
         assertEquals(30000, Settings.System.getLong(resolver, Settings.System.SCREEN_OFF_TIMEOUT, 0));
         assertTrue(dialog.isFinishing());
@@ -107,10 +107,10 @@ public class PowerModeScreensTest {
         addMode("Five");
         addMode("Six");
         PowerModeManager.setCurrentModeId("6");
-        SharedPrefUtil.putString2(context, "selected_powermode", "6");
-        SharedPrefUtil.putString2(context, "auto_changemode_premode", "6");
-        SharedPrefUtil.putString2(context, "lowpower_changemode_aftermode", "5");
-        SharedPrefUtil.putString2(context, "timeing_changemode_aftermode", "3");
+        SharedPrefUtil.putString(context, "selected_powermode", "6");
+        SharedPrefUtil.putString(context, "auto_changemode_premode", "6");
+        SharedPrefUtil.putString(context, "lowpower_changemode_aftermode", "5");
+        SharedPrefUtil.putString(context, "timeing_changemode_aftermode", "3");
         PowerModeActivity activity = openList();
 
         row(activity, 5).findViewById(android.R.attr.icon).performClick();
@@ -122,10 +122,10 @@ public class PowerModeScreensTest {
         assertEquals(5, dao.count());
         assertEquals("Six", dao.findById("5").getTitle());
         assertEquals("5", PowerModeManager.getCurrentModeId());
-        assertEquals("5", SharedPrefUtil.getString2(context, "selected_powermode", null));
-        assertEquals("5", SharedPrefUtil.getString2(context, "auto_changemode_premode", null));
-        assertEquals("1", SharedPrefUtil.getString2(context, "lowpower_changemode_aftermode", null));
-        assertEquals("3", SharedPrefUtil.getString2(context, "timeing_changemode_aftermode", null));
+        assertEquals("5", SharedPrefUtil.getString(context, "selected_powermode", null));
+        assertEquals("5", SharedPrefUtil.getString(context, "auto_changemode_premode", null));
+        assertEquals("1", SharedPrefUtil.getString(context, "lowpower_changemode_aftermode", null));
+        assertEquals("3", SharedPrefUtil.getString(context, "timeing_changemode_aftermode", null));
         assertEquals("com.android.powermode.changemodenum", shadowOf(context).getBroadcastIntents().get(shadowOf(context).getBroadcastIntents().size() - 1).getAction());
     }
 
@@ -153,7 +153,7 @@ public class PowerModeScreensTest {
         name.setText("Reading at night");
         editor.findViewById(R.id.btn_ok).performClick();
         assertEquals("Reading at night", PowerModeDao.getInstance(context).findById("5").getTitle());
-        assertEquals("5", SharedPrefUtil.getString2(context, "auto_changemode_premode", null));
+        assertEquals("5", SharedPrefUtil.getString(context, "auto_changemode_premode", null));
 
         // seven modes under the default names still leave a name for the eighth
         addMode("Custom mode 6");

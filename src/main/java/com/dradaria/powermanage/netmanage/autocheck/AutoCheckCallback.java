@@ -51,7 +51,7 @@ public class AutoCheckCallback extends Handler {
                 Pattern p = Pattern.compile("[[^0-9]&&[^.]]");
                 Matcher m = p.matcher(msgs[i]);
                 quota = m.replaceAll("").trim();
-                SharedPrefUtil.putFloat2(mContext,
+                SharedPrefUtil.putFloat(mContext,
                         "MsgTrafficQotaValue", Float.parseFloat(quota));
                 quotaFound = true;
             }
@@ -61,7 +61,7 @@ public class AutoCheckCallback extends Handler {
                 Matcher m = p.matcher(msgs[i]);
                 usedValue = m.replaceAll("").trim();
                 float usevalue = Float.parseFloat(usedValue);
-                SharedPrefUtil.putFloat2(mContext,
+                SharedPrefUtil.putFloat(mContext,
                         "msg_check_value", usevalue);
                 usedFound = true;
             }
@@ -75,7 +75,7 @@ public class AutoCheckCallback extends Handler {
                 if (!usedFound && quota != null) {
                     float quo = Float.parseFloat(quota);
                     float remain = Float.parseFloat(remainValue);
-                    SharedPrefUtil.putFloat2(mContext,
+                    SharedPrefUtil.putFloat(mContext,
                             "msg_check_value", quo - remain);
                 }
             }
@@ -85,7 +85,7 @@ public class AutoCheckCallback extends Handler {
                 // too, rewriting the same sum.
                 float qu = Float.parseFloat(remainValue)
                         + Float.parseFloat(usedValue);
-                SharedPrefUtil.putFloat2(mContext,
+                SharedPrefUtil.putFloat(mContext,
                         "MsgTrafficQotaValue", qu);
 
             }
@@ -110,7 +110,7 @@ public class AutoCheckCallback extends Handler {
             // toast.
             return;
         }
-        SharedPrefUtil.putString2(mContext, "check_time_value", String.valueOf(System.currentTimeMillis()));
+        SharedPrefUtil.putString(mContext, "check_time_value", String.valueOf(System.currentTimeMillis()));
         Toast.makeText(
                 mContext,
                 mContext.getString(R.string.traffic_autocheck_success),

@@ -67,7 +67,7 @@ public class TrafficStatsLoader {
                 statsService = INetworkStatsService.Stub.asInterface(ServiceManager.getService("netstats"));
                 try {
                     statsSession = statsService.openSession();
-                    networkTemplate = NetworkTemplate.buildTemplateMobileAll(getSubscriberId3(activity));
+                    networkTemplate = NetworkTemplate.buildTemplateMobileAll(getSubscriberId(activity));
                     // iFlag 3 counts from the start of today and 1 from the billing-cycle start;
                     // any other value reuses the previous startDateText.
                     if (iFlag == 3) {
@@ -171,7 +171,7 @@ public class TrafficStatsLoader {
         statsService = INetworkStatsService.Stub.asInterface(ServiceManager.getService("netstats"));
         try {
             statsSession = statsService.openSession();
-            networkTemplate = NetworkTemplate.buildTemplateMobileAll(getSubscriberId3(activity));
+            networkTemplate = NetworkTemplate.buildTemplateMobileAll(getSubscriberId(activity));
             if (iFlag == 3) {
                 startDateText = BillingDates.formatDay(Calendar.getInstance());
             } else if (iFlag == 1) {
@@ -229,7 +229,7 @@ public class TrafficStatsLoader {
      * TelephonyManager subscriber id passed as the second argument. The result feeds the mobile
      * template.
      */
-    public static String getSubscriberId3(Context activity) {
+    public static String getSubscriberId(Context activity) {
         return SystemPropertyHelper.get("test.subscriberid", ((TelephonyManager) activity.getSystemService("phone")).getSubscriberId());
     }
 }
