@@ -123,10 +123,10 @@ public class AddWhiteListAdapter extends BaseAdapter
  
    public View getView(int position, View convertView,ViewGroup parent)
    {
-	  WhiteListViewHolder vHolder = null;
+	  AddWhiteListViewHolder vHolder = null;
 	  if(convertView==null)
 	  {
-		  vHolder = new WhiteListViewHolder(this);
+		  vHolder = new AddWhiteListViewHolder(this);
 		  convertView = LayoutInflater.from(context).inflate(R.layout.appmanage_whitelist_app_list,null);
 		  vHolder.icon=(ImageView)convertView.findViewById(R.id.icon);
 		  vHolder.titleText = (TextView)convertView.findViewById(R.id.add_app_name);
@@ -136,7 +136,7 @@ public class AddWhiteListAdapter extends BaseAdapter
 	  }
 	  else
 	  {
-	      vHolder = (WhiteListViewHolder)convertView.getTag();
+	      vHolder = (AddWhiteListViewHolder)convertView.getTag();
 	  }
 	  PowerAppInfo curapp = (PowerAppInfo) items.get(position);
 	  vHolder.icon.setImageDrawable(curapp.getIcon());

@@ -5,19 +5,19 @@ import android.widget.AdapterView;
 
 class AppItemClickListener implements AdapterView.OnItemClickListener {
 
-	final BatteryUsageFragment activity;
+	final BatteryUsageFragment fragment;
 
-	AppItemClickListener(BatteryUsageFragment batteryUsageFragment) {
-		activity = batteryUsageFragment;
+	AppItemClickListener(BatteryUsageFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
 
-		if (activity.list != null) {
+		if (fragment.list != null) {
 
-			BatteryUsageFragment.selectedApp = (PowerAppInfo) activity.list.get(position);
+			BatteryUsageFragment.selectedApp = (PowerAppInfo) fragment.list.get(position);
 			if (BatteryUsageFragment.selectedApp == null) {
 				return;
 			}
@@ -28,11 +28,11 @@ class AppItemClickListener implements AdapterView.OnItemClickListener {
 			// An empty PowerAppInfo goes right after the tapped row, and the menu is shown at that
 			// index. Every later row shifts down by one.
 			PowerAppInfo dummy = new PowerAppInfo();
-			activity.list.add(position + 1, dummy);
+			fragment.list.add(position + 1, dummy);
 
-			activity.iconTask.notifyDataSetChanged();
+			fragment.adapter.notifyDataSetChanged();
 
-			activity.showAppMenu(view, position + 1);
+			fragment.showAppMenu(view, position + 1);
 		}
 
 	}

@@ -3,11 +3,11 @@ package com.dradaria.powermanage.appmanage;
 import android.os.AsyncTask;
 
 class AppListLoader extends AsyncTask {
-	final BatteryUsageFragment activity;
+	final BatteryUsageFragment fragment;
 	private boolean adapterSet = false;
 
-	AppListLoader(BatteryUsageFragment activity) {
-		this.activity = activity;
+	AppListLoader(BatteryUsageFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -15,18 +15,18 @@ class AppListLoader extends AsyncTask {
 	}
 
 	/**
-	 * Runs on the worker thread and rebuilds activity.list from buildAppList(2). The adapter is
+	 * Runs on the worker thread and rebuilds fragment.list from buildAppList(2). The adapter is
 	 * created only once, and adapterSet tells applyResult to attach it. The 2000 ms sleep delays
 	 * onPostExecute by at least two seconds.
 	 */
 	protected String loadList(Void... params) {
-		if (activity.list != null) {
-			activity.list.clear();
+		if (fragment.list != null) {
+			fragment.list.clear();
 		}
-		activity.list = activity.buildAppList(2);
-		if (activity.iconTask == null) {
-			activity.iconTask = new BatteryDepletionAdapter(activity.list,
-					activity.mContext);
+		fragment.list = fragment.buildAppList(2);
+		if (fragment.adapter == null) {
+			fragment.adapter = new BatteryDepletionAdapter(fragment.list,
+					fragment.mContext);
 			adapterSet = true;
 		}
 		
@@ -57,16 +57,16 @@ class AppListLoader extends AsyncTask {
 	 * child 0 replaces the loading view shown by LoadClickListener.
 	 */
 	protected void applyResult(String result) {
-		if (activity.iconTask != null) {
-			if (adapterSet && activity.listView != null) {
-				activity.listView.setAdapter(activity.iconTask);
+		if (fragment.adapter != null) {
+			if (adapterSet && fragment.listView != null) {
+				fragment.listView.setAdapter(fragment.adapter);
 				adapterSet = false;
 			}
-			if (activity.list != null && activity.switcher != null) {
-				activity.iconTask.items = activity.list;
-				activity.switcher.setDisplayedChild(0);
-				activity.iconTask.notifyDataSetChanged();
-				activity.switcher.invalidate();
+			if (fragment.list != null && fragment.switcher != null) {
+				fragment.adapter.items = fragment.list;
+				fragment.switcher.setDisplayedChild(0);
+				fragment.adapter.notifyDataSetChanged();
+				fragment.switcher.invalidate();
 			}
 		}
 	}

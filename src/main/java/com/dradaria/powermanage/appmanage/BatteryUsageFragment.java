@@ -63,7 +63,7 @@ public class BatteryUsageFragment extends Fragment implements Runnable {
 	List list;
 
 	Context mContext;
-	BatteryDepletionAdapter iconTask;
+	BatteryDepletionAdapter adapter;
 	
 	private static SQLiteOpenHelper dbHelper;
 	final int dbVersion = 1;
@@ -139,7 +139,7 @@ public class BatteryUsageFragment extends Fragment implements Runnable {
 	@Override
 	public void onStop() {
 		super.onStop();
-		iconTask = null;
+		adapter = null;
 	}
 
 	/**
@@ -170,7 +170,7 @@ public class BatteryUsageFragment extends Fragment implements Runnable {
                         new DialogNeutralListener(this));
             } else {
                 builder.setPositiveButton(R.string.close_app,
-                        new ForceStopClickListener2(this, position));
+                        new ForceStopDialogListener(this, position));
             }
         }
 		final boolean force = isSystem;

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Empty handler: the click does nothing beyond the dialog's own button behaviour.
  */
 class DialogCloseListener implements DialogInterface.OnClickListener {
-	final BatteryUsageFragment activity;
+	final BatteryUsageFragment fragment;
 
-	DialogCloseListener(BatteryUsageFragment activity) {
-		this.activity = activity;
+	DialogCloseListener(BatteryUsageFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

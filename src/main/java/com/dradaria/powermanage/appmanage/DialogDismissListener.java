@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Empty handler: the click does nothing beyond the dialog's own button behaviour.
  */
 class DialogDismissListener implements DialogInterface.OnClickListener {
-	final BatteryUsageFragment activity;
+	final BatteryUsageFragment fragment;
 
-	DialogDismissListener(BatteryUsageFragment activity) {
-		this.activity = activity;
+	DialogDismissListener(BatteryUsageFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

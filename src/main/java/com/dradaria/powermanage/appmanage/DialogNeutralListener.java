@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Empty handler: the click does nothing beyond the dialog's own button behaviour.
  */
 class DialogNeutralListener implements DialogInterface.OnClickListener {
-	final BatteryUsageFragment activity;
+	final BatteryUsageFragment fragment;
 
-	DialogNeutralListener(BatteryUsageFragment activity) {
-		this.activity = activity;
+	DialogNeutralListener(BatteryUsageFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -3,10 +3,10 @@ package com.dradaria.powermanage.appmanage;
 import java.util.Comparator;
 
 class PowerComparator implements Comparator {
-	final BatteryUsageFragment activity;
+	final BatteryUsageFragment fragment;
 
-	PowerComparator(BatteryUsageFragment activity) {
-		this.activity = activity;
+	PowerComparator(BatteryUsageFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	/**

@@ -22,7 +22,7 @@ class RemoveItemCancelListener implements DialogInterface.OnCancelListener
 		if(position<fragment.list.size())
     	{
     	     fragment.list.remove(position);
-    	     fragment.iconTask.notifyDataSetChanged();
+    	     fragment.adapter.notifyDataSetChanged();
     	}
 		
 	}

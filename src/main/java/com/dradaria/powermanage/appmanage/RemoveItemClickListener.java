@@ -27,7 +27,7 @@ class RemoveItemClickListener implements DialogInterface.OnClickListener
 		if(position<fragment.list.size())
     	{
     	     fragment.list.remove(position);
-    	     fragment.iconTask.notifyDataSetChanged();
+    	     fragment.adapter.notifyDataSetChanged();
     	}
 		ToastUtil.showToast(fragment.getActivity(), BatteryUsageFragment.selectedApp.getName()+fragment.getString(R.string.add_white_list));
 	}

@@ -57,7 +57,7 @@ class ShowDetailClickListener implements DialogInterface.OnClickListener {
         // IndexOutOfBoundsException.
         if (position < host.list.size()) {
             host.list.remove(position);
-            host.iconTask.notifyDataSetChanged();
+            host.adapter.notifyDataSetChanged();
         }
     }
 }

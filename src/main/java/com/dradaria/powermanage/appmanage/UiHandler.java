@@ -5,10 +5,10 @@ import android.os.Message;
 
 class UiHandler extends Handler {
 
-	final BatteryUsageFragment activity;
+	final BatteryUsageFragment fragment;
 
-	UiHandler(BatteryUsageFragment batteryusagefragment) {
-		activity = batteryusagefragment;
+	UiHandler(BatteryUsageFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

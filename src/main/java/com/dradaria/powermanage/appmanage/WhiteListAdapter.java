@@ -54,18 +54,18 @@ public class WhiteListAdapter extends BaseAdapter {
         if (DEBUG) {
             Log.d(TAG, "white list adapter get view");
         }
-        WhiteListViewHolder2 viewHolder = null;
+        WhiteListViewHolder viewHolder = null;
         // A new row is inflated only when there is no view to recycle. Its holder rides in the
         // view's tag for reuse.
         if(convertView == null){
-            viewHolder = new WhiteListViewHolder2(this);
+            viewHolder = new WhiteListViewHolder(this);
             convertView = LayoutInflater.from(context).inflate(R.layout.appmanage_white_list, null);
             viewHolder.icon = (ImageView) convertView.findViewById(R.id.icon);
             viewHolder.infoText = (TextView) convertView.findViewById(R.id.info);
             viewHolder.removeButton = (Button) convertView.findViewById(R.id.remove_btn);
             convertView.setTag(viewHolder);
         }else{
-            viewHolder = (WhiteListViewHolder2)convertView.getTag();
+            viewHolder = (WhiteListViewHolder)convertView.getTag();
         }
         
         PowerAppInfo pr = (PowerAppInfo) apps.get(position);

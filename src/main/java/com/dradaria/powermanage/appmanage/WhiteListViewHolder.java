@@ -1,21 +1,20 @@
 package com.dradaria.powermanage.appmanage;
 
-import android.widget.CheckBox;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Holds the views of one white-list row, together with the AddWhiteListAdapter that built it.
+ * Caches the views of one white-list row, so a recycled row view skips the findViewById calls.
  */
 final class WhiteListViewHolder {
+    public TextView infoText;
     public ImageView icon;
-    public TextView titleText;
-    public TextView subtitleText;
-    public CheckBox checkBox;
-    
-    final AddWhiteListAdapter adapter;
+    public Button removeButton;
 
-    WhiteListViewHolder(AddWhiteListAdapter adapter) {
+    final WhiteListAdapter adapter;
+
+    WhiteListViewHolder(WhiteListAdapter adapter) {
         this.adapter = adapter;
     }
 }

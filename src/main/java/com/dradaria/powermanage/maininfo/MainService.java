@@ -276,7 +276,7 @@ public class MainService extends Service {
     public void registerBatteryReceiver() {
         // The null check stops the same receiver from being registered twice.
         if (batteryReceiver == null) {
-            batteryReceiver = new BatteryReceiver2(MainService.this);
+            batteryReceiver = new LowPowerBatteryReceiver(MainService.this);
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
             registerReceiver(batteryReceiver, intentFilter);

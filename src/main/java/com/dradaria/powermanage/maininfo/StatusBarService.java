@@ -25,7 +25,7 @@ public class StatusBarService extends Service
   private NotificationManager notificationManager = null;
   private Notification notification = null;
   private RemoteViews contentView = null;
-  private BroadcastReceiver batteryReceiver = new BatteryReceiver3(this);
+  private BroadcastReceiver batteryReceiver = new StatusBarBatteryReceiver(this);
   String temperatureFormat = "%1$d &#176;C";
   int unusedCount;
   int unusedInt;

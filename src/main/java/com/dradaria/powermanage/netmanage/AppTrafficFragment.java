@@ -20,7 +20,7 @@ public class AppTrafficFragment extends Fragment {
     public TrafficEventHandler handler = null;
     AppTraffic[] apps = null;
     int filterMode;
-    final Runnable refreshRunnable = new RefreshRunnable2(this);
+    final Runnable refreshRunnable = new AppTrafficRefreshRunnable(this);
     int showMode;
     private TrafficAdapter adapter;
     private ListView listView;
@@ -50,7 +50,7 @@ public class AppTrafficFragment extends Fragment {
     }
 
     final void sortApps(AppTraffic[] apps) {
-        Arrays.sort(apps, new TrafficComparator2(this));
+        Arrays.sort(apps, new AppTrafficComparator(this));
     }
 
     /**

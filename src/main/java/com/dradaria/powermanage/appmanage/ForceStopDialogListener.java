@@ -8,19 +8,19 @@ import android.content.DialogInterface;
  * Stops the static selectedApp. The row above position is marked locked, and the row at position
  * is removed if it still exists.
  */
-class ForceStopClickListener2 implements DialogInterface.OnClickListener {
-	final BatteryUsageFragment activity;
+class ForceStopDialogListener implements DialogInterface.OnClickListener {
+	final BatteryUsageFragment fragment;
 	final int position;
 
-	ForceStopClickListener2(BatteryUsageFragment activity, int position) {
-		this.activity = activity;
+	ForceStopDialogListener(BatteryUsageFragment fragment, int position) {
+		this.fragment = fragment;
 		this.position = position;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int whichButton) {
 		String packageName = BatteryUsageFragment.selectedApp.getPackageName();
-		ActivityManager am = (ActivityManager) activity.getActivity()
+		ActivityManager am = (ActivityManager) fragment.getActivity()
 				.getSystemService(Service.ACTIVITY_SERVICE);
 
 		// NoSuchMethodException is only logged, and the list is updated either way.
@@ -31,14 +31,14 @@ class ForceStopClickListener2 implements DialogInterface.OnClickListener {
 		}
 
 		if (position > 0) {
-			PowerAppInfo pl = (PowerAppInfo) activity.list.get(position - 1);
+			PowerAppInfo pl = (PowerAppInfo) fragment.list.get(position - 1);
 			pl.setLocked(true);
 		}
 
-		if (position < activity.list.size()) {
-			activity.list.remove(position);
+		if (position < fragment.list.size()) {
+			fragment.list.remove(position);
 
-			activity.iconTask.notifyDataSetChanged();
+			fragment.adapter.notifyDataSetChanged();
 		}
 	}
 }

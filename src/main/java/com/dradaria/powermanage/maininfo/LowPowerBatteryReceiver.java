@@ -11,10 +11,10 @@ import com.dradaria.powermanage.root.SharedPrefUtil;
  * Keeps MainService's battery percent current and, with low-power switching on, lets it switch
  * the low-power mode.
  */
-class BatteryReceiver2 extends BroadcastReceiver {
+class LowPowerBatteryReceiver extends BroadcastReceiver {
 	final MainService service;
 
-	BatteryReceiver2(MainService service) {
+	LowPowerBatteryReceiver(MainService service) {
 		this.service = service;
 	}
 

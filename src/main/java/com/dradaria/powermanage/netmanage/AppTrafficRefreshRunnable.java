@@ -1,10 +1,10 @@
 package com.dradaria.powermanage.netmanage;
 
-class RefreshRunnable2 implements Runnable {
+class AppTrafficRefreshRunnable implements Runnable {
 
     final AppTrafficFragment fragment;
 
-    RefreshRunnable2(AppTrafficFragment fragment) {
+    AppTrafficRefreshRunnable(AppTrafficFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -4,11 +4,11 @@ import java.util.Comparator;
 
 import com.dradaria.powermanage.netmanage.stats.AppTraffic;
 
-class TrafficComparator2 implements Comparator {
+class AppTrafficComparator implements Comparator {
 
     final AppTrafficFragment fragment;
 
-    TrafficComparator2(AppTrafficFragment fragment) {
+    AppTrafficComparator(AppTrafficFragment fragment) {
         this.fragment = fragment;
     }
 

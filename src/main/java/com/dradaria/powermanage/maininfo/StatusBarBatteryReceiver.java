@@ -8,10 +8,10 @@ import com.dradaria.powermanage.R;
 import com.dradaria.powermanage.powermode.PowerModeManager;
 import com.dradaria.powermanage.root.SharedPrefUtil;
 
-class BatteryReceiver3 extends BroadcastReceiver {
+class StatusBarBatteryReceiver extends BroadcastReceiver {
     final StatusBarService service;
 
-    BatteryReceiver3(StatusBarService service) {
+    StatusBarBatteryReceiver(StatusBarService service) {
         this.service = service;
     }
 
