@@ -22,17 +22,17 @@ class StatusBarBatteryReceiver extends BroadcastReceiver {
             int level = intent.getIntExtra("level", 0);
             final int scale = intent.getIntExtra("scale", 100);
             int temperature = intent.getIntExtra("temperature", 0);
-            if (level != this.service.unusedInt || Math.abs(temperature - this.service.unusedCount) >= 10) {
-                this.service.unusedInt = level;
-                this.service.unusedCount = temperature;
-                final String tmp = this.service.formatLevel(temperature) + 
+            if (level != this.service.lastLevel || Math.abs(temperature - this.service.lastTemperature) >= 10) {
+                this.service.lastLevel = level;
+                this.service.lastTemperature = temperature;
+                final String temperatureText = this.service.formatTenths(temperature) + 
                 		this.service.getResources().getString(R.string.battery_temperature_units);
                 int batteryIconLevel = this.service.getModeIconLevel();
                 String currentMode = PowerModeManager.getCurrentModeId();
                 SharedPrefUtil.putInt(this.service, "power_level_value", level);
                 SharedPrefUtil.putInt(this.service, "power_scale_value", scale);
-                SharedPrefUtil.putString(this.service, "battery_temperature", tmp);
-                this.service.updateNotification(level, scale, batteryIconLevel, currentMode, tmp);
+                SharedPrefUtil.putString(this.service, "battery_temperature", temperatureText);
+                this.service.updateNotification(level, scale, batteryIconLevel, currentMode, temperatureText);
             }
         } else if (action.equals("com.android.powermode.changemode")) {
             int batteryLevel = SharedPrefUtil.getInt(context, "power_level_value", 0);

@@ -27,8 +27,8 @@ public class StatusBarService extends Service
   private RemoteViews contentView = null;
   private BroadcastReceiver batteryReceiver = new StatusBarBatteryReceiver(this);
   String temperatureFormat = "%1$d &#176;C";
-  int unusedCount;
-  int unusedInt;
+  int lastTemperature;
+  int lastLevel;
   /**
    * Static so it can be read without a service instance. It is set true only after the
    * notification is posted in onStart, and false in onDestroy.
@@ -42,18 +42,16 @@ public class StatusBarService extends Service
    */
   private void showNotification()
   {
-    long l = System.currentTimeMillis();
-    this.notification = new Notification(R.drawable.ic_launcher_notify, "", l);
-    Context localContext = getApplicationContext();
-    Intent localIntent = new Intent("android.intent.action.MAIN");
-    localIntent.addCategory("android.intent.category.LAUNCHER");
-    localIntent.setClass(localContext, MainTabActivity.class);
-    // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
-    localIntent.setFlags(270532608);
-    PendingIntent localPendingIntent = PendingIntent.getActivity(localContext, 0, localIntent, 0);
-    this.notification.setLatestEventInfo(localContext, "My notification", "HelloWorld", localPendingIntent);
-    // FLAG_ONGOING_EVENT | FLAG_NO_CLEAR
-    this.notification.flags = 34;
+    long when = System.currentTimeMillis();
+    this.notification = new Notification(R.drawable.ic_launcher_notify, "", when);
+    Context context = getApplicationContext();
+    Intent intent = new Intent("android.intent.action.MAIN");
+    intent.addCategory("android.intent.category.LAUNCHER");
+    intent.setClass(context, MainTabActivity.class);
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+    PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+    this.notification.setLatestEventInfo(context, "My notification", "HelloWorld", pendingIntent);
+    this.notification.flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR;
     // This overwrites the content view that setLatestEventInfo built, so the status_notify layout
     // is what is shown. The title and text passed above are not displayed through it.
     this.notification.contentView = this.contentView;
@@ -69,25 +67,25 @@ public class StatusBarService extends Service
    */
   private void registerReceivers()
   {
-    IntentFilter localIntentFilter = new IntentFilter();
-    localIntentFilter.addAction("android.intent.action.BATTERY_CHANGED");
-    localIntentFilter.addAction("com.android.powermode.changemode");
-    registerReceiver(this.batteryReceiver, localIntentFilter);
+    IntentFilter filter = new IntentFilter();
+    filter.addAction("android.intent.action.BATTERY_CHANGED");
+    filter.addAction("com.android.powermode.changemode");
+    registerReceiver(this.batteryReceiver, filter);
   }
 
   /**
    * Turns a value in tenths into "whole.tenth". For example, 375 gives "37.5" and 7 gives "0.7".
    * It expects a non-negative value.
    */
-  final String formatLevel(int paramInt)
+  final String formatTenths(int tenths)
   {
-    int i = paramInt / 10;
-    return Integer.toString(i) + "." + (paramInt - i * 10);
+    int i = tenths / 10;
+    return Integer.toString(i) + "." + (tenths - i * 10);
   }
 
-  private String getModeName(String paramString)
+  private String getModeName(String modeId)
   {
-    return PowerModeManager.getModeTitle(getApplicationContext(), paramString);
+    return PowerModeManager.getModeTitle(getApplicationContext(), modeId);
   }
 
   /**
@@ -95,9 +93,9 @@ public class StatusBarService extends Service
    * 37 gives status_img_063 and 0 gives status_img_100. Any value outside 0..100 leaves the
    * current icon unchanged.
    */
-  private void updateIcon(int paramInt)
+  private void updateIcon(int level)
   {
-    switch (paramInt)
+    switch (level)
     {
     default:
       return;
@@ -447,7 +445,7 @@ public class StatusBarService extends Service
    * Binding is not supported; the service is used only by starting it.
    */
   @Override
-  public IBinder onBind(Intent paramIntent)
+  public IBinder onBind(Intent intent)
   {
     return null;
   }
@@ -471,16 +469,16 @@ public class StatusBarService extends Service
    * set only after the notification is posted.
    */
   @Override
-  public void onStart(Intent paramIntent, int paramInt)
+  public void onStart(Intent intent, int startId)
   {
-    super.onStart(paramIntent, paramInt);
+    super.onStart(intent, startId);
     this.contentView = new RemoteViews(getPackageName(), R.layout.status_notify);
     this.contentView.setImageViewResource(R.id.nt_charge, R.drawable.ic_launcher);
-    Context localContext = getApplicationContext();
-    String str1 = PowerModeManager.getCurrentModeId();
-    localContext.getResources().getString(R.string.power_mode_off_title);
-    String str3 = PowerModeManager.getModeTitle(localContext, str1);
-    this.contentView.setTextViewText(R.id.notify_current_mode, String.format(localContext.getResources().getString(R.string.maininfo_currentmode), new Object[] { str3 }));
+    Context context = getApplicationContext();
+    String modeId = PowerModeManager.getCurrentModeId();
+    context.getResources().getString(R.string.power_mode_off_title);
+    String modeTitle = PowerModeManager.getModeTitle(context, modeId);
+    this.contentView.setTextViewText(R.id.notify_current_mode, String.format(context.getResources().getString(R.string.maininfo_currentmode), new Object[] { modeTitle }));
     this.contentView.setTextViewText(R.id.notify_title, getResources().getString(R.string.battery_time));
     // The notification exists before the sticky battery broadcast reaches the receiver.
     showNotification();
@@ -491,30 +489,30 @@ public class StatusBarService extends Service
 
   /**
    * If contentView is still null, onStart has not run yet and the notification does not exist, so
-   * there is nothing to update. paramInt2 must not be zero, because it is the divisor in every
+   * there is nothing to update. scale must not be zero, because it is the divisor in every
    * percentage below.
    */
-  public void updateNotification(int paramInt1, int paramInt2, int paramInt3, String paramString1, String paramString2)
+  public void updateNotification(int level, int scale, int iconLevel, String modeId, String temperature)
   {
     if (this.contentView == null)
       return;
-    String str1 = getModeName(paramString1);
+    String modeName = getModeName(modeId);
     // A new view each time: every set call adds an action to the view, so a kept one would grow
     // with each update. When the mode name is null, the layout's mode text shows.
     this.contentView = new RemoteViews(getPackageName(), R.layout.status_notify);
     this.contentView.setImageViewResource(R.id.nt_charge, R.drawable.ic_launcher);
     this.contentView.setTextViewText(R.id.notify_title, getResources().getString(R.string.battery_time));
-    if (str1 != null)
-      this.contentView.setTextViewText(R.id.notify_current_mode, String.format(getResources().getString(R.string.maininfo_currentmode), new Object[] { str1 }));
+    if (modeName != null)
+      this.contentView.setTextViewText(R.id.notify_current_mode, String.format(getResources().getString(R.string.maininfo_currentmode), new Object[] { modeName }));
     // Integer division truncates. For example, level 45 with scale 50 shows "90%".
-    this.contentView.setTextViewText(R.id.notify_per, String.valueOf(paramInt1 * 100 / paramInt2) + "%");
-    this.contentView.setTextViewText(R.id.notify_per2, paramString2);
+    this.contentView.setTextViewText(R.id.notify_per, String.valueOf(level * 100 / scale) + "%");
+    this.contentView.setTextViewText(R.id.notify_per2, temperature);
     // remaining time from the charge percentage, split into hours and minutes
-    int j = paramInt1 * 100 / paramInt2 * paramInt3 / 100;
-    int k = paramInt1 * 100 / paramInt2 * paramInt3 % 100 * 60 / 100;
-    this.contentView.setTextViewText(R.id.notify_time_value, String.valueOf(j) + getResources().getString(R.string.maininfo_hour) + String.valueOf(k) + getResources().getString(R.string.maininfo_minute));
+    int hours = level * 100 / scale * iconLevel / 100;
+    int minutes = level * 100 / scale * iconLevel % 100 * 60 / 100;
+    this.contentView.setTextViewText(R.id.notify_time_value, String.valueOf(hours) + getResources().getString(R.string.maininfo_hour) + String.valueOf(minutes) + getResources().getString(R.string.maininfo_minute));
     this.notification.contentView = this.contentView;
-    updateIcon(paramInt1);
+    updateIcon(level);
     this.notificationManager = ((NotificationManager)getSystemService("notification"));
     this.notificationManager.notify(233, this.notification);
   }
