@@ -13,21 +13,21 @@ class PriorityComparator implements Comparator {
 	 * Sorts by descending getSortOrder. For example, orders 1, 3, 2 sort as 3, 2, 1. Equal orders
 	 * return 0, and Collections.sort is stable, so ties keep their load order.
 	 */
-	public int comparePriority(PowerAppInfo paramprioritycalc1, PowerAppInfo paramprioritycalc2) {
-		if (paramprioritycalc1.getSortOrder() == paramprioritycalc2
+	public int comparePriority(PowerAppInfo first, PowerAppInfo second) {
+		if (first.getSortOrder() == second
 				.getSortOrder())
 			return 0;
-		if (paramprioritycalc1.getSortOrder() > paramprioritycalc2
+		if (first.getSortOrder() > second
 				.getSortOrder()) {
 			return -1;
 		}
 		return 1;
 	}
 
-	public int compare(Object paramObject1, Object paramObject2)
+	public int compare(Object lhs, Object rhs)
     {
-	    PowerAppInfo paramprioritycalc1 =(PowerAppInfo) paramObject1; 
-	    PowerAppInfo paramprioritycalc2 = (PowerAppInfo)paramObject2;
-	      return comparePriority(paramprioritycalc1, paramprioritycalc2);
+	    PowerAppInfo first =(PowerAppInfo) lhs; 
+	    PowerAppInfo second = (PowerAppInfo)rhs;
+	      return comparePriority(first, second);
     }
 }

@@ -11,17 +11,17 @@ class TabClickListener implements View.OnClickListener
 
 	final AppPowerManageActivity outer;
 
-	public TabClickListener(AppPowerManageActivity activity,int paramInt)
+	public TabClickListener(AppPowerManageActivity activity,int index)
 	{
 		this.outer = activity;
 		this.index = 0;
-		this.index = paramInt;
+		this.index = index;
 	}
 
 	/**
 	 * Pager and tab highlight get the same index, keeping them in step.
 	 */
-	public void onClick(View paramView)
+	public void onClick(View view)
 	{
 		outer.pager.setCurrentItem(this.index);
 		outer.selectTab(index);

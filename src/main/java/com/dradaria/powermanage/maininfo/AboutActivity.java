@@ -60,28 +60,28 @@ public class AboutActivity extends Activity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// Return finishes with result code 0, which is RESULT_CANCELED.
-		if ((paramView != null) && (R.id.button_return == paramView.getId())) {
+		if ((view != null) && (R.id.button_return == view.getId())) {
 			   Intent intent = new Intent();
 			   setResult(0, intent);
 			   finish();
 		} else {
-			  if(R.id.summer_text_list1 == paramView.getId()){
+			  if(R.id.summer_text_list1 == view.getId()){
 				  Intent intent =new Intent();
 				  intent.setAction("android.intent.action.VIEW");
-				  Uri content = Uri.parse("http://" + ((TextView) paramView).getText());
+				  Uri content = Uri.parse("http://" + ((TextView) view).getText());
 				  intent.setData(content);
 				  startActivity(intent);
-			  }else if(R.id.summer_text_list2 == paramView.getId()){
+			  }else if(R.id.summer_text_list2 == view.getId()){
 				  Intent intent = new Intent("android.intent.action.SENDTO");
 			      // The second and third lines are sent as "mailto:" plus the shown address.
-			      Uri content = Uri.parse("mailto:" + ((TextView) paramView).getText());
+			      Uri content = Uri.parse("mailto:" + ((TextView) view).getText());
 			      intent.setData(content);
 			      startActivity(intent);
-			  }else if(R.id.summer_text_list3 == paramView.getId()){
+			  }else if(R.id.summer_text_list3 == view.getId()){
 				  Intent intent = new Intent("android.intent.action.SENDTO");
-				  Uri content = Uri.parse("mailto:" + ((TextView) paramView).getText());
+				  Uri content = Uri.parse("mailto:" + ((TextView) view).getText());
 				  intent.setData(content);
 				  startActivity(intent);
 			  }
@@ -89,8 +89,8 @@ public class AboutActivity extends Activity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.about_layout);
 

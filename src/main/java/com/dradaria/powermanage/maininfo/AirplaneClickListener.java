@@ -7,15 +7,15 @@ class AirplaneClickListener
 {
 	final PowerMainInfoActivity activity;
 
-	AirplaneClickListener(PowerMainInfoActivity paramPowerMainInfoActivity)
+	AirplaneClickListener(PowerMainInfoActivity activity)
 	{
-		this.activity = paramPowerMainInfoActivity;
+		this.activity = activity;
 	}
 
-	public void onClick(View paramView)
+	public void onClick(View view)
 	{
-		// The airplane tap is handled by ringerListener.refresh.
-		this.activity.ringerListener
+		// The airplane tap is handled by airplaneListener.refresh.
+		this.activity.airplaneListener
 				.refresh(PowerMainInfoActivity.mContext);
 	}
 }

@@ -10,21 +10,21 @@ public class BatteryReceiver extends BroadcastReceiver
 
 	final UpdateService service;
 
-	public BatteryReceiver(UpdateService paramUpdateService)
+	public BatteryReceiver(UpdateService service)
 	{
-		this.service = paramUpdateService;
+		this.service = service;
 	}
 
-	public void onReceive(Context paramContext, Intent paramIntent)
+	public void onReceive(Context context, Intent intent)
 	{
 		Log.d(service.TAG, "service on receive");
-		if ("android.intent.action.BATTERY_CHANGED".equals(paramIntent
+		if ("android.intent.action.BATTERY_CHANGED".equals(intent
 				.getAction()))
 		{
 			// The statics are written before the change check, so getLevel and getScale stay
 			// current.
-			UpdateService.level = paramIntent.getIntExtra("level", 0);
-			UpdateService.scale = paramIntent.getIntExtra("scale", 100);
+			UpdateService.level = intent.getIntExtra("level", 0);
+			UpdateService.scale = intent.getIntExtra("scale", 100);
 			// lastLevel starts at 0, and the widget refreshes only when the level changes.
 			if (UpdateService.level != service.lastLevel)
 			{

@@ -19,15 +19,15 @@ final class BluetoothItem
 
 	final PowerMainInfoActivity activity;
 
-	BluetoothItem(PowerMainInfoActivity paramPowerMainInfoActivity)
+	BluetoothItem(PowerMainInfoActivity activity)
 	{
-		this.activity = paramPowerMainInfoActivity;
+		this.activity = activity;
 	}
 
 	// Maps BluetoothAdapter states to the item's state codes
-	private int mapState(int paramInt)
+	private int mapState(int adapterState)
 	{
-		switch (paramInt)
+		switch (adapterState)
 		{
 		// Any other value falls here, including -1 when a broadcast lacks the state extra.
 		default:
@@ -68,7 +68,7 @@ final class BluetoothItem
 		return R.drawable.maininfo_bluetooth_open;
 	}
 
-	public int readState(Context paramContext)
+	public int readState(Context context)
 	{
 		BluetoothAdapter localBluetoothAdapter = BluetoothAdapter
 				.getDefaultAdapter();
@@ -83,28 +83,28 @@ final class BluetoothItem
 		return !this.clickDisabled;
 	}
 
-	public void onStateChanged(Context paramContext, Intent paramIntent)
+	public void onStateChanged(Context context, Intent intent)
 	{
-		String str = paramIntent.getAction();
+		String str = intent.getAction();
 		// Only adapter state broadcasts change the code; other actions are ignored.
 		if ("android.bluetooth.adapter.action.STATE_CHANGED".equals(str))
-			setStateCode(paramContext,
-					mapState(paramIntent.getIntExtra(
+			setStateCode(context,
+					mapState(intent.getIntExtra(
 							"android.bluetooth.adapter.extra.STATE", -1)));
 	}
 
-	protected void applyState(Context paramContext, boolean paramBoolean)
+	protected void applyState(Context context, boolean enable)
 	{
 		BluetoothAdapter localBluetoothAdapter = BluetoothAdapter
 				.getDefaultAdapter();
 		// With no adapter, the state is set to off instead of starting a task.
 		if (localBluetoothAdapter == null)
 		{
-			setStateCode(paramContext, 0);
+			setStateCode(context, 0);
 		}else
 		{
 			// The adapter toggle runs in a task, not on the calling thread.
-			new BluetoothToggleTask(this, paramBoolean, localBluetoothAdapter).execute(new Void[0]);
+			new BluetoothToggleTask(this, enable, localBluetoothAdapter).execute(new Void[0]);
 		}
 	}
 }

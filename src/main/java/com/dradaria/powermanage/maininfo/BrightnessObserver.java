@@ -10,14 +10,14 @@ class BrightnessObserver
 {
 	final PowerMainInfoActivity activity;
 
-	BrightnessObserver(PowerMainInfoActivity paramPowerMainInfoActivity,
-			Handler paramHandler)
+	BrightnessObserver(PowerMainInfoActivity activity,
+			Handler handler)
 	{
-		super(paramHandler);
-		this.activity = paramPowerMainInfoActivity;
+		super(handler);
+		this.activity = activity;
 	}
 
-	public void onChange(boolean paramBoolean)
+	public void onChange(boolean selfChange)
 	{
 		// The icon refreshes first, then the optimize text and button follow the auto-brightness
 		// setting.

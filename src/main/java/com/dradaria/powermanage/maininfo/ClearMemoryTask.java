@@ -5,6 +5,7 @@ import android.provider.Settings;
 
 import com.dradaria.powermanage.R;
 import com.dradaria.powermanage.root.ToastUtil;
+import com.dradaria.powermanage.widget.CircleProgress;
 
 /**
  * Kills background apps, turns on auto brightness and caps the screen timeout at 30 s, then shows
@@ -133,7 +134,7 @@ class ClearMemoryTask extends AsyncTask<Void, Integer, String> {
 
     protected void showResult(String result) {
         // Runs on the UI thread from onPostExecute. The progress goes back to the battery level.
-        activity.batteryProgress.setState(0);
+        activity.batteryProgress.setState(CircleProgress.STATE_NORMAL);
         activity.batteryProgress.setPercent(activity.batteryPercent);
         if (noNeedToClear) {
             ToastUtil

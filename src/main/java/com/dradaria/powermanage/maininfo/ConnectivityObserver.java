@@ -8,14 +8,14 @@ class ConnectivityObserver
 {
 	final PowerMainInfoActivity activity;
 
-	ConnectivityObserver(PowerMainInfoActivity paramPowerMainInfoActivity,
-			Handler paramHandler)
+	ConnectivityObserver(PowerMainInfoActivity activity,
+			Handler handler)
 	{
-		super(paramHandler);
-		this.activity = paramPowerMainInfoActivity;
+		super(handler);
+		this.activity = activity;
 	}
 
-	public void onChange(boolean paramBoolean)
+	public void onChange(boolean selfChange)
 	{
 		// The intent passed is null, so this listener's onStateChanged must accept a null intent.
 		this.activity.mobileDataListener

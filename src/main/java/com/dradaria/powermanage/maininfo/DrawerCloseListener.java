@@ -9,9 +9,9 @@ class DrawerCloseListener
 {
 	final PowerMainInfoActivity activity;
 
-	DrawerCloseListener(PowerMainInfoActivity paramPowerMainInfoActivity)
+	DrawerCloseListener(PowerMainInfoActivity activity)
 	{
-		this.activity = paramPowerMainInfoActivity;
+		this.activity = activity;
 	}
 
 	public void onDrawerClosed()

@@ -9,9 +9,9 @@ class DrawerOpenListener
 {
 	final PowerMainInfoActivity activity;
 
-	DrawerOpenListener(PowerMainInfoActivity paramPowerMainInfoActivity)
+	DrawerOpenListener(PowerMainInfoActivity activity)
 	{
-		this.activity = paramPowerMainInfoActivity;
+		this.activity = activity;
 	}
 
 	/**

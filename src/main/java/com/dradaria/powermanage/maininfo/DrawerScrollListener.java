@@ -7,9 +7,9 @@ class DrawerScrollListener
 {
 	final PowerMainInfoActivity activity;
 
-	DrawerScrollListener(PowerMainInfoActivity paramPowerMainInfoActivity)
+	DrawerScrollListener(PowerMainInfoActivity activity)
 	{
-		this.activity = paramPowerMainInfoActivity;
+		this.activity = activity;
 	}
 
 	/**

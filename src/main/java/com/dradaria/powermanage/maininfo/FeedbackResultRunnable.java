@@ -8,10 +8,10 @@ class FeedbackResultRunnable
   final FeedbackResultTask task;
   final String message;
 
-  FeedbackResultRunnable(FeedbackResultTask paramFeedbackResultTask, String paramString)
+  FeedbackResultRunnable(FeedbackResultTask task, String message)
   {
-    this.task = paramFeedbackResultTask;
-    this.message = paramString;
+    this.task = task;
+    this.message = message;
   }
 
   /**

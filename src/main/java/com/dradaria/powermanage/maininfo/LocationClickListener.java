@@ -7,15 +7,15 @@ class LocationClickListener
 {
 	final PowerMainInfoActivity activity;
 
-	LocationClickListener(PowerMainInfoActivity paramPowerMainInfoActivity)
+	LocationClickListener(PowerMainInfoActivity activity)
 	{
-		this.activity = paramPowerMainInfoActivity;
+		this.activity = activity;
 	}
 
-	public void onClick(View paramView)
+	public void onClick(View view)
 	{
-		// The location tap is handled by airModeListener.refresh.
-		this.activity.airModeListener
+		// The location tap is handled by gpsListener.refresh.
+		this.activity.gpsListener
 				.refresh(PowerMainInfoActivity.mContext);
 	}
 }

@@ -17,15 +17,15 @@ class MainInfoReceiver
 {
 	final PowerMainInfoActivity activity;
 
-	MainInfoReceiver(PowerMainInfoActivity paramPowerMainInfoActivity)
+	MainInfoReceiver(PowerMainInfoActivity activity)
 	{
-		this.activity = paramPowerMainInfoActivity;
+		this.activity = activity;
 	}
 
-	public void onReceive(Context paramContext, Intent paramIntent)
+	public void onReceive(Context context, Intent intent)
 	{
-		String str = paramIntent.getAction();
-		if (str.equals("com.android.powermode.changemode"))
+		String action = intent.getAction();
+		if (action.equals("com.android.powermode.changemode"))
 		{
 			// When autoSelect is false, this broadcast leaves the spinner alone and re-arms
 			// autoSelect, so only the next one moves it.
@@ -42,43 +42,42 @@ class MainInfoReceiver
 			{
 				this.activity.autoSelect = true;
 			}
-		} else if (str.equals("com.android.powermode.changemodenum"))
+		} else if (action.equals("com.android.powermode.changemodenum"))
 		{
 			this.activity.ignoreSelection = true;
 			ArrayList spinnerText = new ArrayList();
 			int i = 1;
 			// Titles for ids 1 through the mode count; a count of 0 gives an empty adapter.
-			while (i <= PowerModeManager.getModeCount(paramContext))
+			while (i <= PowerModeManager.getModeCount(context))
 			{
 				String id = String.valueOf(i);
 				spinnerText.add(PowerModeManager.getModeTitle(
 						PowerMainInfoActivity.mContext, id));
 				i++;
 			}
-			ArrayAdapter localArrayAdapter = new ArrayAdapter(
+			ArrayAdapter adapter = new ArrayAdapter(
 					PowerMainInfoActivity.mContext,
 					R.layout.current_mode_spinner_dropdown,
 					(String[]) spinnerText.toArray(new String[0]));
-			localArrayAdapter
+			adapter
 					.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-			this.activity.modeSpinner.setAdapter(localArrayAdapter);
-			int k = Integer.valueOf(PowerModeManager.getCurrentModeId())
+			this.activity.modeSpinner.setAdapter(adapter);
+			int currentModeId = Integer.valueOf(PowerModeManager.getCurrentModeId())
 					.intValue();
 			// Reselect the current mode after swapping the adapter, shifting the 1-based id to
 			// 0-based.
-			this.activity.modeSpinner.setSelection(k - 1, true);
-		} else if ("android.intent.action.BATTERY_CHANGED".equals(str))
+			this.activity.modeSpinner.setSelection(currentModeId - 1, true);
+		} else if ("android.intent.action.BATTERY_CHANGED".equals(action))
 		{
 			// Defaults are level 0, scale 100 and status -1 when extras are absent.
-			this.activity.batteryCurrent = paramIntent.getIntExtra("level", 0);
-			this.activity.batteryTotal = paramIntent.getIntExtra("scale", 100);
-			this.activity.batteryExtra = paramIntent.getIntExtra("status", -1);
-			// batteryLevel holds the last seen status, so the label is rebuilt only when the
-			// status changes.
-			if (this.activity.batteryExtra != this.activity.batteryLevel)
+			this.activity.batteryLevel = intent.getIntExtra("level", 0);
+			this.activity.batteryScale = intent.getIntExtra("scale", 100);
+			this.activity.batteryStatus = intent.getIntExtra("status", -1);
+			// The label is rebuilt only when the status changes.
+			if (this.activity.batteryStatus != this.activity.lastBatteryStatus)
 			{
-				this.activity.batteryLevel = this.activity.batteryExtra;
-				if (this.activity.batteryLevel == BatteryManager.BATTERY_STATUS_CHARGING)
+				this.activity.lastBatteryStatus = this.activity.batteryStatus;
+				if (this.activity.lastBatteryStatus == BatteryManager.BATTERY_STATUS_CHARGING)
 				{
 					// While charging or full, the time text stays hidden and empty; the label
 					// alone describes the state.
@@ -88,7 +87,7 @@ class MainInfoReceiver
 					else
 						this.activity.remainTimeLabel.setText(R.string.power_charge);
 					this.activity.remainTimeText.setText("");
-				} else if (this.activity.batteryLevel == BatteryManager.BATTERY_STATUS_FULL)
+				} else if (this.activity.lastBatteryStatus == BatteryManager.BATTERY_STATUS_FULL)
 				{
 					this.activity.timeTextHidden = true;
 					this.activity.remainTimeLabel.setText(R.string.power_charge_full);
@@ -98,40 +97,37 @@ class MainInfoReceiver
 					this.activity.timeTextHidden = false;
 					this.activity.remainTimeLabel.setText(R.string.battery_time);
 					this.activity.updateBatteryDisplay(
-							this.activity.batteryCurrent,
-							this.activity.batteryTotal);
+							this.activity.batteryLevel,
+							this.activity.batteryScale);
 				}
 			}
-			// batteryScale holds the last seen level; the display and stored values refresh only
-			// when the level moves.
-			if (this.activity.batteryCurrent != this.activity.batteryScale)
+			// The display and stored values refresh only when the level moves.
+			if (this.activity.batteryLevel != this.activity.lastBatteryLevel)
 			{
-				this.activity.batteryScale = this.activity.batteryCurrent;
+				this.activity.lastBatteryLevel = this.activity.batteryLevel;
 				// Level and scale are stored only while notify_status_value is on, which it is by
 				// default.
-				if (SharedPrefUtil.getBoolean(paramContext, "notify_status_value", true))
+				if (SharedPrefUtil.getBoolean(context, "notify_status_value", true))
 				{
-					SharedPrefUtil.putInt(paramContext,
+					SharedPrefUtil.putInt(context,
 							"power_level_value",
-							this.activity.batteryCurrent);
-					SharedPrefUtil.putInt(paramContext,
+							this.activity.batteryLevel);
+					SharedPrefUtil.putInt(context,
 							"power_scale_value",
-							this.activity.batteryTotal);
+							this.activity.batteryScale);
 				}
 				this.activity.updateBatteryDisplay(
-						this.activity.batteryCurrent,
-						this.activity.batteryTotal);
+						this.activity.batteryLevel,
+						this.activity.batteryScale);
 			}
 		} else
 		{
-			// Actions go to the listener fields paired here, not the ones their names suggest;
-			// keep each pairing when editing.
-			if (str.equals("android.net.wifi.WIFI_STATE_CHANGED"))
+			if (action.equals("android.net.wifi.WIFI_STATE_CHANGED"))
 			{
-				this.activity.brightnessListener
-						.onStateChanged(paramContext, paramIntent);
-				this.activity.brightnessListener.updateIcon(paramContext);
-			}else if (str.equals("com.android.brightness.statechange"))
+				this.activity.wifiListener
+						.onStateChanged(context, intent);
+				this.activity.wifiListener.updateIcon(context);
+			}else if (action.equals("com.android.brightness.statechange"))
 			{
 				this.activity.updateBrightnessIcon(PowerMainInfoActivity.mContext);
 				if (this.activity.isAutoBrightness(PowerMainInfoActivity.mContext))
@@ -150,64 +146,64 @@ class MainInfoReceiver
 					this.activity.optimizeBrightnessButton.setBackgroundResource(R.drawable.clear_enable);
 					this.activity.optimizeBrightnessButton.setEnabled(true);
 				}
-				// After a brightness change, airModeListener's icon is also redrawn.
-				this.activity.airModeListener.updateIcon(paramContext);
-			}else if (str.equals("com.android.sync.SYNC_CONN_STATUS_CHANGED"))
+				// After a brightness change, the GPS icon is also redrawn.
+				this.activity.gpsListener.updateIcon(context);
+			}else if (action.equals("com.android.sync.SYNC_CONN_STATUS_CHANGED"))
 			{
-				this.activity.modeListener
-						.onStateChanged(paramContext, paramIntent);
-				this.activity.modeListener.updateIcon(paramContext);
-			} else if (str.equals("android.media.RINGER_MODE_CHANGED"))
+				this.activity.syncListener
+						.onStateChanged(context, intent);
+				this.activity.syncListener.updateIcon(context);
+			} else if (action.equals("android.media.RINGER_MODE_CHANGED"))
 			{
 				this.activity.setRingerIcon(
 						PowerMainInfoActivity.mAudioManager,
 						this.activity.ringerIcon);
-			} else if (str.equals("com.ztemt.data.CONNECTIVITY_SETTING_CHANGE"))
+			} else if (action.equals("com.ztemt.data.CONNECTIVITY_SETTING_CHANGE"))
 			{
 				this.activity.mobileDataListener
-						.onStateChanged(paramContext, paramIntent);
+						.onStateChanged(context, intent);
 				this.activity.mobileDataListener
-						.updateIcon(paramContext);
-			} else if (str.equals("android.bluetooth.adapter.action.STATE_CHANGED"))
+						.updateIcon(context);
+			} else if (action.equals("android.bluetooth.adapter.action.STATE_CHANGED"))
 			{
-				this.activity.syncListener.onStateChanged(paramContext, paramIntent);
-				this.activity.syncListener.updateIcon(paramContext);
+				this.activity.bluetoothListener.onStateChanged(context, intent);
+				this.activity.bluetoothListener.updateIcon(context);
 			} else
 			{
-				if (str.equals("android.location.PROVIDERS_CHANGED"))
+				if (action.equals("android.location.PROVIDERS_CHANGED"))
 				{
-					this.activity.airModeListener
-							.onStateChanged(paramContext, paramIntent);
-					this.activity.airModeListener.updateIcon(paramContext);
+					this.activity.gpsListener
+							.onStateChanged(context, intent);
+					this.activity.gpsListener.updateIcon(context);
 				} else
 				{
-					if (str.equals("android.intent.action.AIRPLANE_MODE"))
+					if (action.equals("android.intent.action.AIRPLANE_MODE"))
 					{
-						this.activity.airplaneModeOn = paramIntent
+						this.activity.airplaneModeOn = intent
 								.getBooleanExtra("state", false);
-						this.activity.ringerListener
-								.onStateChanged(paramContext, paramIntent);
-						this.activity.ringerListener
-								.updateIcon(paramContext);
+						this.activity.airplaneListener
+								.onStateChanged(context, intent);
+						this.activity.airplaneListener
+								.updateIcon(context);
 						// Mobile data can't be tapped while airplane mode is on.
 						if (this.activity.airplaneModeOn)
 							this.activity.mobileDataIcon.setEnabled(false);
 						else
 							this.activity.mobileDataIcon.setEnabled(true);
 						this.activity.mobileDataListener
-								.onStateChanged(paramContext, paramIntent);
+								.onStateChanged(context, intent);
 						this.activity.mobileDataListener
-								.updateIcon(paramContext);
+								.updateIcon(context);
 
 					} else
 					{
-						if (str.equals("android.bluetooth.adapter.action.CONNECTION_STATE_CHANGED"))
+						if (action.equals("android.bluetooth.adapter.action.CONNECTION_STATE_CHANGED"))
 						{
 							this.activity.setRingerIcon(
 									PowerMainInfoActivity.mAudioManager,
 									this.activity.ringerIcon);
-						} else if (str.equals("com.android.settings.ImageEnhanceSettings.ACTION_IMAGE_ENHANCE_CHANGED"))
-							this.activity.updateBrightnessIcon(paramContext);
+						} else if (action.equals("com.android.settings.ImageEnhanceSettings.ACTION_IMAGE_ENHANCE_CHANGED"))
+							this.activity.updateBrightnessIcon(context);
 					}
 				}
 			}

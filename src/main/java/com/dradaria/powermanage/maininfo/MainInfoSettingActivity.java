@@ -42,11 +42,11 @@ public class MainInfoSettingActivity extends PreferenceActivity implements
     /**
      * Returns the package versionName, or "1.0" when the package lookup fails.
      */
-    private String getAppVersion(Context paramContext) {
-        PackageManager pm = paramContext.getPackageManager();
+    private String getAppVersion(Context context) {
+        PackageManager pm = context.getPackageManager();
         String version = "1.0";
         try {
-            version = pm.getPackageInfo(paramContext.getPackageName(), 0).versionName;
+            version = pm.getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

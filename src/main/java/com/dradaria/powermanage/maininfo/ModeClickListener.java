@@ -7,12 +7,12 @@ class ModeClickListener
 {
 	final PowerMainInfoActivity activity;
 
-	ModeClickListener(PowerMainInfoActivity paramPowerMainInfoActivity)
+	ModeClickListener(PowerMainInfoActivity activity)
 	{
-		this.activity = paramPowerMainInfoActivity;
+		this.activity = activity;
 	}
 
-	public void onClick(View paramView)
+	public void onClick(View view)
 	{
 		// The tap only switches the pager to page index 2.
 		this.activity.viewPager

@@ -70,7 +70,7 @@ public class PowerMainInfoActivity extends Activity implements
 
 	Spinner modeSpinner;
 	boolean ignoreSelection = false;
-	ClearMemoryTask pagerHelper;
+	ClearMemoryTask clearTask;
 
 	boolean timeTextHidden = false;
 	ContentResolver contentResolver = null;
@@ -78,10 +78,10 @@ public class PowerMainInfoActivity extends Activity implements
 	private SlidingDrawer slidingDrawer;
 	Button handleButton;
 
-	int batteryCurrent;
+	int batteryLevel;
 	// Until the first battery broadcast the level counts out of 100.
-	int batteryTotal = 100;
-	int batteryExtra;
+	int batteryScale = 100;
+	int batteryStatus;
 	int batteryPercent;
 	private MainInfoLoadTask batteryStatusTask;
 
@@ -105,8 +105,8 @@ public class PowerMainInfoActivity extends Activity implements
 	ImageView syncIcon = null;
 	ImageView airModeIcon = null;
 	
-	int batteryScale;
-	int batteryLevel;
+	int lastBatteryLevel;
+	int lastBatteryStatus;
 	Button clearButton = null;
 	private Button batteryButton;
 	Button optimizeButton = null;
@@ -116,16 +116,16 @@ public class PowerMainInfoActivity extends Activity implements
 	TextView clearText = null;
 	CircleProgress batteryProgress;
 
-	WifiModeToggle brightnessListener = new WifiModeToggle(
+	WifiModeToggle wifiListener = new WifiModeToggle(
 			PowerMainInfoActivity.this);
-	SyncToggleReceiver modeListener = new SyncToggleReceiver(
+	SyncToggleReceiver syncListener = new SyncToggleReceiver(
 			PowerMainInfoActivity.this);
 	private static BluetoothAdapter bluetoothAdapter;
 	DataConnectionToggleReceiver mobileDataListener = new DataConnectionToggleReceiver(
 			PowerMainInfoActivity.this);
-	BluetoothItem syncListener = new BluetoothItem(PowerMainInfoActivity.this);
-	GpsToggle airModeListener = new GpsToggle(PowerMainInfoActivity.this);
-	AirplaneModeToggle ringerListener = new AirplaneModeToggle(
+	BluetoothItem bluetoothListener = new BluetoothItem(PowerMainInfoActivity.this);
+	GpsToggle gpsListener = new GpsToggle(PowerMainInfoActivity.this);
+	AirplaneModeToggle airplaneListener = new AirplaneModeToggle(
 			PowerMainInfoActivity.this);
 
 	// Cached airplane state. While true, the mobile-data toggle is blocked and its icon is forced
@@ -603,11 +603,11 @@ public class PowerMainInfoActivity extends Activity implements
 		brightnessIcon = ((ImageView) firstPageView
 				.findViewById(R.id.imagebutton_brightness));
 		updateBrightnessIcon(mContext);
-		brightnessIcon.setOnClickListener(new PowerSaveClickListener(this));
+		brightnessIcon.setOnClickListener(new BrightnessStepClickListener(this));
 
 		wifiIcon = (ImageView) firstPageView.findViewById(R.id.imagebutton_wifi);
 		setWifiIcon(wifiManager, wifiIcon);
-		wifiIcon.setOnClickListener(new SecondItemClickListener(this));
+		wifiIcon.setOnClickListener(new WifiClickListener(this));
 
 		ringerIcon = (ImageView) firstPageView.findViewById(R.id.imagebutton_ring);
 		setRingerIcon(mAudioManager, ringerIcon);
@@ -615,7 +615,7 @@ public class PowerMainInfoActivity extends Activity implements
 
 		bluetoothIcon = (ImageView) firstPageView.findViewById(R.id.imagebutton_bluetooth);
 		setBluetoothIcon(bluetoothAdapter, bluetoothIcon);
-		bluetoothIcon.setOnClickListener(new ItemClickListener(this));
+		bluetoothIcon.setOnClickListener(new BluetoothClickListener(this));
 
 		gpsIcon = (ImageView) firstPageView.findViewById(R.id.imagebutton_gps);
 		setGpsIcon(mContext, gpsIcon);
@@ -623,11 +623,11 @@ public class PowerMainInfoActivity extends Activity implements
 
 		mobileDataIcon = (ImageView) firstPageView.findViewById(R.id.imagebutton_4g);
 		setMobileDataIcon(connectivityManager, mobileDataIcon);
-		mobileDataIcon.setOnClickListener(new SwitchClickListener(this));
+		mobileDataIcon.setOnClickListener(new MobileDataClickListener(this));
 		
 		syncIcon = (ImageView) firstPageView.findViewById(R.id.imagebutton_synchronization);
 		setSyncIcon(syncIcon);
-		syncIcon.setOnClickListener(new ShortcutClickListener(this));
+		syncIcon.setOnClickListener(new SyncClickListener(this));
 
 		airModeIcon = (ImageView) firstPageView.findViewById(R.id.imagebutton_airmode);
 		setAirModeIcon(mContext, airModeIcon);
@@ -636,7 +636,7 @@ public class PowerMainInfoActivity extends Activity implements
 
 	private void bindClickListeners() {
 
-		clearButton.setOnClickListener(new OptimizeClickListener(this));
+		clearButton.setOnClickListener(new ClearAppsClickListener(this));
 		optimizeButton.setOnClickListener(new ScreenTimeoutClickListener(this));
 		optimizeBrightnessButton.setOnClickListener(new BrightnessClickListener(this));
 	}
@@ -886,7 +886,7 @@ public class PowerMainInfoActivity extends Activity implements
 
 		// The percent uses integer division, so it truncates: 199 of 200 shows as 99. total must
 		// be non-zero or this throws ArithmeticException. onItemSelected passes the stored
-		// batteryCurrent and batteryTotal straight in.
+		// batteryLevel and batteryScale straight in.
 		showBatteryLevel(100 * current / total);
 		// Worked example: mode 2 (38 h) at 45 % gives 38 * 45 = 1710, so 1710 % 100 = 10 and 10 *
 		// 60 / 100 = 6 minutes. The next line gives 1710 / 100 = 17 hours. The minutes must be
@@ -972,7 +972,7 @@ public class PowerMainInfoActivity extends Activity implements
 			} else {
 				ignoreSelection = false;
 			}
-			updateBatteryDisplay(batteryCurrent, batteryTotal);
+			updateBatteryDisplay(batteryLevel, batteryScale);
 		}
 	}
 

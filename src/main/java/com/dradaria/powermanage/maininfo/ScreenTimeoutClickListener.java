@@ -8,12 +8,12 @@ class ScreenTimeoutClickListener
 {
 	final PowerMainInfoActivity activity;
 
-	ScreenTimeoutClickListener(PowerMainInfoActivity paramPowerMainInfoActivity)
+	ScreenTimeoutClickListener(PowerMainInfoActivity activity)
 	{
-		this.activity = paramPowerMainInfoActivity;
+		this.activity = activity;
 	}
 
-	public void onClick(View paramView)
+	public void onClick(View view)
 	{
 		// Only a timeout above 30 s is shortened, and it is set to exactly 30 000 ms.
 		if (this.activity.getScreenOffTimeout() > 30000L)

@@ -10,14 +10,14 @@ class ScreenTimeoutObserver
 {
 	final PowerMainInfoActivity activity;
 
-	ScreenTimeoutObserver(PowerMainInfoActivity paramPowerMainInfoActivity,
-			Handler paramHandler)
+	ScreenTimeoutObserver(PowerMainInfoActivity activity,
+			Handler handler)
 	{
-		super(paramHandler);
-		this.activity = paramPowerMainInfoActivity;
+		super(handler);
+		this.activity = activity;
 	}
 
-	public void onChange(boolean paramBoolean)
+	public void onChange(boolean selfChange)
 	{
 		// A timeout of 30 s or less counts as optimized; this must match the limit in
 		// ScreenTimeoutClickListener.

@@ -24,7 +24,6 @@ import com.dradaria.powermanage.widget.ActionBar;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 
 /**
  * Lets the user pick a night start, a morning start and a target mode. The times are kept in
@@ -50,33 +49,33 @@ public class TimingChangeModeActivity extends Activity
 
   private void initCalendarLimits()
   {
-    Calendar localCalendar1 = Calendar.getInstance();
-    localCalendar1.set(1, 1970);
-    localCalendar1.set(2, 0);
-    localCalendar1.set(5, 1);
-    localCalendar1.set(11, 8);
-    localCalendar1.set(12, 59);
-    localCalendar1.set(13, 59);
-    localCalendar1.getTimeInMillis();
-    localCalendar1.set(1, 2038);
-    localCalendar1.set(2, 0);
-    localCalendar1.set(5, 18);
-    localCalendar1.set(11, 11);
-    localCalendar1.set(12, 59);
-    localCalendar1.set(13, 59);
-    localCalendar1.getTimeInMillis();
+    Calendar limit = Calendar.getInstance();
+    limit.set(Calendar.YEAR, 1970);
+    limit.set(Calendar.MONTH, 0);
+    limit.set(Calendar.DAY_OF_MONTH, 1);
+    limit.set(Calendar.HOUR_OF_DAY, 8);
+    limit.set(Calendar.MINUTE, 59);
+    limit.set(Calendar.SECOND, 59);
+    limit.getTimeInMillis();
+    limit.set(Calendar.YEAR, 2038);
+    limit.set(Calendar.MONTH, 0);
+    limit.set(Calendar.DAY_OF_MONTH, 18);
+    limit.set(Calendar.HOUR_OF_DAY, 11);
+    limit.set(Calendar.MINUTE, 59);
+    limit.set(Calendar.SECOND, 59);
+    limit.getTimeInMillis();
   }
 
   private void initModeSpinner()
   {
     this.modeSpinner = ((Spinner)findViewById(R.id.select_mode_spinner));
-    ArrayList localArrayList = new ArrayList();
+    ArrayList modeTitles = new ArrayList();
     // Mode ids run from 1 to getModeCount, so list index p holds mode id p + 1.
     for (int i = 1; i <= PowerModeManager.getModeCount(mContext); i++)
-      localArrayList.add(PowerModeManager.getModeTitle(mContext, String.valueOf(i)));
-    ArrayAdapter localArrayAdapter = new ArrayAdapter(mContext, R.layout.auto_change_powermode_spinner, (String[])localArrayList.toArray(new String[0]));
-    localArrayAdapter.setDropDownViewResource(17367049);
-    this.modeSpinner.setAdapter(localArrayAdapter);
+      modeTitles.add(PowerModeManager.getModeTitle(mContext, String.valueOf(i)));
+    ArrayAdapter adapter = new ArrayAdapter(mContext, R.layout.auto_change_powermode_spinner, (String[])modeTitles.toArray(new String[0]));
+    adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+    this.modeSpinner.setAdapter(adapter);
     selectedMode = SharedPrefUtil.getString(mContext, "timeing_changemode_aftermode", "2");
     // Converts the saved id back to a position. The default "2" selects position 1. A non-numeric
     // saved value throws NumberFormatException.
@@ -88,58 +87,46 @@ public class TimingChangeModeActivity extends Activity
    * The start time takes precedence when both flags are set. When neither flag is set, the picked
    * time is dropped.
    */
-  static void onTimeChanged(int paramInt1, int paramInt2)
+  static void onTimeChanged(int hourOfDay, int minute)
   {
     if (true == startTimeSet)
-      setStartTime(paramInt1, paramInt2);
+      setStartTime(hourOfDay, minute);
     else if (true == endTimeSet)
-      setEndTime(paramInt1, paramInt2);
+      setEndTime(hourOfDay, minute);
   }
 
   /**
    * Keeps today's date and sets the hour, minute, second and millisecond. For example, (7, 30)
    * gives today at 07:30:00.000. endTimeButton and mContext must already be set.
    */
-  static void setEndTime(int paramInt1, int paramInt2)
+  static void setEndTime(int hourOfDay, int minute)
   {
     Config.morningStart = Calendar.getInstance();
-    Config.morningStart.set(11, paramInt1);
-    Config.morningStart.set(12, paramInt2);
-    Config.morningStart.set(13, 0);
-    Config.morningStart.set(14, 0);
-    Button localButton = endTimeButton;
-    Context localContext = mContext;
-    java.text.DateFormat localDateFormat = DateFormat.getTimeFormat(localContext);
-    Calendar localCalendar = Config.morningStart;
-    Date localDate = localCalendar.getTime();
-    String str = localDateFormat.format(localDate);
-    localButton.setText(str);
+    Config.morningStart.set(Calendar.HOUR_OF_DAY, hourOfDay);
+    Config.morningStart.set(Calendar.MINUTE, minute);
+    Config.morningStart.set(Calendar.SECOND, 0);
+    Config.morningStart.set(Calendar.MILLISECOND, 0);
+    endTimeButton.setText(DateFormat.getTimeFormat(mContext).format(Config.morningStart.getTime()));
   }
 
   /**
    * Same as setEndTime but for Config.nightStart and startTimeButton. For example, (22, 0) gives
    * today at 22:00:00.000.
    */
-  static void setStartTime(int paramInt1, int paramInt2)
+  static void setStartTime(int hourOfDay, int minute)
   {
     Config.nightStart = Calendar.getInstance();
-    Config.nightStart.set(11, paramInt1);
-    Config.nightStart.set(12, paramInt2);
-    Config.nightStart.set(13, 0);
-    Config.nightStart.set(14, 0);
-    Button localButton = startTimeButton;
-    Context localContext = mContext;
-    java.text.DateFormat localDateFormat = DateFormat.getTimeFormat(localContext);
-    Calendar localCalendar = Config.nightStart;
-    Date localDate = localCalendar.getTime();
-    String str = localDateFormat.format(localDate);
-    localButton.setText(str);
+    Config.nightStart.set(Calendar.HOUR_OF_DAY, hourOfDay);
+    Config.nightStart.set(Calendar.MINUTE, minute);
+    Config.nightStart.set(Calendar.SECOND, 0);
+    Config.nightStart.set(Calendar.MILLISECOND, 0);
+    startTimeButton.setText(DateFormat.getTimeFormat(mContext).format(Config.nightStart.getTime()));
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     // This must be set before initModeSpinner and the time setters, which all read mContext.
     mContext = this;
     setContentView(R.layout.timing_change_mode_layout);
@@ -149,36 +136,18 @@ public class TimingChangeModeActivity extends Activity
     startTimeButton = (Button)findViewById(R.id.start_time);
     // A saved start time ("0" when none is saved) replaces Config.nightStart; the button shows
     // Config.nightStart when there is one and otherwise keeps its layout text.
-    Context localContext6 = mContext;
-    String str6 = SharedPrefUtil.getString(localContext6, "timing_changemode_starttime_value", "0");
-    if (!str6.equals("0"))
-      Config.nightStart = BillingDates.parseCalendar(str6);
+    String savedStart = SharedPrefUtil.getString(mContext, "timing_changemode_starttime_value", "0");
+    if (!savedStart.equals("0"))
+      Config.nightStart = BillingDates.parseCalendar(savedStart);
     if (Config.nightStart != null)
-    {
-      Button localButton6 = startTimeButton;
-      Context localContext7 = mContext;
-      java.text.DateFormat localDateFormat6 = DateFormat.getTimeFormat(localContext7);
-      Calendar localCalendar6 = Config.nightStart;
-      Date localDate6 = localCalendar6.getTime();
-      String str7 = localDateFormat6.format(localDate6);
-      localButton6.setText(str7);
-    }
+      startTimeButton.setText(DateFormat.getTimeFormat(mContext).format(Config.nightStart.getTime()));
     startTimeButton.setOnClickListener(new StartTimePickListener(this));
     endTimeButton = (Button)findViewById(R.id.end_time);
-    Context localContext4 = mContext;
-    String str4 = SharedPrefUtil.getString(localContext4, "timing_changemode_endtime_value", "0");
-    if (!str4.equals("0"))
-      Config.morningStart = BillingDates.parseCalendar(str4);
+    String savedEnd = SharedPrefUtil.getString(mContext, "timing_changemode_endtime_value", "0");
+    if (!savedEnd.equals("0"))
+      Config.morningStart = BillingDates.parseCalendar(savedEnd);
     if (Config.morningStart != null)
-    {
-      Button localButton4 = endTimeButton;
-      Context localContext5 = mContext;
-      java.text.DateFormat localDateFormat4 = DateFormat.getTimeFormat(localContext5);
-      Calendar localCalendar4 = Config.morningStart;
-      Date localDate4 = localCalendar4.getTime();
-      String str5 = localDateFormat4.format(localDate4);
-      localButton4.setText(str5);
-    }
+      endTimeButton.setText(DateFormat.getTimeFormat(mContext).format(Config.morningStart.getTime()));
     endTimeButton.setOnClickListener(new EndTimePickListener(this));
     saveButton = (Button)findViewById(R.id.button_save);
     saveButton.setOnClickListener(new TimingModeSaveListener(this));
@@ -193,16 +162,15 @@ public class TimingChangeModeActivity extends Activity
    * onTimeChanged.
    */
   @Override
-  public Dialog onCreateDialog(int paramInt)
+  public Dialog onCreateDialog(int id)
   {
-    Dialog localObject1 = null;
-    if (1 == paramInt)
+    Dialog dialog = null;
+    if (1 == id)
     {
-      Calendar localCalendar = Calendar.getInstance();
-      TimePickerDialog localTimePickerDialog = new TimePickerDialog(this, this, localCalendar.get(11), localCalendar.get(12), DateFormat.is24HourFormat(this));
-      localObject1 = localTimePickerDialog;
+      Calendar now = Calendar.getInstance();
+      dialog = new TimePickerDialog(this, this, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), DateFormat.is24HourFormat(this));
     }
-    return localObject1;
+    return dialog;
   }
 
   @Override
@@ -212,15 +180,15 @@ public class TimingChangeModeActivity extends Activity
   }
 
   @Override
-  public void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
   {
     // Position p becomes mode id p + 1, matching the mapping in initModeSpinner.
-    if (paramAdapterView == this.modeSpinner)
-      selectedMode = String.valueOf(paramInt + 1);
+    if (parent == this.modeSpinner)
+      selectedMode = String.valueOf(position + 1);
   }
 
   @Override
-  public void onNothingSelected(AdapterView<?> paramAdapterView)
+  public void onNothingSelected(AdapterView<?> parent)
   {
   }
 
@@ -244,8 +212,8 @@ public class TimingChangeModeActivity extends Activity
   }
 
   @Override
-  public void onTimeSet(TimePicker paramTimePicker, int paramInt1, int paramInt2)
+  public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute)
   {
-    onTimeChanged(paramInt1, paramInt2);
+    onTimeChanged(hourOfDay, minute);
   }
 }

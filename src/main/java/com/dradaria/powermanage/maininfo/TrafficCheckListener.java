@@ -7,16 +7,16 @@ class TrafficCheckListener
 {
 	final TrafficWarningActivity activity;
 
-	TrafficCheckListener(TrafficWarningActivity paramTrafficWarningActivity)
+	TrafficCheckListener(TrafficWarningActivity activity)
 	{
-		this.activity = paramTrafficWarningActivity;
+		this.activity = activity;
 	}
 
-	public void onCheckedChanged(CompoundButton paramCompoundButton,
-			boolean paramBoolean)
+	public void onCheckedChanged(CompoundButton buttonView,
+			boolean isChecked)
 	{
 		// Mirrors the checkbox so TrafficNoticeClickListener can read it.
-		if (paramBoolean)
+		if (isChecked)
 			this.activity.noticeChecked = true;
 		else
 			this.activity.noticeChecked = false;

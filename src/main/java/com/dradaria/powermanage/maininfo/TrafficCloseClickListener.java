@@ -7,12 +7,12 @@ class TrafficCloseClickListener
 {
 	final TrafficWarningActivity activity;
 
-	TrafficCloseClickListener(TrafficWarningActivity paramTrafficWarningActivity)
+	TrafficCloseClickListener(TrafficWarningActivity activity)
 	{
-		this.activity = paramTrafficWarningActivity;
+		this.activity = activity;
 	}
 
-	public void onClick(View paramView)
+	public void onClick(View view)
 	{
 		// Closes without saving the checkbox choice.
 		this.activity.finish();

@@ -9,12 +9,12 @@ class TrafficNoticeClickListener
 {
 	final TrafficWarningActivity activity;
 
-	TrafficNoticeClickListener(TrafficWarningActivity paramTrafficWarningActivity)
+	TrafficNoticeClickListener(TrafficWarningActivity activity)
 	{
-		this.activity = paramTrafficWarningActivity;
+		this.activity = activity;
 	}
 
-	public void onClick(View paramView)
+	public void onClick(View view)
 	{
 		// A ticked box stores traffic_notice false; an unticked box stores true. Either way, the
 		// screen then closes.

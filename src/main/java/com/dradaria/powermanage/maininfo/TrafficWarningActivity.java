@@ -20,9 +20,9 @@ public class TrafficWarningActivity extends Activity
   private Button cancelButton;
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     this.mContext = this;
     // A window feature must be requested before setContentView; requesting it after the content is
     // set throws.

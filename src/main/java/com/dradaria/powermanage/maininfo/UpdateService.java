@@ -66,22 +66,22 @@ public class UpdateService
 	 * Returns null when either argument is 0; callers then leave the widget text alone. Relies on
 	 * appContext, which is assigned only in onStart.
 	 */
-	public static String formatRemaining(int paramInt1, int paramInt2)
+	public static String formatRemaining(int batteryLevel, int batteryScale)
 	{
-		String str = null;
-		if ((paramInt1 != 0) && (paramInt2 != 0))
+		String remaining = null;
+		if ((batteryLevel != 0) && (batteryScale != 0))
 		{
-			int i = getModeHours();
+			int modeHours = getModeHours();
 			// Integer percent first, then scaled: with level 37, scale 100 and 32, this gives
 			// 1184, so 11 here and 84 * 60 / 100 = 50 below, i.e. 11 h 50 min.
-			int j = i * (100 * paramInt1 / paramInt2) / 100;
-			int k = i * (100 * paramInt1 / paramInt2) % 100 * 60 / 100;
-			str = String.valueOf(j)
+			int hours = modeHours * (100 * batteryLevel / batteryScale) / 100;
+			int minutes = modeHours * (100 * batteryLevel / batteryScale) % 100 * 60 / 100;
+			remaining = String.valueOf(hours)
 					+ appContext.getResources().getString(R.string.maininfo_hour)
-					+ String.valueOf(k)
+					+ String.valueOf(minutes)
 					+ appContext.getResources().getString(R.string.maininfo_minute);
 		}
-		return str;
+		return remaining;
 
 	}
 
@@ -95,7 +95,7 @@ public class UpdateService
 		return scale;
 	}
 
-	public IBinder onBind(Intent paramIntent)
+	public IBinder onBind(Intent intent)
 	{
 		return null;
 	}
@@ -112,12 +112,12 @@ public class UpdateService
 		super.onDestroy();
 	}
 
-	public void onStart(Intent paramIntent, int paramInt)
+	public void onStart(Intent intent, int startId)
 	{
-		super.onStart(paramIntent, paramInt);
+		super.onStart(intent, startId);
 		Log.d(this.TAG, "service start");
-		IntentFilter localIntentFilter = new IntentFilter();
-		localIntentFilter.addAction("android.intent.action.BATTERY_CHANGED");
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("android.intent.action.BATTERY_CHANGED");
 		// formatRemaining and updateWidget both read this static, and the sticky battery broadcast
 		// reaches them during registerReceiver.
 		appContext = this;
@@ -126,7 +126,7 @@ public class UpdateService
 			unregisterReceiver(this.batteryReceiver);
 		}
 		this.batteryReceiver = new BatteryReceiver(this);
-		registerReceiver(this.batteryReceiver, localIntentFilter);
+		registerReceiver(this.batteryReceiver, filter);
 	}
 
 	final void updateWidget(Context context, String str)

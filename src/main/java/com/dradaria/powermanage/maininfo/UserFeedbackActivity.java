@@ -63,10 +63,10 @@ public class UserFeedbackActivity extends Activity
     ToastUtil.showToast(mContext, mContext.getString(R.string.user_feedback_email_not_right));
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Views other than send and cancel are ignored.
-    switch (paramView.getId()) {
+    switch (view.getId()) {
     case R.id.send:
     	submitFeedback();
       break;
@@ -75,9 +75,9 @@ public class UserFeedbackActivity extends Activity
     }
   }
 
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     mContext = this;
     // 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
     requestWindowFeature(1);

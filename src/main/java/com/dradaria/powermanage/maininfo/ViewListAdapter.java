@@ -13,15 +13,15 @@ class ViewListAdapter extends PagerAdapter
 {
   final PowerMainInfoActivity activity;
 
-  ViewListAdapter(PowerMainInfoActivity paramPowerMainInfoActivity)
+  ViewListAdapter(PowerMainInfoActivity activity)
   {
-    this.activity = paramPowerMainInfoActivity;
+    this.activity = activity;
   }
 
   @Override
-  public int getItemPosition(Object paramObject)
+  public int getItemPosition(Object object)
   {
-    return super.getItemPosition(paramObject);
+    return super.getItemPosition(object);
   }
 
   /**
@@ -29,33 +29,33 @@ class ViewListAdapter extends PagerAdapter
    * has a parent cannot be added again.
    */
   @Override
-  public Object instantiateItem(View paramView, int paramInt)
+  public Object instantiateItem(View container, int position)
   {
-    ((ViewPager)paramView).addView((View)this.activity.pageViews.get(paramInt));
-    return this.activity.pageViews.get(paramInt);
+    ((ViewPager)container).addView((View)this.activity.pageViews.get(position));
+    return this.activity.pageViews.get(position);
   }
 
   @Override
-  public void restoreState(Parcelable paramParcelable, ClassLoader paramClassLoader)
+  public void restoreState(Parcelable state, ClassLoader loader)
   {
   }
 
-  public void startUpdate(View paramView)
+  public void startUpdate(View container)
   {
   }
 
-  public void destroyItem(View paramView, int paramInt, Object paramObject)
+  public void destroyItem(View container, int position, Object object)
   {
-    ((ViewPager)paramView).removeView((View)this.activity.pageViews.get(paramInt));
+    ((ViewPager)container).removeView((View)this.activity.pageViews.get(position));
   }
 
   @Override
-  public boolean isViewFromObject(View paramView, Object paramObject)
+  public boolean isViewFromObject(View view, Object object)
   {
-    return paramView == paramObject;
+    return view == object;
   }
 
-  public void finishUpdate(View paramView)
+  public void finishUpdate(View container)
   {
   }
 

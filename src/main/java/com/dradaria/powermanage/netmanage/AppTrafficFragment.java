@@ -119,12 +119,12 @@ public class AppTrafficFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater,
-            ViewGroup paramViewGroup, Bundle paramBundle) {
+    public View onCreateView(LayoutInflater inflater,
+            ViewGroup container, Bundle savedInstanceState) {
         Log.d("jsb", "TestFragment-----onCreateView");
 
-        View rootView = paramLayoutInflater.inflate(R.layout.app_traffic,
-                paramViewGroup, false);
+        View rootView = inflater.inflate(R.layout.app_traffic,
+                container, false);
 
         listView = (ListView) rootView
                 .findViewById(R.id.listview_traffic);

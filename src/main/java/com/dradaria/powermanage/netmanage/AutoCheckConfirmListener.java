@@ -14,7 +14,7 @@ class AutoCheckConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int i) {
         activity.startAutoCheck();
         if (activity.dialog.isShowing()) {
             activity.dialog.cancel();

@@ -16,11 +16,11 @@ class FragmentLoadAppsTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-	protected void onPostExecute(Void paramVoid) {
-        onLoadFinished(paramVoid);
+	protected void onPostExecute(Void result) {
+        onLoadFinished(result);
     }
 
-    protected void onLoadFinished(Void paramVoid) {
+    protected void onLoadFinished(Void result) {
     }
 
     @Override

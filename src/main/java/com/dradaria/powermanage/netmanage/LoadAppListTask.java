@@ -17,11 +17,11 @@ class LoadAppListTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-	protected void onPostExecute(Void paramVoid) {
-        onLoadFinished(paramVoid);
+	protected void onPostExecute(Void result) {
+        onLoadFinished(result);
     }
 
-    protected void onLoadFinished(Void paramVoid) {
+    protected void onLoadFinished(Void result) {
     }
 
     @Override

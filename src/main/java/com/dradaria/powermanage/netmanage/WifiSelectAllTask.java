@@ -16,11 +16,11 @@ class WifiSelectAllTask extends AsyncTask<Void, Void, Void> {
     /**
      * Runs on the UI thread after the background update and rebuilds the list.
      */
-    protected void onPostExecute(Void paramVoid) {
-        refreshAppList(paramVoid);
+    protected void onPostExecute(Void result) {
+        refreshAppList(result);
     }
 
-    protected void refreshAppList(Void paramVoid) {
+    protected void refreshAppList(Void result) {
         activity.loadApps();
     }
 

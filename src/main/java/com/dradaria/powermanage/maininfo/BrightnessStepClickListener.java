@@ -2,10 +2,10 @@ package com.dradaria.powermanage.maininfo;
 
 import android.view.View;
 
-class PowerSaveClickListener  implements View.OnClickListener {
+class BrightnessStepClickListener  implements View.OnClickListener {
     final PowerMainInfoActivity activity;
 
-    PowerSaveClickListener(PowerMainInfoActivity activity) {
+    BrightnessStepClickListener(PowerMainInfoActivity activity) {
         this.activity = activity;
     }
 

@@ -2,17 +2,17 @@ package com.dradaria.powermanage.maininfo;
 
 import android.view.View;
 
-class OptimizeClickListener
+class ClearAppsClickListener
 		implements View.OnClickListener
 {
 	final PowerMainInfoActivity activity;
 
-	OptimizeClickListener(PowerMainInfoActivity paramPowerMainInfoActivity)
+	ClearAppsClickListener(PowerMainInfoActivity activity)
 	{
-		this.activity = paramPowerMainInfoActivity;
+		this.activity = activity;
 	}
 
-	public void onClick(View paramView)
+	public void onClick(View view)
 	{
 		// Only when something can be killed; otherwise the tap does nothing and the clear state
 		// isn't refreshed.

@@ -2,10 +2,10 @@ package com.dradaria.powermanage.maininfo;
 
 import android.view.View;
 
-class SwitchClickListener implements View.OnClickListener {
+class MobileDataClickListener implements View.OnClickListener {
     final PowerMainInfoActivity activity;
 
-    SwitchClickListener(PowerMainInfoActivity activity) {
+    MobileDataClickListener(PowerMainInfoActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.dradaria.powermanage.maininfo;
 
 import android.view.View;
 
-class ShortcutClickListener  implements View.OnClickListener {
+class SyncClickListener  implements View.OnClickListener {
     final PowerMainInfoActivity activity;
 
-    ShortcutClickListener(PowerMainInfoActivity activity) {
+    SyncClickListener(PowerMainInfoActivity activity) {
         this.activity = activity;
     }
 
