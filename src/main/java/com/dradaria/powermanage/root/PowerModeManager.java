@@ -304,17 +304,17 @@ public class PowerModeManager {
 	}
 
 	public static String getScreenOvertimeEntry(Context context, long screenOvertime) {
-		String[] strArr1 = context.getResources().getStringArray(R.array.screen_overtime_entries);
-		String[] strArr2 = context.getResources().getStringArray(R.array.screen_overtime_values);
+		String[] entries = context.getResources().getStringArray(R.array.screen_overtime_entries);
+		String[] values = context.getResources().getStringArray(R.array.screen_overtime_values);
 		int index = 0;
 		// No early exit, so the last matching value wins. With no match, index stays 0 and the
 		// first entry is returned.
-		for (int i = 0; i < strArr2.length; i++) {
-			if (screenOvertime == Long.parseLong(strArr2[i])) {
+		for (int i = 0; i < values.length; i++) {
+			if (screenOvertime == Long.parseLong(values[i])) {
 				index = i;
 			}
 		}
-		return strArr1[index];
+		return entries[index];
 	}
 
 	public static void setVibrateWhenRinging(ContentResolver resolver, int value) {
@@ -372,10 +372,10 @@ public class PowerModeManager {
 	 * is 0.
 	 */
 	public static int getScreenOvertimeIndex(Context context, long screenOvertime) {
-		String[] strArr2 = context.getResources().getStringArray(R.array.screen_overtime_values);
+		String[] values = context.getResources().getStringArray(R.array.screen_overtime_values);
 		int index = 0;
-		for (int i = 0; i < strArr2.length; i++) {
-			if (screenOvertime == Long.parseLong(strArr2[i])) {
+		for (int i = 0; i < values.length; i++) {
+			if (screenOvertime == Long.parseLong(values[i])) {
 				index = i;
 			}
 		}

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.net.INetworkStatsService;
 import android.net.INetworkStatsSession;
+import android.net.NetworkStats;
 import android.net.NetworkStatsHistory;
 import android.net.NetworkTemplate;
 import android.os.RemoteException;
@@ -34,6 +35,9 @@ public class TrafficStatsLoader {
     private static INetworkStatsService statsService;
     private static INetworkStatsSession statsSession;
 
+    // Only the received and sent byte counts are asked for.
+    private static final int FIELDS = NetworkStatsHistory.FIELD_RX_BYTES | NetworkStatsHistory.FIELD_TX_BYTES;
+
     public static AppTraffic[] appTraffics;
     private static TrafficStatsLoader instance;
 
@@ -52,66 +56,63 @@ public class TrafficStatsLoader {
      * queries every installed app. Any failure, including the rethrown RemoteExceptions, lands in
      * the outer catch and yields null with appTraffics still null.
      */
-    public static AppTraffic[] loadAppTraffic(Context activity, int iFlag) {
-        AppTraffic[] appTrafficArr;
+    public static AppTraffic[] loadAppTraffic(Context context, int iFlag) {
+        AppTraffic[] result;
         if (appTraffics != null) {
-            appTrafficArr = appTraffics;
+            result = appTraffics;
         } else {
             try {
-                PackageManager packageManager = activity.getPackageManager();
-                List<ApplicationInfo> installedList = packageManager.getInstalledApplications(0);
-                HashMap hashMap = new HashMap();
+                PackageManager packageManager = context.getPackageManager();
+                List<ApplicationInfo> installedApps = packageManager.getInstalledApplications(0);
+                HashMap trafficByUid = new HashMap();
                 // Totals are reset first so they sum only this pass.
                 AppTraffic.totalMobileBytes = 0;
                 AppTraffic.totalWifiBytes = 0;
                 statsService = INetworkStatsService.Stub.asInterface(ServiceManager.getService("netstats"));
                 try {
                     statsSession = statsService.openSession();
-                    networkTemplate = NetworkTemplate.buildTemplateMobileAll(getSubscriberId(activity));
+                    networkTemplate = NetworkTemplate.buildTemplateMobileAll(getSubscriberId(context));
                     // iFlag 3 counts from the start of today and 1 from the billing-cycle start;
                     // any other value reuses the previous startDateText.
                     if (iFlag == 3) {
                         startDateText = BillingDates.formatDay(Calendar.getInstance());
                     } else if (iFlag == 1) {
-                        startDateText = BillingDates.getBillingDayStart(activity);
+                        startDateText = BillingDates.getBillingDayStart(context);
                     }
-                    new Date();
-                    Date parseCalendar = BillingDates.parseDate(startDateText);
-                    long timeInMillis = System.currentTimeMillis();
-                    for (ApplicationInfo next : installedList) {
-                        AppTraffic appTraffic = (AppTraffic) hashMap.get(Integer.valueOf(next.uid));
+                    Date startDate = BillingDates.parseDate(startDateText);
+                    long now = System.currentTimeMillis();
+                    for (ApplicationInfo app : installedApps) {
+                        AppTraffic appTraffic = (AppTraffic) trafficByUid.get(Integer.valueOf(app.uid));
                         // A new entry needs the INTERNET permission granted (0). Later apps
                         // sharing an existing uid are merged even without it.
-                        if (appTraffic != null || packageManager.checkPermission("android.permission.INTERNET", next.packageName) == 0) {
-                            String charSequence = packageManager.getApplicationLabel(next).toString();
-                            Drawable applicationIcon = packageManager.getApplicationIcon(next);
+                        if (appTraffic != null || packageManager.checkPermission("android.permission.INTERNET", app.packageName) == 0) {
+                            String label = packageManager.getApplicationLabel(app).toString();
+                            Drawable icon = packageManager.getApplicationIcon(app);
                             if (appTraffic == null) {
                                 appTraffic = new AppTraffic();
-                                appTraffic.uid = next.uid;
-                                String[] strArr = new String[1];
-                                strArr[0] = charSequence;
-                                appTraffic.labels = strArr;
-                                appTraffic.icon = applicationIcon;
-                                appTraffic.packageName = new String(next.packageName);
+                                appTraffic.uid = app.uid;
+                                appTraffic.labels = new String[] { label };
+                                appTraffic.icon = icon;
+                                appTraffic.packageName = new String(app.packageName);
                                 try {
-                                    // The two queries differ only in the third argument, 0 and 1,
-                                    // and their tx and rx bytes are added together. The wifi pair
-                                    // below works the same way.
-                                    uidHistory = statsSession.getHistoryForUid(networkTemplate, appTraffic.uid, 0, 0, 10);
-                                    uidHistoryAux = statsSession.getHistoryForUid(networkTemplate, appTraffic.uid, 1, 0, 10);
+                                    // The two queries differ only in the set, default and
+                                    // foreground, and their tx and rx bytes are added together.
+                                    // The wifi pair below works the same way.
+                                    uidHistory = statsSession.getHistoryForUid(networkTemplate, appTraffic.uid, NetworkStats.SET_DEFAULT, NetworkStats.TAG_NONE, FIELDS);
+                                    uidHistoryAux = statsSession.getHistoryForUid(networkTemplate, appTraffic.uid, NetworkStats.SET_FOREGROUND, NetworkStats.TAG_NONE, FIELDS);
                                     // Counts bytes from the start date up to now.
-                                    NetworkStatsHistory.Entry value = uidHistory.getValues(parseCalendar.getTime(), timeInMillis, timeInMillis, null);
-                                    NetworkStatsHistory.Entry value2 = uidHistoryAux.getValues(parseCalendar.getTime(), timeInMillis, timeInMillis, null);
-                                    appTraffic.mobileTx = value.txBytes + value2.txBytes;
-                                    appTraffic.mobileRx = value.rxBytes + value2.rxBytes;
+                                    NetworkStatsHistory.Entry mobileEntry = uidHistory.getValues(startDate.getTime(), now, now, null);
+                                    NetworkStatsHistory.Entry mobileForegroundEntry = uidHistoryAux.getValues(startDate.getTime(), now, now, null);
+                                    appTraffic.mobileTx = mobileEntry.txBytes + mobileForegroundEntry.txBytes;
+                                    appTraffic.mobileRx = mobileEntry.rxBytes + mobileForegroundEntry.rxBytes;
                                     AppTraffic.totalMobileBytes += appTraffic.mobileTx + appTraffic.mobileRx;
                                     try {
-                                        uidHistory = statsSession.getHistoryForUid(NetworkTemplate.buildTemplateWifiWildcard(), appTraffic.uid, 0, 0, 10);
-                                        uidHistoryAux = statsSession.getHistoryForUid(NetworkTemplate.buildTemplateWifiWildcard(), appTraffic.uid, 1, 0, 10);
-                                        NetworkStatsHistory.Entry value3 = uidHistory.getValues(parseCalendar.getTime(), timeInMillis, timeInMillis, null);
-                                        NetworkStatsHistory.Entry value4 = uidHistoryAux.getValues(parseCalendar.getTime(), timeInMillis, timeInMillis, null);
-                                        appTraffic.wifiTx = value3.txBytes + value4.txBytes;
-                                        appTraffic.wifiRx = value3.rxBytes + value4.rxBytes;
+                                        uidHistory = statsSession.getHistoryForUid(NetworkTemplate.buildTemplateWifiWildcard(), appTraffic.uid, NetworkStats.SET_DEFAULT, NetworkStats.TAG_NONE, FIELDS);
+                                        uidHistoryAux = statsSession.getHistoryForUid(NetworkTemplate.buildTemplateWifiWildcard(), appTraffic.uid, NetworkStats.SET_FOREGROUND, NetworkStats.TAG_NONE, FIELDS);
+                                        NetworkStatsHistory.Entry wifiEntry = uidHistory.getValues(startDate.getTime(), now, now, null);
+                                        NetworkStatsHistory.Entry wifiForegroundEntry = uidHistoryAux.getValues(startDate.getTime(), now, now, null);
+                                        appTraffic.wifiTx = wifiEntry.txBytes + wifiForegroundEntry.txBytes;
+                                        appTraffic.wifiRx = wifiEntry.rxBytes + wifiForegroundEntry.rxBytes;
                                         // The extra counters are always zero, so filterMode 2
                                         // shows 0 for every app.
                                         appTraffic.extraTx = 0;
@@ -119,41 +120,40 @@ public class TrafficStatsLoader {
                                         AppTraffic.totalWifiBytes += appTraffic.wifiRx + appTraffic.wifiTx;
                                         // An entry is stored only after both the mobile and the
                                         // wifi queries succeed.
-                                        hashMap.put(Integer.valueOf(next.uid), appTraffic);
-                                    } catch (RemoteException e2) {
-                                        throw new RuntimeException(e2);
+                                        trafficByUid.put(Integer.valueOf(app.uid), appTraffic);
+                                    } catch (RemoteException e) {
+                                        throw new RuntimeException(e);
                                     }
-                                } catch (RemoteException e22) {
-                                    throw new RuntimeException(e22);
+                                } catch (RemoteException e) {
+                                    throw new RuntimeException(e);
                                 }
                             } else {
                                 // Apps sharing a uid are merged into one entry with several labels
-                                String[] strArr2 = new String[(appTraffic.labels.length + 1)];
-                                System.arraycopy(appTraffic.labels, 0, strArr2, 0, appTraffic.labels.length);
-                                strArr2[appTraffic.labels.length] = charSequence;
-                                appTraffic.labels = strArr2;
+                                String[] mergedLabels = new String[(appTraffic.labels.length + 1)];
+                                System.arraycopy(appTraffic.labels, 0, mergedLabels, 0, appTraffic.labels.length);
+                                mergedLabels[appTraffic.labels.length] = label;
+                                appTraffic.labels = mergedLabels;
                             }
                         }
                     }
                     // The array follows HashMap iteration order, not install order or traffic.
-                    appTraffics = new AppTraffic[hashMap.size()];
-                    Iterator it = hashMap.values().iterator();
-                    int i2 = 0;
+                    appTraffics = new AppTraffic[trafficByUid.size()];
+                    Iterator it = trafficByUid.values().iterator();
+                    int index = 0;
                     while (it.hasNext()) {
-                        AppTraffic appTraffic2 = (AppTraffic) it.next();
-                        appTraffics[i2] = appTraffic2;
-                        i2++;
+                        appTraffics[index] = (AppTraffic) it.next();
+                        index++;
                     }
-                    appTrafficArr = appTraffics;
-                } catch (RemoteException e222) {
-                    throw new RuntimeException(e222);
+                    result = appTraffics;
+                } catch (RemoteException e) {
+                    throw new RuntimeException(e);
                 }
             } catch (Exception e) {
                 System.out.println(e.getMessage());
                 return null;
             }
         }
-        return appTrafficArr;
+        return result;
     }
 
     /**
@@ -162,8 +162,8 @@ public class TrafficStatsLoader {
      * loadAppTraffic, a RemoteException escapes here as a RuntimeException instead of returning
      * null.
      */
-    public static AppTraffic[] refreshAppTraffic(Context activity, int iFlag) {
-        AppTraffic[] appTrafficArr;
+    public static AppTraffic[] refreshAppTraffic(Context context, int iFlag) {
+        AppTraffic[] result;
         // Reset before the loop so the totals reflect only the cached entries counted in this
         // pass.
         AppTraffic.totalMobileBytes = 0;
@@ -171,56 +171,55 @@ public class TrafficStatsLoader {
         statsService = INetworkStatsService.Stub.asInterface(ServiceManager.getService("netstats"));
         try {
             statsSession = statsService.openSession();
-            networkTemplate = NetworkTemplate.buildTemplateMobileAll(getSubscriberId(activity));
+            networkTemplate = NetworkTemplate.buildTemplateMobileAll(getSubscriberId(context));
             if (iFlag == 3) {
                 startDateText = BillingDates.formatDay(Calendar.getInstance());
             } else if (iFlag == 1) {
-                startDateText = BillingDates.getBillingDayStart(activity);
+                startDateText = BillingDates.getBillingDayStart(context);
             }
-            new Date();
-            Date parseCalendar = BillingDates.parseDate(startDateText);
-            long timeInMillis = System.currentTimeMillis();
+            Date startDate = BillingDates.parseDate(startDateText);
+            long now = System.currentTimeMillis();
             if (appTraffics != null) {
-                AppTraffic[] appTrafficArr2 = appTraffics;
+                AppTraffic[] cached = appTraffics;
                 int length = appTraffics.length;
                 int i = 0;
                 while (i < length) {
-                    AppTraffic appTraffic = appTrafficArr2[i];
+                    AppTraffic appTraffic = cached[i];
                     try {
-                        uidHistory = statsSession.getHistoryForUid(networkTemplate, appTraffic.uid, 0, 0, 10);
-                        uidHistoryAux = statsSession.getHistoryForUid(networkTemplate, appTraffic.uid, 1, 0, 10);
+                        uidHistory = statsSession.getHistoryForUid(networkTemplate, appTraffic.uid, NetworkStats.SET_DEFAULT, NetworkStats.TAG_NONE, FIELDS);
+                        uidHistoryAux = statsSession.getHistoryForUid(networkTemplate, appTraffic.uid, NetworkStats.SET_FOREGROUND, NetworkStats.TAG_NONE, FIELDS);
                         // Advanced before the reads, but any failure below leaves the method by
                         // exception, so no entry is skipped or repeated.
                         i++;
-                        NetworkStatsHistory.Entry value = uidHistory.getValues(parseCalendar.getTime(), timeInMillis, timeInMillis, null);
-                        NetworkStatsHistory.Entry value2 = uidHistoryAux.getValues(parseCalendar.getTime(), timeInMillis, timeInMillis, null);
-                        appTraffic.mobileTx = value.txBytes + value2.txBytes;
-                        appTraffic.mobileRx = value.rxBytes + value2.rxBytes;
+                        NetworkStatsHistory.Entry mobileEntry = uidHistory.getValues(startDate.getTime(), now, now, null);
+                        NetworkStatsHistory.Entry mobileForegroundEntry = uidHistoryAux.getValues(startDate.getTime(), now, now, null);
+                        appTraffic.mobileTx = mobileEntry.txBytes + mobileForegroundEntry.txBytes;
+                        appTraffic.mobileRx = mobileEntry.rxBytes + mobileForegroundEntry.rxBytes;
                         AppTraffic.totalMobileBytes += appTraffic.mobileTx + appTraffic.mobileRx;
                         try {
-                            uidHistory = statsSession.getHistoryForUid(NetworkTemplate.buildTemplateWifiWildcard(), appTraffic.uid, 0, 0, 10);
-                            uidHistoryAux = statsSession.getHistoryForUid(NetworkTemplate.buildTemplateWifiWildcard(), appTraffic.uid, 1, 0, 10);
-                            NetworkStatsHistory.Entry value3 = uidHistory.getValues(parseCalendar.getTime(), timeInMillis, timeInMillis, null);
-                            NetworkStatsHistory.Entry value4 = uidHistoryAux.getValues(parseCalendar.getTime(), timeInMillis, timeInMillis, null);
-                            appTraffic.wifiTx = value3.txBytes + value4.txBytes;
-                            appTraffic.wifiRx = value3.rxBytes + value4.rxBytes;
+                            uidHistory = statsSession.getHistoryForUid(NetworkTemplate.buildTemplateWifiWildcard(), appTraffic.uid, NetworkStats.SET_DEFAULT, NetworkStats.TAG_NONE, FIELDS);
+                            uidHistoryAux = statsSession.getHistoryForUid(NetworkTemplate.buildTemplateWifiWildcard(), appTraffic.uid, NetworkStats.SET_FOREGROUND, NetworkStats.TAG_NONE, FIELDS);
+                            NetworkStatsHistory.Entry wifiEntry = uidHistory.getValues(startDate.getTime(), now, now, null);
+                            NetworkStatsHistory.Entry wifiForegroundEntry = uidHistoryAux.getValues(startDate.getTime(), now, now, null);
+                            appTraffic.wifiTx = wifiEntry.txBytes + wifiForegroundEntry.txBytes;
+                            appTraffic.wifiRx = wifiEntry.rxBytes + wifiForegroundEntry.rxBytes;
                             AppTraffic.totalWifiBytes += appTraffic.wifiRx + appTraffic.wifiTx;
                             appTraffic.extraTx = 0;
                             appTraffic.extraRx = 0;
-                        } catch (RemoteException e2) {
-                            throw new RuntimeException(e2);
+                        } catch (RemoteException e) {
+                            throw new RuntimeException(e);
                         }
-                    } catch (RemoteException e22) {
-                        throw new RuntimeException(e22);
+                    } catch (RemoteException e) {
+                        throw new RuntimeException(e);
                     }
                 }
-                appTrafficArr = appTraffics;
+                result = appTraffics;
             } else {
-                appTrafficArr = loadAppTraffic(activity, iFlag);
+                result = loadAppTraffic(context, iFlag);
             }
-            return appTrafficArr;
-        } catch (RemoteException e222) {
-            throw new RuntimeException(e222);
+            return result;
+        } catch (RemoteException e) {
+            throw new RuntimeException(e);
         }
     }
 
@@ -229,7 +228,7 @@ public class TrafficStatsLoader {
      * TelephonyManager subscriber id passed as the second argument. The result feeds the mobile
      * template.
      */
-    public static String getSubscriberId(Context activity) {
-        return SystemPropertyHelper.get("test.subscriberid", ((TelephonyManager) activity.getSystemService("phone")).getSubscriberId());
+    public static String getSubscriberId(Context context) {
+        return SystemPropertyHelper.get("test.subscriberid", ((TelephonyManager) context.getSystemService("phone")).getSubscriberId());
     }
 }
