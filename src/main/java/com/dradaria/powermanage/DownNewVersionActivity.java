@@ -45,8 +45,7 @@ public class DownNewVersionActivity extends Activity {
             final Intent intent = new Intent("android.intent.action.VIEW");
             System.out.println("filepath=" + filepath.toString() +
                     "  " + filepath.getPath());
-            // FLAG_ACTIVITY_NEW_TASK
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setDataAndType(Uri
                             .parse(new StringBuilder("file://")
                                     .append(filepath.toString())

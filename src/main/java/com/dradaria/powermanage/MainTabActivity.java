@@ -106,7 +106,7 @@ public class MainTabActivity extends TabActivity {
     }
 
     private void addShortcutOnce() {
-        final SharedPreferences preferences = getSharedPreferences("nubiapowersettings", 0);
+        final SharedPreferences preferences = getSharedPreferences("nubiapowersettings", MODE_PRIVATE);
         final boolean isFirstLauncher = preferences.getBoolean("whertherAddShortcut", true);
         if (isFirstLauncher) {
             ShortcutUtil.addShortcut(this);

@@ -17,7 +17,7 @@ class TrafficInitTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(Void... arg0) {
+    protected Void doInBackground(Void... params) {
         try {
             int traShowValue = SharedPrefUtil.getInt(activity, "TrafficShowValue", 0);
             if (traShowValue == 0) {

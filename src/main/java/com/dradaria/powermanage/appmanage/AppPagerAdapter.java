@@ -17,12 +17,12 @@ public class AppPagerAdapter extends android.support.v4.app.FragmentPagerAdapter
 
 	
 	/**
-	 * Returns null when there are no fragments. Otherwise arg0 must be within 0..size-1, or get
+	 * Returns null when there are no fragments. Otherwise position must be within 0..size-1, or get
 	 * throws.
 	 */
-	public Fragment getItem(int arg0) {
+	public Fragment getItem(int position) {
 		return (this.fragments == null) || (this.fragments.size() == 0) ? null
-				: (Fragment)this.fragments.get(arg0);
+				: (Fragment)this.fragments.get(position);
 	}
 
 	/**

@@ -152,8 +152,8 @@ public class PowerAppFragment extends Fragment
    		// several times. The applist check below turns repeats into extra components.
    		info.addAll(net_changes);
    		activityIntent =new Intent(Intent.ACTION_USER_PRESENT);//screen unlocked
-   		List tem2 = pm.queryBroadcastReceivers(activityIntent, 600);
-   		info.addAll(tem2);
+   		List unlockReceivers = pm.queryBroadcastReceivers(activityIntent, 600);
+   		info.addAll(unlockReceivers);
    		/*
    		 * packagename are the same but activity name which be sessioned different
    		 */

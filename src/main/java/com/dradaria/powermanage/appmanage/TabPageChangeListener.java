@@ -19,11 +19,11 @@ public class TabPageChangeListener
     	this.two = this.one * 2;
     }
 	
-	public void onPageScrolled(int arg0, float arg1, int arg2)
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 	}
 	
-	public void onPageScrollStateChanged(int arg0)
+	public void onPageScrollStateChanged(int state)
 	{
 	}
 	
@@ -31,10 +31,10 @@ public class TabPageChangeListener
 	 * The start x uses the old selectedPage, so it must be read before selectedPage is updated.
 	 * For example, with one = 20, going from page 0 to 2 moves x from 0 to 40.
 	 */
-	public void onPageSelected(int arg0)
+	public void onPageSelected(int position)
 	{
-		Animation animation = new TranslateAnimation(this.one * activity.selectedPage, this.one * arg0, 0.0F, 0.0F);
-		activity.selectedPage = arg0;
+		Animation animation = new TranslateAnimation(this.one * activity.selectedPage, this.one * position, 0.0F, 0.0F);
+		activity.selectedPage = position;
 		animation.setFillAfter(true);
 		animation.setDuration(300);
 		

@@ -15,8 +15,8 @@ final class ViewHolder {
 	 public ImageView icon;
 	 final PowerUpAppAdapter parent;
 
-	ViewHolder(PowerUpAppAdapter powerupappadapter1) {
-		this.parent = powerupappadapter1;
+	ViewHolder(PowerUpAppAdapter adapter) {
+		this.parent = adapter;
 
 	}
 }

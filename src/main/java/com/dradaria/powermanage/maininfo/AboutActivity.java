@@ -21,50 +21,49 @@ import com.dradaria.powermanage.widget.ActionBar;
 public class AboutActivity extends Activity implements View.OnClickListener {
 	
 	
-	private void d() {
-		ActionBar localActionBar = ((ActionBar) findViewById(R.id.about_title));
-		localActionBar.setTitle(getResources().getString(R.string.about_software1));
-		localActionBar.setTitleColor(getResources().getColor(R.color.text_red));
+	private void initTitle() {
+		ActionBar actionBar = ((ActionBar) findViewById(R.id.about_title));
+		actionBar.setTitle(getResources().getString(R.string.about_software1));
+		actionBar.setTitleColor(getResources().getColor(R.color.text_red));
 	}
 	
     /**
-     * Linkify flag 1 is WEB_URLS and 2 is EMAIL_ADDRESSES. Each line also gets this activity as
-     * click listener, so onClick opens the target itself.
+     * Each line also gets this activity as click listener, so onClick opens the target itself.
      */
-    private void e() {
-		TextView localTextView1;
-		TextView localTextView2;
-		TextView localTextView3;
-		localTextView1 = ((TextView) findViewById(R.id.summer_text_list1));
-		localTextView2 = ((TextView) findViewById(R.id.summer_text_list2));
-		localTextView3 = ((TextView) findViewById(R.id.summer_text_list3));
-		SpannableString localSpannableString = new SpannableString(
+    private void initLinks() {
+		TextView siteText;
+		TextView supportText;
+		TextView feedbackText;
+		siteText = ((TextView) findViewById(R.id.summer_text_list1));
+		supportText = ((TextView) findViewById(R.id.summer_text_list2));
+		feedbackText = ((TextView) findViewById(R.id.summer_text_list3));
+		SpannableString link = new SpannableString(
 				"www.vendor.example");
-		Linkify.addLinks(localSpannableString, 1);
-		localTextView1.setText(localSpannableString);
-		localTextView1.setOnClickListener(this);
-		localSpannableString = new SpannableString("support@vendor.example");
-		Linkify.addLinks(localSpannableString, 2);
-		localTextView2.setText(localSpannableString);
-		localTextView2.setOnClickListener(this);
-		localSpannableString = new SpannableString("feedback@vendor.example");
-		Linkify.addLinks(localSpannableString, 2);
-		localTextView3.setText(localSpannableString);
-		localTextView3.setOnClickListener(this);
+		Linkify.addLinks(link, Linkify.WEB_URLS);
+		siteText.setText(link);
+		siteText.setOnClickListener(this);
+		link = new SpannableString("support@vendor.example");
+		Linkify.addLinks(link, Linkify.EMAIL_ADDRESSES);
+		supportText.setText(link);
+		supportText.setOnClickListener(this);
+		link = new SpannableString("feedback@vendor.example");
+		Linkify.addLinks(link, Linkify.EMAIL_ADDRESSES);
+		feedbackText.setText(link);
+		feedbackText.setOnClickListener(this);
 		
 
 	}
 
-	private void f() {
+	private void initReturnButton() {
 		findViewById(R.id.button_return).setOnClickListener(this);
 	}
 
 	@Override
 	public void onClick(View view) {
-		// Return finishes with result code 0, which is RESULT_CANCELED.
+		// Return finishes with RESULT_CANCELED.
 		if ((view != null) && (R.id.button_return == view.getId())) {
 			   Intent intent = new Intent();
-			   setResult(0, intent);
+			   setResult(RESULT_CANCELED, intent);
 			   finish();
 		} else {
 			  if(R.id.summer_text_list1 == view.getId()){
@@ -94,10 +93,10 @@ public class AboutActivity extends Activity implements View.OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.about_layout);
 
-		// d, e and f each call findViewById, so they must run after setContentView.
-		d();
-		e();
-		f();
+		// Each of these calls findViewById, so they must run after setContentView.
+		initTitle();
+		initLinks();
+		initReturnButton();
 		PowerManageApp.getInstance().addActivity(this);
 	}
 	

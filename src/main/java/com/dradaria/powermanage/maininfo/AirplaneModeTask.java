@@ -28,7 +28,7 @@ class AirplaneModeTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     @Override
-    protected Boolean doInBackground(Void... arg0) {
+    protected Boolean doInBackground(Void... params) {
         // From API 17 the setting lives in Settings.Global; API 16 and below keep it in
         // Settings.System.
         if (Build.VERSION.SDK_INT <= 16) {

@@ -3,6 +3,7 @@ package com.dradaria.powermanage.maininfo;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
 
@@ -26,7 +27,7 @@ public class TrafficWarningActivity extends Activity
     this.mContext = this;
     // A window feature must be requested before setContentView; requesting it after the content is
     // set throws.
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.maininfo_activity_traffic_warning);
     this.cancelButton = ((Button)findViewById(R.id.traffic_warning_dialog_cancel));
     this.okButton = ((Button)findViewById(R.id.traffic_warning_dialog_ok));

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -25,11 +26,11 @@ public class UserFeedbackActivity extends Activity
 
   private void showNetworkDialog()
   {
-    AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-    localBuilder.setTitle(R.string.feedback_prompt);
-    localBuilder.setMessage(R.string.enable_network);
-    localBuilder.setPositiveButton(R.string.feedback_setting, new FeedbackDialogClickListener(this));
-    localBuilder.create().show();
+    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+    builder.setTitle(R.string.feedback_prompt);
+    builder.setMessage(R.string.enable_network);
+    builder.setPositiveButton(R.string.feedback_setting, new FeedbackDialogClickListener(this));
+    builder.create().show();
   }
 
   /**
@@ -42,22 +43,22 @@ public class UserFeedbackActivity extends Activity
       showNetworkDialog();
       return;
     }
-    String str1 = this.descriptionEdit.getText().toString().trim();
-    String str2 = this.emailEdit.getText().toString().trim();
+    String description = this.descriptionEdit.getText().toString().trim();
+    String email = this.emailEdit.getText().toString().trim();
     // The input is already trimmed, so whitespace-only input arrives as "" and fails here.
-    if ((str1 == null) || (str1.matches("\\s*"))) {
+    if ((description == null) || (description.matches("\\s*"))) {
       ToastUtil.showToast(mContext, mContext.getString(R.string.feedback_no_content));
       return;
     }
     // Email is optional: an empty field still sends.
-    if ((str2 == null) || (str2.equals(""))) {
-      new Thread(new FeedbackResultTask(this, str1, str2)).start();
+    if ((email == null) || (email.equals(""))) {
+      new Thread(new FeedbackResultTask(this, description, email)).start();
       return;
     }
     // A non-empty email must match this pattern, or nothing is sent and a toast explains why.
-    if (str2.matches("^\\s*\\w+(?:\\.{0,1}[\\w-]+)*@[a-zA-Z0-9]+(?:[-.][a-zA-Z0-9]+)*?\\.[a-zA-Z]+\\s*$")) {
+    if (email.matches("^\\s*\\w+(?:\\.{0,1}[\\w-]+)*@[a-zA-Z0-9]+(?:[-.][a-zA-Z0-9]+)*?\\.[a-zA-Z]+\\s*$")) {
       // The send runs on a new thread so the click handler returns at once.
-      new Thread(new FeedbackResultTask(this, str1, str2)).start();
+      new Thread(new FeedbackResultTask(this, description, email)).start();
       return;
     }
     ToastUtil.showToast(mContext, mContext.getString(R.string.user_feedback_email_not_right));
@@ -79,8 +80,8 @@ public class UserFeedbackActivity extends Activity
   {
     super.onCreate(savedInstanceState);
     mContext = this;
-    // 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
-    requestWindowFeature(1);
+    // It must be requested before setContentView.
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.user_feedback_activity);
     this.descriptionEdit = ((EditText)findViewById(R.id.editDescripter));
     this.emailEdit = ((EditText)findViewById(R.id.editEmail));

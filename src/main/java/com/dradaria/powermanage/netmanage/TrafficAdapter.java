@@ -62,7 +62,7 @@ public class TrafficAdapter extends ArrayAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         TrafficItemHolder holder = null;
-        DetailItemHolder holder2 = null;
+        DetailItemHolder detailHolder = null;
         int type = getItemViewType(position);
         if (convertView == null) {
             if (type == 0) {
@@ -74,19 +74,19 @@ public class TrafficAdapter extends ArrayAdapter {
                 holder.valueText = (TextView)convertView.findViewById(R.id.app_total);
                 convertView.setTag(holder);
             } else {
-                holder2 = new DetailItemHolder();
+                detailHolder = new DetailItemHolder();
                 convertView = mInflater.inflate(R.layout.app_traffic_listitem,
                         parent, false);
-                holder2.titleText = (TextView)convertView.findViewById(R.id.app_text);
-                holder2.iconView = (ImageView)convertView.findViewById(R.id.imageicon);
-                holder2.valueText = (TextView)convertView.findViewById(R.id.app_total);
-                convertView.setTag(holder2);
+                detailHolder.titleText = (TextView)convertView.findViewById(R.id.app_text);
+                detailHolder.iconView = (ImageView)convertView.findViewById(R.id.imageicon);
+                detailHolder.valueText = (TextView)convertView.findViewById(R.id.app_total);
+                convertView.setTag(detailHolder);
             }
         } else {
             if (type == 0) {
                 holder = (TrafficItemHolder) convertView.getTag();
             } else {
-                holder2 = (DetailItemHolder) convertView.getTag();
+                detailHolder = (DetailItemHolder) convertView.getTag();
             }
         }
 
@@ -96,15 +96,15 @@ public class TrafficAdapter extends ArrayAdapter {
             // Labels longer than 16 characters become their first 15 plus "...", so a 20-character
             // label shows 18 characters; a 16-character label stays whole.
             if ((app.labels[0]).length() > 16) {
-                holder2.titleText.setText(app.labels[0].subSequence(0, 15) + "...");
+                detailHolder.titleText.setText(app.labels[0].subSequence(0, 15) + "...");
             } else {
-                holder2.titleText.setText(app.labels[0]);
+                detailHolder.titleText.setText(app.labels[0]);
             }
-            holder2.iconView.setImageDrawable(app.icon);
+            detailHolder.iconView.setImageDrawable(app.icon);
             // Shows rx plus tx for the current sortMode; a sortMode outside 0 to 2 makes both
             // getters return -1, giving -2 here.
             bindTraffic(app.getRxBytes(sortMode) + app.getTxBytes(sortMode),
-                    holder2.valueText);
+                    detailHolder.valueText);
          } else {
             // The header shows the total passed at construction; it is not recomputed from apps.
             bindTraffic(this.totalTraffic, holder.valueText);

@@ -22,19 +22,19 @@ public class TrafficPageChangeListener implements ViewPager.OnPageChangeListener
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		Animation anim = null;
-		switch (arg0) {
+		switch (position) {
 		case 0:
 
 			// The start x is the indicator position of the tab that was current before this
@@ -88,7 +88,7 @@ public class TrafficPageChangeListener implements ViewPager.OnPageChangeListener
 
 		}
 		// Updated only after the switch, because each case reads the previous tab.
-		activity.currentTab = arg0;
+		activity.currentTab = position;
 
 		int trafficShowValue = SharedPrefUtil.getInt(activity,
 				"TrafficShowValue", 0);

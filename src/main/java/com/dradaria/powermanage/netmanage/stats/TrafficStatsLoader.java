@@ -83,9 +83,9 @@ public class TrafficStatsLoader {
                     long now = System.currentTimeMillis();
                     for (ApplicationInfo app : installedApps) {
                         AppTraffic appTraffic = (AppTraffic) trafficByUid.get(Integer.valueOf(app.uid));
-                        // A new entry needs the INTERNET permission granted (0). Later apps
-                        // sharing an existing uid are merged even without it.
-                        if (appTraffic != null || packageManager.checkPermission("android.permission.INTERNET", app.packageName) == 0) {
+                        // A new entry needs the INTERNET permission granted. Later apps sharing an
+                        // existing uid are merged even without it.
+                        if (appTraffic != null || packageManager.checkPermission("android.permission.INTERNET", app.packageName) == PackageManager.PERMISSION_GRANTED) {
                             String label = packageManager.getApplicationLabel(app).toString();
                             Drawable icon = packageManager.getApplicationIcon(app);
                             if (appTraffic == null) {
