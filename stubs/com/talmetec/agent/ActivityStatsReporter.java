@@ -12,22 +12,4 @@ public class ActivityStatsReporter {
 
     public static void onResume(Context context) {
     }
-
-    public static void onActivityPause(Context context) {
-    }
-
-    public static void onActivityResume(Context context) {
-    }
-
-    public static void onPaused(Context context) {
-    }
-
-    public static void onResumed(Context context) {
-    }
-
-    public static void reportPause(Context context) {
-    }
-
-    public static void reportResume(Context context) {
-    }
 }

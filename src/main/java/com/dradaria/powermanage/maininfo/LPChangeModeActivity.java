@@ -117,7 +117,7 @@ public class LPChangeModeActivity extends Activity implements AdapterView.OnItem
 
     public void onPause() {
         super.onPause();
-        ActivityStatsReporter.onActivityPause(this);
+        ActivityStatsReporter.onPause(this);
     }
 
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -129,7 +129,7 @@ public class LPChangeModeActivity extends Activity implements AdapterView.OnItem
 
     protected void onResume() {
         super.onResume();
-        ActivityStatsReporter.onActivityResume(this);
+        ActivityStatsReporter.onResume(this);
     }
 
     public void onStartTrackingTouch(SeekBar seekBar) {

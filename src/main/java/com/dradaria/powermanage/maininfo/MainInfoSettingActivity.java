@@ -343,7 +343,7 @@ public class MainInfoSettingActivity extends PreferenceActivity implements
     @Override
     protected void onPause() {
         super.onPause();
-        ActivityStatsReporter.onActivityPause(this);
+        ActivityStatsReporter.onPause(this);
     }
 
     @Override
@@ -434,7 +434,7 @@ public class MainInfoSettingActivity extends PreferenceActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        ActivityStatsReporter.onActivityResume(this);
+        ActivityStatsReporter.onResume(this);
 
         // Runs on every resume so state changed on other screens is shown.
         restoreSwitchStates();

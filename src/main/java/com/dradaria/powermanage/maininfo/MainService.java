@@ -46,7 +46,7 @@ public class MainService extends Service {
 
     int batteryLevel;
 
-    int batteryStatus;
+    int clearedCount;
 
     private boolean trafficChecked = false;
 

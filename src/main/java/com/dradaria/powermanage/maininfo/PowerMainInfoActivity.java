@@ -83,7 +83,7 @@ public class PowerMainInfoActivity extends Activity implements
 	int batteryScale = 100;
 	int batteryStatus;
 	int batteryPercent;
-	private MainInfoLoadTask batteryStatusTask;
+	private MainInfoLoadTask loadTask;
 
 	ViewPager viewPager;
 	CirclePageIndicator pageIndicator;
@@ -993,18 +993,18 @@ public class PowerMainInfoActivity extends Activity implements
 		// The spinner listener is reattached on every resume.
 		modeSpinner.setOnItemSelectedListener(this);
 
-		if (this.batteryStatusTask == null) {
-			this.batteryStatusTask = new MainInfoLoadTask(
+		if (this.loadTask == null) {
+			this.loadTask = new MainInfoLoadTask(
 					PowerMainInfoActivity.this);
 		}
 		// An AsyncTask can only execute once, so a finished task is replaced. A running one is
 		// left alone, and a pending one is started.
-		if (this.batteryStatusTask.getStatus() == AsyncTask.Status.FINISHED) {
-			this.batteryStatusTask = new MainInfoLoadTask(
+		if (this.loadTask.getStatus() == AsyncTask.Status.FINISHED) {
+			this.loadTask = new MainInfoLoadTask(
 					PowerMainInfoActivity.this);
 		}
-		if (this.batteryStatusTask.getStatus() != AsyncTask.Status.RUNNING) {
-			this.batteryStatusTask.execute(new Void[0]);
+		if (this.loadTask.getStatus() != AsyncTask.Status.RUNNING) {
+			this.loadTask.execute(new Void[0]);
 		}
 	}
 }

@@ -27,13 +27,13 @@ class ScreenStateReceiver extends BroadcastReceiver {
                 int clears = before-after;
                 if(clears > 0){
                 	this.service.show = true;
-                	this.service.batteryStatus = clears;
+                	this.service.clearedCount = clears;
                 }
             }
         } else if (action.equals(Intent.ACTION_USER_PRESENT)) {
             //屏幕解锁
         	if(this.service.show){
-        		ToastUtil.showToast(this.service.appContext, String.valueOf(this.service.batteryStatus) +this.service.getString(R.string.clear_bg_app));
+        		ToastUtil.showToast(this.service.appContext, String.valueOf(this.service.clearedCount) +this.service.getString(R.string.clear_bg_app));
         		this.service.show = false;
         	}
         }

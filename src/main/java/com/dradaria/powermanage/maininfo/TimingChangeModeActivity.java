@@ -196,14 +196,14 @@ public class TimingChangeModeActivity extends Activity
   public void onPause()
   {
     super.onPause();
-    ActivityStatsReporter.reportPause(this);
+    ActivityStatsReporter.onPause(this);
   }
 
   @Override
   protected void onResume()
   {
     super.onResume();
-    ActivityStatsReporter.reportResume(this);
+    ActivityStatsReporter.onResume(this);
     // A null Config value leaves the earlier static value in place.
     if (Config.nightStart != null)
       startTime = Config.nightStart;

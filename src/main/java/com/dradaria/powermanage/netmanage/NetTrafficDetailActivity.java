@@ -215,13 +215,13 @@ public class NetTrafficDetailActivity extends FragmentActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        ActivityStatsReporter.onActivityPause(this);
+        ActivityStatsReporter.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        ActivityStatsReporter.onActivityResume(this);
+        ActivityStatsReporter.onResume(this);
         // Re-read on every resume because the show type preference may change while this activity
         // is paused.
         updateShowTypeLabel();

@@ -404,13 +404,13 @@ public class NetTrafficSettingsActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        ActivityStatsReporter.onActivityPause(this);
+        ActivityStatsReporter.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        ActivityStatsReporter.onActivityResume(this);
+        ActivityStatsReporter.onResume(this);
         refreshSummaries();
     }
 

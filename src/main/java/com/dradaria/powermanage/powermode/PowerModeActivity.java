@@ -121,7 +121,7 @@ public class PowerModeActivity extends PreferenceActivity  {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		ActivityStatsReporter.onPaused(this);
+		ActivityStatsReporter.onPause(this);
 	}
 
 	@Override
@@ -134,7 +134,7 @@ public class PowerModeActivity extends PreferenceActivity  {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ActivityStatsReporter.onResumed(this);
+		ActivityStatsReporter.onResume(this);
 		refreshModeList();
 	}
 
