@@ -70,12 +70,12 @@ final class BluetoothItem
 
 	public int readState(Context context)
 	{
-		BluetoothAdapter localBluetoothAdapter = BluetoothAdapter
+		BluetoothAdapter adapter = BluetoothAdapter
 				.getDefaultAdapter();
 		// A device with no Bluetooth adapter reads as off (0).
-		if (localBluetoothAdapter == null)
+		if (adapter == null)
 			return 0;
-		return mapState(localBluetoothAdapter.getState());
+		return mapState(adapter.getState());
 	}
 
 	public boolean isClickable()
@@ -85,9 +85,9 @@ final class BluetoothItem
 
 	public void onStateChanged(Context context, Intent intent)
 	{
-		String str = intent.getAction();
+		String action = intent.getAction();
 		// Only adapter state broadcasts change the code; other actions are ignored.
-		if ("android.bluetooth.adapter.action.STATE_CHANGED".equals(str))
+		if ("android.bluetooth.adapter.action.STATE_CHANGED".equals(action))
 			setStateCode(context,
 					mapState(intent.getIntExtra(
 							"android.bluetooth.adapter.extra.STATE", -1)));
@@ -95,16 +95,16 @@ final class BluetoothItem
 
 	protected void applyState(Context context, boolean enable)
 	{
-		BluetoothAdapter localBluetoothAdapter = BluetoothAdapter
+		BluetoothAdapter adapter = BluetoothAdapter
 				.getDefaultAdapter();
 		// With no adapter, the state is set to off instead of starting a task.
-		if (localBluetoothAdapter == null)
+		if (adapter == null)
 		{
 			setStateCode(context, 0);
 		}else
 		{
 			// The adapter toggle runs in a task, not on the calling thread.
-			new BluetoothToggleTask(this, enable, localBluetoothAdapter).execute(new Void[0]);
+			new BluetoothToggleTask(this, enable, adapter).execute(new Void[0]);
 		}
 	}
 }

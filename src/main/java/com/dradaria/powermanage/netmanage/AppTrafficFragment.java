@@ -129,8 +129,8 @@ public class AppTrafficFragment extends Fragment {
         listView = (ListView) rootView
                 .findViewById(R.id.listview_traffic);
 
-        Drawable localDrawable = getResources().getDrawable(R.drawable.split);
-        listView.setDivider(localDrawable);
+        Drawable divider = getResources().getDrawable(R.drawable.split);
+        listView.setDivider(divider);
 
         // Shows data for the current mode at once; the task then rereads the saved mode and
         // signals message 3 when new data is ready.

@@ -151,14 +151,14 @@ public class NetCtlActivity extends Activity implements  CompoundButton.OnChecke
      * to MessageSendThread; with a cache, the list is filled at once.
      */
     final void loadApps() {
-        Resources localResources = getResources();
+        Resources resources = getResources();
         if (AppTrafficCache.getInstance().getCachedApps() == null) {
-            ProgressDialog localProgressDialog = ProgressDialog.show(
-                    this, localResources
-                            .getString(R.string.working), localResources
+            ProgressDialog progressDialog = ProgressDialog.show(
+                    this, resources
+                            .getString(R.string.working), resources
                             .getString(R.string.reading_apps), true);
             ProgressDismissHandler handler = new ProgressDismissHandler(this,
-                    localProgressDialog);
+                    progressDialog);
             (new MessageSendThread(this, handler)).start();
         } else {
             showAppList();

@@ -155,22 +155,22 @@ public class ModeItemPreference extends Preference implements View.OnClickListen
 	
 	public View getView(View convertView, ViewGroup parent) {
 		View row = super.getView(convertView, parent);
-		View layer1 = null;
-		View layer2 = null;
-		View layer3 = null;
+		View rowArea = null;
+		View editIcon = null;
+		View deleteIcon = null;
 		// These framework attribute constants serve as view ids for the row area, edit icon and
 		// delete icon; onClick matches the same values.
-		layer1 = row.findViewById(android.R.attr.theme);
-		layer2 = row.findViewById(android.R.attr.name);
-		layer3 = row.findViewById(android.R.attr.icon);
+		rowArea = row.findViewById(android.R.attr.theme);
+		editIcon = row.findViewById(android.R.attr.name);
+		deleteIcon = row.findViewById(android.R.attr.icon);
 
-		if (layer1 != null && layer1 instanceof LinearLayout) {
-			layer1.setOnClickListener(this);
-			ImageView selectedImgView = (ImageView) layer1
+		if (rowArea != null && rowArea instanceof LinearLayout) {
+			rowArea.setOnClickListener(this);
+			ImageView selectedImgView = (ImageView) rowArea
 					.findViewById(android.R.attr.label);
-			ImageView editImgView = (ImageView) layer1
+			ImageView editImgView = (ImageView) rowArea
 					.findViewById(android.R.attr.name);
-			ImageView deleteImgView = (ImageView) layer1
+			ImageView deleteImgView = (ImageView) rowArea
 					.findViewById(android.R.attr.icon);
 
 			// The persisted selection decides the radio state, and drawing the selected row also
@@ -193,7 +193,7 @@ public class ModeItemPreference extends Preference implements View.OnClickListen
 			           this.getKey().equals("4")) {
 				editImgView.setVisibility(View.VISIBLE);
 				deleteImgView.setVisibility(View.GONE);
-				layer2.setOnClickListener(this);
+				editIcon.setOnClickListener(this);
 				
 			}else {
 				editImgView.setVisibility(View.VISIBLE);
@@ -208,8 +208,8 @@ public class ModeItemPreference extends Preference implements View.OnClickListen
 					deleteImgView.setImageResource(R.drawable.usemode_delete_enable);
 				}
 				
-				layer2.setOnClickListener(this);
-				layer3.setOnClickListener(this);
+				editIcon.setOnClickListener(this);
+				deleteIcon.setOnClickListener(this);
 			}
 		}
 		return row;
