@@ -36,13 +36,13 @@ public class WelcomeActivity extends Activity {
 
     private PowerAppInfo buildAppInfo(ApplicationInfo packageinfo) {
         PackageManager pm = this.getPackageManager();
-        PowerAppInfo tmpInfo = new PowerAppInfo();
+        PowerAppInfo appInfo = new PowerAppInfo();
         Drawable icon = packageinfo.loadIcon(pm);
-        tmpInfo.setIcon(icon);
-        tmpInfo.setPackageName(packageinfo.packageName);
+        appInfo.setIcon(icon);
+        appInfo.setPackageName(packageinfo.packageName);
         CharSequence appname = pm.getApplicationLabel(packageinfo);
-        tmpInfo.setName(appname.toString());
-        return tmpInfo;
+        appInfo.setName(appname.toString());
+        return appInfo;
     }
 
     final void goToMain() {
@@ -92,14 +92,12 @@ public class WelcomeActivity extends Activity {
         int pkgLen = pkgInfo.size();
         int i = 0;
         while (i < pkgLen) {
-            ApplicationInfo packageinfo = (ApplicationInfo) pkgInfo.get(i);
+            ApplicationInfo packageinfo = pkgInfo.get(i);
             if ((packageinfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
                 if (hasInputMethodService(packageinfo.packageName)) {
-                    PowerAppInfo tmpInfo = this.buildAppInfo(packageinfo);
-                    outList.add(tmpInfo);
+                    outList.add(this.buildAppInfo(packageinfo));
                 } else if (packageinfo.packageName.startsWith("com.miui.mihome2")) {
-                    PowerAppInfo tmpInfo = this.buildAppInfo(packageinfo);
-                    outList.add(tmpInfo);
+                    outList.add(this.buildAppInfo(packageinfo));
                 }
             }
             ++i;
@@ -108,14 +106,12 @@ public class WelcomeActivity extends Activity {
     }
 
     private void init() {
-        boolean bFirstRun = true;
-        this.firstRun = SharedPrefUtil.getBoolean(getApplicationContext(), "nubiapower_first_pref", bFirstRun);
+        this.firstRun = SharedPrefUtil.getBoolean(getApplicationContext(), "nubiapower_first_pref", true);
         int i = 0;
         if (!this.firstRun) {
             mHandler.sendEmptyMessageDelayed(1000, 1000);
         } else {
-            SharedPrefUtil.putFloat(getApplicationContext(), "MsgTrafficQotaValue",
-                    new Float(30));
+            SharedPrefUtil.putFloat(getApplicationContext(), "MsgTrafficQotaValue", 30f);
             SQLiteDatabase db = this.dbHelper.getWritableDatabase();
             List appList = this.collectWhiteApps();
             if (appList != null) {
