@@ -194,7 +194,7 @@ public class MainInfoSettingActivity extends PreferenceActivity implements
         // Shown when timing is switched on while the start or end time is still unset.
         AlertDialog.Builder Builder = new AlertDialog.Builder(this)
                 .setMessage(getString(R.string.please_set_timing))
-                .setOnCancelListener(new DialogDismissResetListener(this))
+                .setOnCancelListener(new TimingDialogCancelListener(this))
                 .setNegativeButton(getString(R.string.ok), new OpenTimingModeDialogListener(this));
         Builder.create().show();
     }
@@ -232,12 +232,12 @@ public class MainInfoSettingActivity extends PreferenceActivity implements
         String posiBtn = getResources().getString(R.string.ok);
 
         // The positive slot carries the cancel label with the no-op ExitDialogListener. The
-        // negative slot carries the ok label with PowerModeApplyListener.
+        // negative slot carries the ok label with ExitAppListener.
         final AlertDialog.Builder myBuilder = new AlertDialog.Builder(this)
                 .setTitle(dialogTitle)
                 .setMessage(dialogContent)
                 .setPositiveButton(negaBtn, new ExitDialogListener(this))
-                .setNegativeButton(posiBtn, new PowerModeApplyListener(this));
+                .setNegativeButton(posiBtn, new ExitAppListener(this));
         myBuilder.create().show();
     }
 

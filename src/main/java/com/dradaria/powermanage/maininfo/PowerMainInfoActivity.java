@@ -764,7 +764,7 @@ public class PowerMainInfoActivity extends Activity implements
 				PowerMainInfoActivity.this));
 		batteryButton.setOnClickListener(new ClearTaskClickListener(
 				PowerMainInfoActivity.this));
-		clearText.setOnClickListener(new ModeClickListener(
+		clearText.setOnClickListener(new ListPageClickListener(
 				PowerMainInfoActivity.this));
 
 		setListening(true);

@@ -304,10 +304,10 @@ public class NetTrafficSettingsActivity extends Activity {
         Button mms = (Button) layout.findViewById(R.id.traffic_check_mms);
         Button tel = (Button) layout.findViewById(R.id.traffic_check_tel);
         Button auto = (Button) layout.findViewById(R.id.traffic_auto_check);
-        tel.setOnClickListener(new SettingsClickListener(this));
-        mms.setOnClickListener(new DetailClickListener(this));
+        tel.setOnClickListener(new DialOperatorClickListener(this));
+        mms.setOnClickListener(new SmsCheckClickListener(this));
         
-        auto.setOnClickListener(new TrafficClickListener(this));
+        auto.setOnClickListener(new AutoCheckClickListener(this));
         // No sign is allowed but one decimal point is, and the length is capped at six characters,
         // e.g. "1024.5".
         quotaEd.setKeyListener(new DigitsKeyListener(false, true));

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.dradaria.powermanage.PowerManageApp;
 
-class PowerModeApplyListener implements DialogInterface.OnClickListener {
+class ExitAppListener implements DialogInterface.OnClickListener {
 	final MainInfoSettingActivity activity;
 
-	PowerModeApplyListener(MainInfoSettingActivity activity) {
+	ExitAppListener(MainInfoSettingActivity activity) {
 		this.activity = activity;
 	}
 

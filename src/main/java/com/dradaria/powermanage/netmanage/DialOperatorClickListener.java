@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards any click to the activity's dialOperatorService.
  */
-class SettingsClickListener implements View.OnClickListener {
+class DialOperatorClickListener implements View.OnClickListener {
     final NetTrafficSettingsActivity activity;
 
-    SettingsClickListener(NetTrafficSettingsActivity activity) {
+    DialOperatorClickListener(NetTrafficSettingsActivity activity) {
         this.activity = activity;
     }
 

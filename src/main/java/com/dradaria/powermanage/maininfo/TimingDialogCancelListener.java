@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import com.dradaria.powermanage.root.Config;
 import com.dradaria.powermanage.root.SharedPrefUtil;
 
-class DialogDismissResetListener implements DialogInterface.OnCancelListener {
+class TimingDialogCancelListener implements DialogInterface.OnCancelListener {
 	final MainInfoSettingActivity activity;
 
-	DialogDismissResetListener(MainInfoSettingActivity activity) {
+	TimingDialogCancelListener(MainInfoSettingActivity activity) {
 		this.activity = activity;
 	}
 

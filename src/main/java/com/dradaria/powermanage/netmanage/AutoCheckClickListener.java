@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards any click to the activity's showAutoCheckConfirm.
  */
-class TrafficClickListener implements View.OnClickListener {
+class AutoCheckClickListener implements View.OnClickListener {
     final NetTrafficSettingsActivity activity;
 
-    TrafficClickListener(NetTrafficSettingsActivity activity) {
+    AutoCheckClickListener(NetTrafficSettingsActivity activity) {
         this.activity = activity;
     }
 

@@ -2,12 +2,12 @@ package com.dradaria.powermanage.maininfo;
 
 import android.view.View;
 
-class ModeClickListener
+class ListPageClickListener
 		implements View.OnClickListener
 {
 	final PowerMainInfoActivity activity;
 
-	ModeClickListener(PowerMainInfoActivity activity)
+	ListPageClickListener(PowerMainInfoActivity activity)
 	{
 		this.activity = activity;
 	}

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards any click to the activity's sendCheckSmsToOperator.
  */
-class DetailClickListener implements View.OnClickListener {
+class SmsCheckClickListener implements View.OnClickListener {
     final NetTrafficSettingsActivity activity;
 
-    DetailClickListener(NetTrafficSettingsActivity activity) {
+    SmsCheckClickListener(NetTrafficSettingsActivity activity) {
         this.activity = activity;
     }
 
