@@ -315,10 +315,10 @@ public class PowerMainInfoActivity extends Activity implements
 	}
 
 	void toggleAutoSync(ImageView imageView) {
-		boolean SyncOn = ContentResolver.getMasterSyncAutomatically();
-		if (!SyncOn) {
+		boolean syncOn = ContentResolver.getMasterSyncAutomatically();
+		if (!syncOn) {
 			ContentResolver.setMasterSyncAutomatically(true);
-		} else if (true == SyncOn) {
+		} else if (true == syncOn) {
 			ContentResolver.setMasterSyncAutomatically(false);
 		}
 		setSyncIcon(imageView);
@@ -379,10 +379,10 @@ public class PowerMainInfoActivity extends Activity implements
 	}
 
 	private void setSyncIcon(ImageView imageView) {
-		boolean SyncOn = ContentResolver.getMasterSyncAutomatically();
-		if (!SyncOn) {
+		boolean syncOn = ContentResolver.getMasterSyncAutomatically();
+		if (!syncOn) {
 			imageView.setImageResource(R.drawable.maininfo_syn_close);
-		} else if (true == SyncOn) {
+		} else if (true == syncOn) {
 			imageView.setImageResource(R.drawable.maininfo_syn_open);
 		}
 	}
@@ -555,12 +555,12 @@ public class PowerMainInfoActivity extends Activity implements
 		// Stays -1 when the sysfs file cannot be opened or read.
 		int hvdcpStatus = -1;
 		try {
-			BufferedReader ifp = new BufferedReader(new FileReader(PlatformInfo.sysfsRoot() + Path2
+			BufferedReader ifp = new BufferedReader(new FileReader(PlatformInfo.sysfsRoot() + HVDCP_DIR
 					+ "is_hvdcp"));
-			String Status = ifp.readLine();
+			String statusLine = ifp.readLine();
 			ifp.close();
 			// An empty or non-numeric file also reads as -1.
-			hvdcpStatus = Integer.valueOf(Status.trim());
+			hvdcpStatus = Integer.valueOf(statusLine.trim());
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -574,7 +574,7 @@ public class PowerMainInfoActivity extends Activity implements
 	}
 
 	// sysfs directory that holds the is_hvdcp file read by readHvdcpStatus.
-	private static final String Path2 = "/sys/class/power_supply/qpnp-dc/";
+	private static final String HVDCP_DIR = "/sys/class/power_supply/qpnp-dc/";
 
 	// Parameter list for the reflective setDataEnabled(boolean) lookup.
 	private static final Class[] enableType = new Class[] { boolean.class };
