@@ -7,8 +7,8 @@ class DelayedPostThread extends Thread {
     }
 
     public void run() {
-        // Returns at once; refreshRunnable runs 2000 ms later on dataObserver.
-        owner.dataObserver.postDelayed(this.owner.refreshRunnable, 2000L);
+        // Returns at once; refreshRunnable runs 2000 ms later on handler.
+        owner.handler.postDelayed(this.owner.refreshRunnable, 2000L);
     }
 
     final TrafficListFragment owner;

@@ -52,9 +52,9 @@ class LoadAppListTask extends AsyncTask<Void, Void, Void> {
 
             // Message 3 tells the fragment's handler the list is ready; nothing is sent without an
             // observer.
-            if (fragment.dataObserver != null) {
-                Message msg = fragment.dataObserver.obtainMessage(3);
-                fragment.dataObserver.sendMessage(msg);
+            if (fragment.handler != null) {
+                Message msg = fragment.handler.obtainMessage(3);
+                fragment.handler.sendMessage(msg);
             }
         } catch (Exception e) {
             // Every failure is only logged; onPostExecute does nothing either way.

@@ -189,11 +189,11 @@ public class NetCtlActivity extends Activity implements  CompoundButton.OnChecke
      * Each call creates a new handler on the current thread; message 0 arrives after 100 ms.
      */
     public void postEnableDelayed() {
-        new ActivityUpdateHandler(this).sendEmptyMessageDelayed(0, 100);
+        new ApplyRulesHandler(this).sendEmptyMessageDelayed(0, 100);
     }
 
     public void postDisableDelayed() {
-        new StatusHandler(this).sendEmptyMessageDelayed(0, 100);
+        new ClearRulesHandler(this).sendEmptyMessageDelayed(0, 100);
     }
 
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -66,9 +66,9 @@ public class NetTrafficDetailActivity extends FragmentActivity {
     
     void postToTodayFragment(TrafficListFragment fragment, int msgWhat) {
         if(null != fragment ) {
-            if(null != fragment.dataObserver) {
-                Message msg = fragment.dataObserver.obtainMessage(msgWhat);
-                fragment.dataObserver.sendMessage(msg);
+            if(null != fragment.handler) {
+                Message msg = fragment.handler.obtainMessage(msgWhat);
+                fragment.handler.sendMessage(msg);
             }
         }
     }

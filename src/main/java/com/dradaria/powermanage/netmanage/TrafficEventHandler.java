@@ -5,9 +5,9 @@ import android.os.Message;
 import android.util.Log;
 
 class TrafficEventHandler extends Handler {
-    TrafficEventHandler(AppTrafficFragment service) {
+    TrafficEventHandler(AppTrafficFragment fragment) {
         super();
-        this.service = service;
+        this.fragment = fragment;
     }
 
     public void handleMessage(Message msg) {
@@ -16,24 +16,24 @@ class TrafficEventHandler extends Handler {
         switch (msg.what) {
             case 0: {
                 final FragmentLoadAppsTask task = new FragmentLoadAppsTask(
-                        this.service);
+                        this.fragment);
                 task.execute();
                 break;
             }
             case 1: {
                 final FragmentLoadAppsTask task = new FragmentLoadAppsTask(
-                        this.service);
+                        this.fragment);
                 task.execute();
                 break;
             }
             case 2: {
                 final FragmentLoadAppsTask task = new FragmentLoadAppsTask(
-                        this.service);
+                        this.fragment);
                 task.execute();
                 break;
             }
             case 3: {
-                service.startLoadThread();
+                fragment.startLoadThread();
                 break;
             }
             default:
@@ -42,5 +42,5 @@ class TrafficEventHandler extends Handler {
         }
     }
 
-    final AppTrafficFragment service;
+    final AppTrafficFragment fragment;
 }

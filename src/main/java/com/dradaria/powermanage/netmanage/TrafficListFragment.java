@@ -18,7 +18,7 @@ import java.util.Arrays;
 public class TrafficListFragment extends Fragment {
 
     int sortMode = 0;
-    public AppListHandler dataObserver = null;
+    public AppListHandler handler = null;
     int filterType = 0;
     public TrafficListFragment()
     {
@@ -53,7 +53,7 @@ public class TrafficListFragment extends Fragment {
             sortMode = getArguments().getInt("sortMode");
         }
         // Created in onCreate, so it exists before any view is built.
-        dataObserver = new AppListHandler(this);
+        handler = new AppListHandler(this);
 
     }
 

@@ -5,8 +5,8 @@ import android.os.Message;
 
 import com.dradaria.powermanage.root.DeviceCheck;
 
-class StatusHandler extends Handler {
-    StatusHandler(NetCtlActivity act) {
+class ClearRulesHandler extends Handler {
+    ClearRulesHandler(NetCtlActivity act) {
         super();
         this.activity = act;
     }

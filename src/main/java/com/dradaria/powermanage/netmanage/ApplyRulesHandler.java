@@ -6,8 +6,8 @@ import android.os.Message;
 import com.dradaria.powermanage.root.DeviceCheck;
 
 // 收到消息时启用防火墙
-class ActivityUpdateHandler extends Handler {
-    ActivityUpdateHandler(NetCtlActivity act) {
+class ApplyRulesHandler extends Handler {
+    ApplyRulesHandler(NetCtlActivity act) {
         super();
         this.activity = act;
     }
