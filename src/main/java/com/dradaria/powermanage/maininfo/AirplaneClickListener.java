@@ -14,8 +14,8 @@ class AirplaneClickListener
 
 	public void onClick(View view)
 	{
-		// The airplane tap is handled by airplaneListener.refresh.
-		this.activity.airplaneListener
+		// The airplane tap is handled by airplaneToggle.refresh.
+		this.activity.airplaneToggle
 				.refresh(PowerMainInfoActivity.mContext);
 	}
 }

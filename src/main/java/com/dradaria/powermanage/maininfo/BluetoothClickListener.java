@@ -11,8 +11,8 @@ class BluetoothClickListener  implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.bluetoothListener.getStateCode(PowerMainInfoActivity.mContext) != -1) {
-            activity.bluetoothListener.refresh(PowerMainInfoActivity.mContext);
+        if (activity.bluetoothToggle.getStateCode(PowerMainInfoActivity.mContext) != -1) {
+            activity.bluetoothToggle.refresh(PowerMainInfoActivity.mContext);
         }
     }
 }

@@ -10,10 +10,10 @@ import android.os.AsyncTask;
 class BluetoothToggleTask extends AsyncTask<Void, Void, Void> {
 
     final boolean enable;
-    final BluetoothItem owner;
+    final BluetoothToggle owner;
     final BluetoothAdapter bluetoothAdapter;
 
-    BluetoothToggleTask(BluetoothItem owner, boolean enable, BluetoothAdapter bluetoothAdapter) {
+    BluetoothToggleTask(BluetoothToggle owner, boolean enable, BluetoothAdapter bluetoothAdapter) {
         this.owner = owner;
         this.enable = enable;
         this.bluetoothAdapter = bluetoothAdapter;

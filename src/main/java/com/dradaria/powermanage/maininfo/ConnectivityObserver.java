@@ -18,9 +18,9 @@ class ConnectivityObserver
 	public void onChange(boolean selfChange)
 	{
 		// The intent passed is null, so this listener's onStateChanged must accept a null intent.
-		this.activity.mobileDataListener
+		this.activity.mobileDataToggle
 				.onStateChanged(PowerMainInfoActivity.mContext, null);
-		this.activity.mobileDataListener
+		this.activity.mobileDataToggle
 				.updateIcon(PowerMainInfoActivity.mContext);
 	}
 }

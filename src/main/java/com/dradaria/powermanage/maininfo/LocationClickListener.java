@@ -14,8 +14,8 @@ class LocationClickListener
 
 	public void onClick(View view)
 	{
-		// The location tap is handled by gpsListener.refresh.
-		this.activity.gpsListener
+		// The location tap is handled by gpsToggle.refresh.
+		this.activity.gpsToggle
 				.refresh(PowerMainInfoActivity.mContext);
 	}
 }

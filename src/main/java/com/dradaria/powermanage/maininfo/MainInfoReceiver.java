@@ -124,9 +124,9 @@ class MainInfoReceiver
 		{
 			if (action.equals("android.net.wifi.WIFI_STATE_CHANGED"))
 			{
-				this.activity.wifiListener
+				this.activity.wifiToggle
 						.onStateChanged(context, intent);
-				this.activity.wifiListener.updateIcon(context);
+				this.activity.wifiToggle.updateIcon(context);
 			}else if (action.equals("com.android.brightness.statechange"))
 			{
 				this.activity.updateBrightnessIcon(PowerMainInfoActivity.mContext);
@@ -147,12 +147,12 @@ class MainInfoReceiver
 					this.activity.optimizeBrightnessButton.setEnabled(true);
 				}
 				// After a brightness change, the GPS icon is also redrawn.
-				this.activity.gpsListener.updateIcon(context);
+				this.activity.gpsToggle.updateIcon(context);
 			}else if (action.equals("com.android.sync.SYNC_CONN_STATUS_CHANGED"))
 			{
-				this.activity.syncListener
+				this.activity.syncToggle
 						.onStateChanged(context, intent);
-				this.activity.syncListener.updateIcon(context);
+				this.activity.syncToggle.updateIcon(context);
 			} else if (action.equals("android.media.RINGER_MODE_CHANGED"))
 			{
 				this.activity.setRingerIcon(
@@ -160,39 +160,39 @@ class MainInfoReceiver
 						this.activity.ringerIcon);
 			} else if (action.equals("com.ztemt.data.CONNECTIVITY_SETTING_CHANGE"))
 			{
-				this.activity.mobileDataListener
+				this.activity.mobileDataToggle
 						.onStateChanged(context, intent);
-				this.activity.mobileDataListener
+				this.activity.mobileDataToggle
 						.updateIcon(context);
 			} else if (action.equals("android.bluetooth.adapter.action.STATE_CHANGED"))
 			{
-				this.activity.bluetoothListener.onStateChanged(context, intent);
-				this.activity.bluetoothListener.updateIcon(context);
+				this.activity.bluetoothToggle.onStateChanged(context, intent);
+				this.activity.bluetoothToggle.updateIcon(context);
 			} else
 			{
 				if (action.equals("android.location.PROVIDERS_CHANGED"))
 				{
-					this.activity.gpsListener
+					this.activity.gpsToggle
 							.onStateChanged(context, intent);
-					this.activity.gpsListener.updateIcon(context);
+					this.activity.gpsToggle.updateIcon(context);
 				} else
 				{
 					if (action.equals("android.intent.action.AIRPLANE_MODE"))
 					{
 						this.activity.airplaneModeOn = intent
 								.getBooleanExtra("state", false);
-						this.activity.airplaneListener
+						this.activity.airplaneToggle
 								.onStateChanged(context, intent);
-						this.activity.airplaneListener
+						this.activity.airplaneToggle
 								.updateIcon(context);
 						// Mobile data can't be tapped while airplane mode is on.
 						if (this.activity.airplaneModeOn)
 							this.activity.mobileDataIcon.setEnabled(false);
 						else
 							this.activity.mobileDataIcon.setEnabled(true);
-						this.activity.mobileDataListener
+						this.activity.mobileDataToggle
 								.onStateChanged(context, intent);
-						this.activity.mobileDataListener
+						this.activity.mobileDataToggle
 								.updateIcon(context);
 
 					} else

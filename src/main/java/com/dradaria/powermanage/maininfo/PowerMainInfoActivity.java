@@ -116,16 +116,16 @@ public class PowerMainInfoActivity extends Activity implements
 	TextView clearText = null;
 	CircleProgress batteryProgress;
 
-	WifiModeToggle wifiListener = new WifiModeToggle(
+	WifiModeToggle wifiToggle = new WifiModeToggle(
 			PowerMainInfoActivity.this);
-	SyncToggleReceiver syncListener = new SyncToggleReceiver(
+	SyncToggle syncToggle = new SyncToggle(
 			PowerMainInfoActivity.this);
 	private static BluetoothAdapter bluetoothAdapter;
-	DataConnectionToggleReceiver mobileDataListener = new DataConnectionToggleReceiver(
+	DataConnectionToggle mobileDataToggle = new DataConnectionToggle(
 			PowerMainInfoActivity.this);
-	BluetoothItem bluetoothListener = new BluetoothItem(PowerMainInfoActivity.this);
-	GpsToggle gpsListener = new GpsToggle(PowerMainInfoActivity.this);
-	AirplaneModeToggle airplaneListener = new AirplaneModeToggle(
+	BluetoothToggle bluetoothToggle = new BluetoothToggle(PowerMainInfoActivity.this);
+	GpsToggle gpsToggle = new GpsToggle(PowerMainInfoActivity.this);
+	AirplaneModeToggle airplaneToggle = new AirplaneModeToggle(
 			PowerMainInfoActivity.this);
 
 	// Cached airplane state. While true, the mobile-data toggle is blocked and its icon is forced

@@ -9,7 +9,7 @@ import android.os.AsyncTask;
  */
 class SyncToggleTask extends AsyncTask<Void, Boolean, Boolean> {
 
-    final SyncToggleReceiver  owner;
+    final SyncToggle  owner;
 
     final Context context;
 
@@ -17,7 +17,7 @@ class SyncToggleTask extends AsyncTask<Void, Boolean, Boolean> {
 
     final boolean wasEnabled;
 
-    SyncToggleTask(SyncToggleReceiver owner, boolean enable,
+    SyncToggleTask(SyncToggle owner, boolean enable,
             boolean wasEnabled, Context context) {
         this.owner = owner;
         this.enable = enable;

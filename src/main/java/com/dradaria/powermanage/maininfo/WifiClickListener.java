@@ -12,8 +12,8 @@ class WifiClickListener  implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-    	if (this.activity.wifiListener.getStateCode(PowerMainInfoActivity.mContext) != -1) {
-          this.activity.wifiListener.refresh(PowerMainInfoActivity.mContext);
+    	if (this.activity.wifiToggle.getStateCode(PowerMainInfoActivity.mContext) != -1) {
+          this.activity.wifiToggle.refresh(PowerMainInfoActivity.mContext);
           }
     }
 

@@ -15,11 +15,11 @@ import java.lang.reflect.Method;
  * Mobile data toggle using ConnectivityManager methods reached by reflection. State is 1 on, 0
  * off, and -2 when there is no connectivity service.
  */
-final class DataConnectionToggleReceiver extends StateToggle {
+final class DataConnectionToggle extends StateToggle {
 
     final PowerMainInfoActivity activity;
 
-    DataConnectionToggleReceiver(PowerMainInfoActivity activity) {
+    DataConnectionToggle(PowerMainInfoActivity activity) {
         this.activity = activity;
     }
 

@@ -12,14 +12,14 @@ import com.dradaria.powermanage.root.PowerModeManager;
  * Toggle item for Bluetooth; state codes come from mapState, and icons come from the activity's
  * bluetoothIcon view.
  */
-final class BluetoothItem
+final class BluetoothToggle
 		extends StateToggle
 {
 	private boolean clickDisabled = false;
 
 	final PowerMainInfoActivity activity;
 
-	BluetoothItem(PowerMainInfoActivity activity)
+	BluetoothToggle(PowerMainInfoActivity activity)
 	{
 		this.activity = activity;
 	}

@@ -11,11 +11,11 @@ import com.dradaria.powermanage.R;
  * Toggle for the global auto-sync switch. The state code is 1 when sync is on and 0 when it is
  * off.
  */
-final class SyncToggleReceiver extends StateToggle {
+final class SyncToggle extends StateToggle {
 
     final PowerMainInfoActivity activity;
 
-    SyncToggleReceiver(PowerMainInfoActivity activity) {
+    SyncToggle(PowerMainInfoActivity activity) {
         this.activity = activity;
     }
 
