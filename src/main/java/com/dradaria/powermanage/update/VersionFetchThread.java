@@ -35,8 +35,8 @@ public class VersionFetchThread extends
                 // 获得输入流
                 InputStream is = conn.getInputStream();
                 // 解析版本数据
-                ResponseParser handler = new VersionInfoParser();
-                checker.versionInfo = (VersionInfo) handler.parse(is);
+                ResponseParser parser = new VersionInfoParser();
+                checker.versionInfo = (VersionInfo) parser.parse(is);
                 // 关流
                 is.close();
                 Log.e("UpdateCheck", "getapkinfo");
