@@ -59,7 +59,6 @@ public class SysfsController extends FreqController {
 		try {
 			br = new BufferedReader(new FileReader(filePath));
 			ret = Integer.valueOf(br.readLine().trim());
-			br.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -204,7 +203,6 @@ public class SysfsController extends FreqController {
 				row.put("CPU_RATE", rate);
 				data.add(row);
 			}
-			br.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
