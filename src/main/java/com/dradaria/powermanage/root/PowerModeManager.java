@@ -305,16 +305,8 @@ public class PowerModeManager {
 
 	public static String getScreenOvertimeEntry(Context context, long screenOvertime) {
 		String[] entries = context.getResources().getStringArray(R.array.screen_overtime_entries);
-		String[] values = context.getResources().getStringArray(R.array.screen_overtime_values);
-		int index = 0;
-		// No early exit, so the last matching value wins. With no match, index stays 0 and the
-		// first entry is returned.
-		for (int i = 0; i < values.length; i++) {
-			if (screenOvertime == Long.parseLong(values[i])) {
-				index = i;
-			}
-		}
-		return entries[index];
+		// The last matching value wins. With no match the first entry is returned.
+		return entries[getScreenOvertimeIndex(context, screenOvertime)];
 	}
 
 	public static void setVibrateWhenRinging(ContentResolver resolver, int value) {
@@ -368,8 +360,7 @@ public class PowerModeManager {
 	}
 
 	/**
-	 * Same matching as getScreenOvertimeEntry: the last match wins, and with no match the result
-	 * is 0.
+	 * The last match wins, and with no match the result is 0.
 	 */
 	public static int getScreenOvertimeIndex(Context context, long screenOvertime) {
 		String[] values = context.getResources().getStringArray(R.array.screen_overtime_values);
